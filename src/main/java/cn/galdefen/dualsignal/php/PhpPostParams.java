@@ -1,0 +1,119 @@
+package cn.galdefen.dualsignal.php;
+
+import android.content.Context;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import cn.galdefen.dualsignal.tools.Logger;
+import cn.galdefen.dualsignal.tools.PrefXML;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONObject;
+
+public class PhpPostParams {
+
+	/**
+	 * Shared by all calls and written from their threads without locking. It holds the last
+	 * back_ifinsert received, and is 4 until a reply arrives.
+	 */
+	private static int returnResult = 4;
+
+	/**
+	 * Prefs under isGooglePHP are written only when the reply is 1 and first_key is key01.
+	 */
+	public static void dopost(final Context context, final String urlstr, final String params, final String androidID, final String first_key) {
+
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					URL url = new URL(urlstr);
+					HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url
+							.openConnection();
+					// 设置允许输出
+					httpsURLConnection.setDoOutput(true);
+					httpsURLConnection.setRequestMethod("POST");
+					httpsURLConnection.setConnectTimeout(10 * 1000);
+					httpsURLConnection.setReadTimeout(10 * 1000);
+
+					// 获取输出流
+					OutputStream out = httpsURLConnection.getOutputStream();
+					out.write(params.getBytes());
+					out.flush();
+					out.close();
+					Logger.i("jjj",
+							"params in PhpPostParams------------------"
+									+ params);
+					if (httpsURLConnection.getResponseCode() == 200) {
+
+						Logger.i("test",
+								"PhpPostParams http.getResponseCode()------------------"
+										+ httpsURLConnection.getResponseCode());
+						BufferedReader br = new BufferedReader(
+								new InputStreamReader(
+										httpsURLConnection.getInputStream()));
+						String temp;
+						StringBuilder sb = new StringBuilder();
+						while ((temp = br.readLine()) != null) {
+							sb.append(temp);
+						}
+						String resultString = sb.toString();
+						Log.i("jjj",
+								"inSert returnResultString in PhpPostParams-------------"
+										+ resultString);
+						if (TextUtils.isEmpty(resultString)) {
+							return;
+						}
+						JSONObject jsonObject = new JSONObject(resultString);
+						returnResult = jsonObject.getInt("back_ifinsert");
+						if (returnResult == 1) {
+
+							// A null first_key throws here and ends in the catch.
+							if (first_key.equals("key01")) {
+								PrefXML.putPref(context, "isGooglePHP", "key01",
+										"1");
+								PrefXML.putPref(context, "isGooglePHP", "key31",
+										androidID);
+								PrefXML.putPref(context, "isGooglePHP", "key41",
+										"UserMy");
+
+								Log.i(
+										"jjj",
+										"Desc Insert returnResult in PhpPostParams-------------"
+												+ returnResult + "----key-----"
+												+ first_key);
+
+								// loop() does not return until this looper is quit, so the thread
+								// stays alive after the prefs are written. Each call runs on a
+								// fresh thread, so prepare() runs only once per thread.
+								Looper.prepare();
+								Looper.loop();
+
+							}
+
+						}
+
+					} else {
+
+						Logger.i("test",
+								"PhpPostParams http.getResponseCode()------------------"
+										+ httpsURLConnection.getResponseCode());
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+			}
+		}).start();
+	}
+
+
+
+}

@@ -1,0 +1,7 @@
+package cn.galdefen.dualsignal;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class test {
+}
