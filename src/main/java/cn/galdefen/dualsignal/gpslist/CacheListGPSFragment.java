@@ -53,7 +53,7 @@ import cn.galdefen.dualsignal.ads.isShowAd;
 import cn.galdefen.dualsignal.ads.load.AdRewardBack;
 import cn.galdefen.dualsignal.ads.load.ShowAdRequestPage;
 import cn.galdefen.dualsignal.ads.onAdFeedListener;
-import cn.galdefen.dualsignal.list.ItemBean;
+import cn.galdefen.dualsignal.other.autotest.list.ItemBean;
 import cn.galdefen.dualsignal.list.MyAdapterInCache;
 import cn.galdefen.dualsignal.map.TrackerActivity;
 import cn.galdefen.dualsignal.my.LoadPayOrCheckin;

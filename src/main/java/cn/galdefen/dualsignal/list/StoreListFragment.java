@@ -43,6 +43,7 @@ import androidx.fragment.app.Fragment;
 import cn.galdefen.dualsignal.Const;
 import cn.galdefen.dualsignal.MyApplication;
 import cn.galdefen.dualsignal.R;
+import cn.galdefen.dualsignal.other.autotest.list.ItemBean;
 import cn.galdefen.dualsignal.ViewData;
 import cn.galdefen.dualsignal.ViewReport;
 import cn.galdefen.dualsignal.ads.XmlChange;

@@ -48,7 +48,7 @@ import cn.galdefen.dualsignal.ads.load.AdRewardBack;
 import cn.galdefen.dualsignal.ads.load.ShowAdRequestPage;
 import cn.galdefen.dualsignal.ads.onAdFeedListener;
 import cn.galdefen.dualsignal.list.CacheListFragment;
-import cn.galdefen.dualsignal.list.ItemBean;
+import cn.galdefen.dualsignal.other.autotest.list.ItemBean;
 import cn.galdefen.dualsignal.list.MyAdapter;
 import cn.galdefen.dualsignal.my.LoadPayOrCheckin;
 import cn.galdefen.dualsignal.php.ToolsServer;

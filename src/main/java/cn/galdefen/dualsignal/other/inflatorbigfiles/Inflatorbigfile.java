@@ -53,7 +53,7 @@ import cn.galdefen.dualsignal.ads.XmlChange;
 import cn.galdefen.dualsignal.ads.ifAllowAd;
 import cn.galdefen.dualsignal.ads.load.ShowAdRequestPage;
 import cn.galdefen.dualsignal.ads.load.ShowInsertAd;
-import cn.galdefen.dualsignal.list.ItemBean;
+import cn.galdefen.dualsignal.other.autotest.list.ItemBean;
 import cn.galdefen.dualsignal.list.MyAdapter;
 import cn.galdefen.dualsignal.my.LoadPayOrCheckin;
 import cn.galdefen.dualsignal.other.deviceinfo.utils.ThreadPoolUtils;
