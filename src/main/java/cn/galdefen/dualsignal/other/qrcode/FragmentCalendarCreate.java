@@ -311,9 +311,9 @@ public class FragmentCalendarCreate extends Fragment {
                     // Fields are joined with "\n" in a fixed order. Empty title, address or note
                     // still produce their key lines, and only leading and trailing spaces are
                     // trimmed.
-                    String strCalendarQrcode = "BEGIN:EVENT"+"\n"+"SUMMARY:"+"\n"+title+"\n"
+                    String strCalendarQrcode = "BEGIN:VEVENT"+"\n"+"SUMMARY:"+title+"\n"
                             +"DTSTART:"+dtstart+"\n"+"DTEND:"+dtend+"\n"+"LOCATION:"+addr+"\n"
-                            +"DESCRIPTION:"+note+"\n"+"END:EVENT";
+                            +"DESCRIPTION:"+note+"\n"+"END:VEVENT";
                     // If encoding throws, bm_temp, the image and the option bar keep their
                     // previous state. The keyboard is still hidden afterwards.
                     try {

@@ -163,9 +163,9 @@ public class FragmentDialCreate extends Fragment {
                 }
 
                 int isFromTest = Utils.get_ad_level(getActivity());
-                // The VIP dialog replaces generation only when resultLevel is true and the ad
+                // The VIP dialog replaces generation only when resultLevel is false and the ad
                 // level is nonzero. With ad level 0, generation always runs.
-                if (resultLevel & (isFromTest != 0)) {
+                if (!resultLevel & (isFromTest != 0)) {
                     new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.str_vip_banner_probation_end))//设置对话框标题
                             .setMessage(getString(R.string.dialog_message_test_qrcode_vip_str))//设置显示的内容
                             .setIcon(android.R.drawable.ic_dialog_info)//设置图标
