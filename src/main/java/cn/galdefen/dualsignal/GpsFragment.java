@@ -702,12 +702,10 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
                                 .getString(getResources().getString(R.string.setting_lostgps_alarm_key), "")
                                 .equals(getResources()
                                         .getString(R.string.setting_lostgps_alarm_on_value))) {
-                            soundPool.load(getActivity(),
-                                    R.raw.max, 1);
-                            // SoundPool.play arguments are sound id 1, full left and right volume,
-                            // priority 0, loop 1 (played twice in total) and rate 2 (double
-                            // speed).
-                            soundPool_id = soundPool.play(1, 1,
+                            // SoundPool.play arguments are the sound loaded in onCreate, full left
+                            // and right volume, priority 0, loop 1 (played twice in total) and
+                            // rate 2 (double speed).
+                            soundPool.play(soundPool_id, 1,
                                     1, 0, 1, 2);
 
                             Toast toast = Toast.makeText(getActivity(), getResources()
@@ -804,6 +802,7 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
 
         prefs = getActivity().getSharedPreferences(Const.mysetting, 0);
         soundPool = new SoundPool.Builder().setMaxStreams(10).build();
+        soundPool_id = soundPool.load(getActivity(), R.raw.max, 1);
         myApp = (MyApplication) getActivity().getApplication();
 
         // A database exists only when both the permission check and gpsTest pass. If the
@@ -2680,6 +2679,7 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
         mRecordingImage.clearAnimation();
         Intent service = new Intent(getActivity(), GoServiceGPS.class);
         getActivity().stopService(service);
+        handler.removeCallbacks(signalTask);
 
         //清空界面参数
         //clear cn UI
@@ -2880,8 +2880,11 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
 						if (outerSatelliteId.equals(innerSatelliteId) && outerSatelliteTypeId.equals(innerSatelliteTypeId)) {
 							if(innerSatelliteUsed == 0){
 								listItems_insert.remove(j);
+								j--;
 							}else{
 								listItems_insert.remove(i);
+								i--;
+								break;
 							}
 
 						}

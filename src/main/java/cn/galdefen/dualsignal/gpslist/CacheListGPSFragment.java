@@ -1641,6 +1641,8 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                         .setNegativeButton(getString(R.string.dialog_btn_back_save_str), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                delpopup = false;
+                                getActivity().onBackPressed();
                             }
                         }).show();
                 // Stored as soon as the prompt is shown. If the user keeps the files, it stays

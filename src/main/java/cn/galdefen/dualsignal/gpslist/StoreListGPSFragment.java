@@ -1610,7 +1610,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                                                     // next one.
                                                                     DocumentsContract.deleteDocument(getActivity().getContentResolver(), mDocumentUri);
                                                                 } catch (FileNotFoundException e) {
-                                                                    Toast.makeText(getActivity(), getActivity().getString(R.string.toast_saf_del_failed), Toast.LENGTH_SHORT).show();
+                                                                    getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), getActivity().getString(R.string.toast_saf_del_failed), Toast.LENGTH_SHORT).show());
                                                                 }
                                                             }
                                                             Message msg = Message.obtain();
@@ -2575,7 +2575,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                                                                 msg.obj = "AA";
                                                                                 showhandler.sendMessage(msg);
                                                                             } catch (FileNotFoundException e) {
-                                                                                Toast.makeText(getActivity(), getActivity().getString(R.string.toast_saf_del_failed), Toast.LENGTH_SHORT).show();
+                                                                                getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), getActivity().getString(R.string.toast_saf_del_failed), Toast.LENGTH_SHORT).show());
                                                                             }
                                                                         }
                                                                     }.start();
