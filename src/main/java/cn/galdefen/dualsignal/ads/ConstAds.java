@@ -277,7 +277,7 @@ public class ConstAds {
         // xml_ad_InsertAd_code_key is shared with getInsertID_YLH and the TT full and insert
         // getters. The (int) cast unboxes, so a stored non-Integer throws ClassCastException.
         // Every case below reads ylh_full_mix, so the stored code does not change the result.
-        int ads=(int)PerfXML.getPref(context,"XML_POSID", "xml_ad_InsertAd_code_key",0);
+        int ads=(int)PerfXML.getPref(context,"xml_bridge", "xml_ad_InsertAd_code_key",0);
         // Always overwritten, because the switch has a default branch.
         String id = "1036229579176559";
         switch (ads){
@@ -318,7 +318,7 @@ public class ConstAds {
     public static String getInsertID_YLH(Context context) {
         // Codes 0 and 1 give mix, 11 gives pic and 12 gives video. Any other code, including the
         // TT codes 2, 21 and 22, falls through to video.
-        int ads=(int)PerfXML.getPref(context,"XML_POSID", "xml_ad_InsertAd_code_key",0);
+        int ads=(int)PerfXML.getPref(context,"xml_bridge", "xml_ad_InsertAd_code_key",0);
         // This equals HALF_POS_ID_YLH_VIDEO_1 and is always overwritten, since the default branch
         // also assigns.
         String id = "2008054936428537";
@@ -395,7 +395,7 @@ public class ConstAds {
     }
     public static String getFullID_TT(Context context) {
         // Every case reads tt_full_1, so the shared code key has no effect on the id returned.
-        int ads=(int)PerfXML.getPref(context,"XML_POSID", "xml_ad_InsertAd_code_key",0);
+        int ads=(int)PerfXML.getPref(context,"xml_bridge", "xml_ad_InsertAd_code_key",0);
         // Always overwritten; it equals FULL_POS_ID_TT_MIX.
         String id = "953010703";
         switch (ads){
@@ -429,7 +429,7 @@ public class ConstAds {
     public static String getInsertID_TT(Context context) {
         // Codes 0 and 2 give mix, 21 gives pic and 22 gives video. Any other code, including the
         // YLH codes 1, 11 and 12, falls through to video.
-        int ads=(int)PerfXML.getPref(context,"XML_POSID", "xml_ad_InsertAd_code_key",0);
+        int ads=(int)PerfXML.getPref(context,"xml_bridge", "xml_ad_InsertAd_code_key",0);
         // This equals HALF_POS_ID_TT_VIDEO and is always overwritten, since the default branch
         // also assigns.
         String id = "955826224";

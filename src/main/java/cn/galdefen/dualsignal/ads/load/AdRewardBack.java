@@ -152,7 +152,7 @@ public class AdRewardBack {
      * YLH starts with 3 retries and falls back to TT if they run out.
      */
     public void loadYLH() {
-        String reward_posid = ConstAds.getRewardMenuID_YLH(context);
+        String reward_posid = ConstAds.getRewardMenuID_Switch_YLH(context);
         Logger.i(TAG, "AdRewardBack->tv_ad_view_btn_2->请求的广告位==reward_yls_posid=" + reward_posid);
         loadVideoAd_ylh(reward_posid, mAction, mFromload, 3, true);
     }

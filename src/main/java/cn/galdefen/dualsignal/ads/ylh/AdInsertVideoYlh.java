@@ -100,6 +100,13 @@ public class AdInsertVideoYlh {
         }
     }
 
+    /** Drops the pending retries of the current load. */
+    public static void cancelRetry() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
     //展示广告
     public static void showFullorInsertAd(UnifiedInterstitialAD iad) {
         if (null != iad) {
