@@ -52,10 +52,10 @@ public class MyApplication extends Application {
     public String dbNameWifi;
 
     // 文件app是否记录Gps的nema 是否记录
-    public  Boolean isRecordingGps;
+    public  Boolean isRecordingGps = false;
 
     //文件app是否记录wifi列表 是否记录
-    public  Boolean isRecordingWifi;
+    public  Boolean isRecordingWifi = false;
 
     // 文件app名字  wifi/gps
     public String dbName;
@@ -64,10 +64,10 @@ public class MyApplication extends Application {
     public String dbNameSIM2;
 
     // 文件app是否记录二卡 是否记录
-    public  Boolean isRecordingSIM2;
+    public  Boolean isRecordingSIM2 = false;
 
     // 是否记录  执行中
-    public Boolean isRecording;
+    public Boolean isRecording = false;
 
     private boolean isRecordingAutoTest;
 

@@ -146,10 +146,10 @@ public class SettingFragment extends Activity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-            addPreferencesFromResource(R.xml.preferences_network);
+            getPreferenceManager().setSharedPreferencesName(Const.mysetting);
             // From here on, this manager and every inflated preference read and write the
             // Const.mysetting file. The change listener below is registered on that same file.
-            getPreferenceManager().setSharedPreferencesName(Const.mysetting);
+            addPreferencesFromResource(R.xml.preferences_network);
             getPreferenceManager().getSharedPreferences()
 
                     .registerOnSharedPreferenceChangeListener(this);
@@ -393,15 +393,15 @@ public class SettingFragment extends Activity {
                         && !networkTypeString
                         .equals(getResources()
                                 .getString(
-                                        R.string.setting_lostnetwork_alarm_close_value))) {
+                                        R.string.setting_networktype_alarm_close_value))) {
                     settingNetworkTypeListPref
                             .setSummary(getResources()
                                     .getString(
-                                            R.string.setting_lostnetwork_alarm_on));
+                                            R.string.setting_networktype_alarm_on));
                     TrackManager.track("182","3");
                 } else {
                     settingNetworkTypeListPref.setSummary(getResources()
-                            .getString(R.string.setting_lostnetwork_alarm_close));
+                            .getString(R.string.setting_networktype_alarm_close));
                     TrackManager.track("182","4");
                 }
             } else if (preference.getKey().equals(

@@ -123,9 +123,8 @@ public class SettingFragmentGps extends Activity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
+            getPreferenceManager().setSharedPreferencesName(Const.mysetting);
             addPreferencesFromResource(R.xml.preferences_gps);
-            getPreferenceManager().setSharedPreferencesName(
-                    Const.mysetting);
             getPreferenceManager().getSharedPreferences()
                     .registerOnSharedPreferenceChangeListener(this);
 

@@ -154,10 +154,10 @@ public class SettingFragmentSIM2 extends Activity {
             super.onCreate(savedInstanceState);
 
             // load Preferences
-            addPreferencesFromResource(R.xml.preferences_network_sim2);
+            getPreferenceManager().setSharedPreferencesName(Const.mysetting);
             // Set before any value is read below, so every summary and setValue uses the
             // Const.mysetting file.
-            getPreferenceManager().setSharedPreferencesName(Const.mysetting);
+            addPreferencesFromResource(R.xml.preferences_network_sim2);
             // The callback below is empty. Summaries are updated in onPreferenceChange instead.
             getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
@@ -312,12 +312,12 @@ public class SettingFragmentSIM2 extends Activity {
                 res = true;
             } else if (preference.getKey().equals(sim2_setting_networktype_alarm_key)) {   //新的网络制式提醒
                 String prefNetworkTypes = newValue.toString();
-                if ("".equals(prefNetworkTypes) || prefNetworkTypes.equals(getResources().getString(R.string.setting_lostnetwork_alarm_close_value))) {
-                    sim2_settingNetworkTypeListPref.setSummary(getResources().getString(R.string.setting_lostnetwork_alarm_close));
+                if ("".equals(prefNetworkTypes) || prefNetworkTypes.equals(getResources().getString(R.string.setting_networktype_alarm_close_value))) {
+                    sim2_settingNetworkTypeListPref.setSummary(getResources().getString(R.string.setting_networktype_alarm_close));
                     TrackManager.track("187", "4");
                 } else {
 
-                    sim2_settingNetworkTypeListPref.setSummary(getResources().getString(R.string.setting_lostnetwork_alarm_on));
+                    sim2_settingNetworkTypeListPref.setSummary(getResources().getString(R.string.setting_networktype_alarm_on));
                     TrackManager.track("187", "3");
                 }
                 res = true;

@@ -140,10 +140,10 @@ public class SettingFragmentWifi extends Activity {
             super.onCreate(savedInstanceState);
 
             // load Preferences
-            addPreferencesFromResource(R.xml.preferences_wifi);
+            getPreferenceManager().setSharedPreferencesName(Const.mysetting);
             // Named before any read, so the summary and setValue below use the Const.mysetting
             // file.
-            getPreferenceManager().setSharedPreferencesName(Const.mysetting);
+            addPreferencesFromResource(R.xml.preferences_wifi);
             getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
             setting_lostwifi_alarm_key = getResources().getString(R.string.setting_lostwifi_alarm_key);
