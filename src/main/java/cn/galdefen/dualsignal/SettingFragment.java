@@ -393,15 +393,15 @@ public class SettingFragment extends Activity {
                         && !networkTypeString
                         .equals(getResources()
                                 .getString(
-                                        R.string.setting_lostnetwork_alarm_close_value))) {
+                                        R.string.setting_networktype_alarm_close_value))) {
                     settingNetworkTypeListPref
                             .setSummary(getResources()
                                     .getString(
-                                            R.string.setting_lostnetwork_alarm_on));
+                                            R.string.setting_networktype_alarm_on));
                     TrackManager.track("182","3");
                 } else {
                     settingNetworkTypeListPref.setSummary(getResources()
-                            .getString(R.string.setting_lostnetwork_alarm_close));
+                            .getString(R.string.setting_networktype_alarm_close));
                     TrackManager.track("182","4");
                 }
             } else if (preference.getKey().equals(

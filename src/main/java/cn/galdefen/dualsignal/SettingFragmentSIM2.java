@@ -312,12 +312,12 @@ public class SettingFragmentSIM2 extends Activity {
                 res = true;
             } else if (preference.getKey().equals(sim2_setting_networktype_alarm_key)) {   //新的网络制式提醒
                 String prefNetworkTypes = newValue.toString();
-                if ("".equals(prefNetworkTypes) || prefNetworkTypes.equals(getResources().getString(R.string.setting_lostnetwork_alarm_close_value))) {
-                    sim2_settingNetworkTypeListPref.setSummary(getResources().getString(R.string.setting_lostnetwork_alarm_close));
+                if ("".equals(prefNetworkTypes) || prefNetworkTypes.equals(getResources().getString(R.string.setting_networktype_alarm_close_value))) {
+                    sim2_settingNetworkTypeListPref.setSummary(getResources().getString(R.string.setting_networktype_alarm_close));
                     TrackManager.track("187", "4");
                 } else {
 
-                    sim2_settingNetworkTypeListPref.setSummary(getResources().getString(R.string.setting_lostnetwork_alarm_on));
+                    sim2_settingNetworkTypeListPref.setSummary(getResources().getString(R.string.setting_networktype_alarm_on));
                     TrackManager.track("187", "3");
                 }
                 res = true;

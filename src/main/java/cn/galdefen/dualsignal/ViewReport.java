@@ -2542,10 +2542,10 @@ public class guolvSearchInfoTask extends  AsyncTask<String, Void, ArrayList<Hash
 
 
 
-                String nettype = cursor.getString(cursor.getColumnIndex("operator"));
+                String nettype = cursor.getString(cursor.getColumnIndex("nettype"));
                 HashMap<String, String> item = new HashMap<String, String>();
                 item.put("time", timer);
-                // The nettype key holds the netmode followed by the operator, shown in the row's
+                // The nettype key holds the netmode followed by the nettype, shown in the row's
                 // mode column.
                 item.put("nettype", networktype+" " +nettype);
                 item.put("rsrp", rsrp);

@@ -612,12 +612,12 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                                             public void run() {
                                                                 Uri itemUri;
                                                                 // Below Android Q the copy goes to a plain file
-                                                                // under Const.dbPathInStore. From Q on, a MediaStore
+                                                                // under the slot's dbPathInStore folder. From Q on, a MediaStore
                                                                 // row is inserted under
                                                                 // Downloads/<Const.holder>/<temp_folder>/ and the
                                                                 // copy is written through its URI.
                                                                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                                                                    File file = new File(Const.dbPathInStore + dataList.get(position).getMsg() + ".db");
+                                                                    File file = new File((sim_slot_int == 2 ? Const.dbPathInStoreSIM2 : Const.dbPathInStore) + dataList.get(position).getMsg() + ".db");
                                                                     itemUri = Uri.fromFile(file);
                                                                 }else {
                                                                     ContentResolver resolver = getActivity().getContentResolver();
@@ -1138,7 +1138,7 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
         // One timestamp for the whole pass, so every file's warn value is measured from the same
         // moment.
         long ctime = System.currentTimeMillis();
-        if(myApp.getRecording()){//If Recording
+        if(sim_slot_int == 2 ? myApp.getRecordingSIM2() : myApp.getRecording()){//If Recording
             for (int i = files.length-1; i>-1; i--) {
 
                 String fileAllNmae = files[i].getName();
@@ -1377,7 +1377,7 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
 
                                                 Uri itemUri;
                                                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
-                                                    File file = new File(Const.dbPathInStore + selectList.get(i1).getMsg() + ".db");
+                                                    File file = new File((sim_slot_int == 2 ? Const.dbPathInStoreSIM2 : Const.dbPathInStore) + selectList.get(i1).getMsg() + ".db");
                                                     itemUri = Uri.fromFile(file);
                                                 }else {
                                                     ContentResolver resolver = getActivity().getContentResolver();
