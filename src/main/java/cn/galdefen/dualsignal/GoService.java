@@ -21,19 +21,22 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.telephony.AccessNetworkConstants;
+import android.telephony.CellIdentity;
+import android.telephony.CellIdentityCdma;
 import android.telephony.CellIdentityGsm;
 import android.telephony.CellIdentityLte;
 import android.telephony.CellIdentityNr;
 import android.telephony.CellIdentityWcdma;
 import android.telephony.CellInfo;
-import android.telephony.CellInfoCdma;
-import android.telephony.CellInfoGsm;
-import android.telephony.CellInfoLte;
-import android.telephony.CellInfoNr;
-import android.telephony.CellInfoWcdma;
 import android.telephony.CellSignalStrength;
+import android.telephony.CellSignalStrengthGsm;
 import android.telephony.CellSignalStrengthLte;
 import android.telephony.CellSignalStrengthNr;
+import android.telephony.CellSignalStrengthWcdma;
+import android.telephony.NetworkRegistrationInfo;
+import android.telephony.ServiceState;
+import android.telephony.SignalStrength;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -201,79 +204,122 @@ public class GoService extends Service {
         }
         info.put("operator", operator);
 
-        List<CellInfo> cells = null;
-        try {
-            cells = tm.getAllCellInfo();
-        } catch (SecurityException e) {
-            Logger.i(TAG, "no location permission: " + e.getMessage());
-        }
-        CellInfo serving = null;
+        // Neighbours: the cells the modem sees besides the registered ones.
         int neighbors = 0;
-        if (cells != null) {
-            for (CellInfo cell : cells) {
-                if (cell.isRegistered() && serving == null) {
-                    serving = cell;
-                } else {
-                    neighbors++;
+        try {
+            List<CellInfo> cells = tm.getAllCellInfo();
+            if (cells != null) {
+                for (CellInfo cell : cells) {
+                    if (!cell.isRegistered()) {
+                        neighbors++;
+                    }
                 }
             }
+        } catch (SecurityException e) {
+            Logger.i(TAG, "no location permission: " + e.getMessage());
         }
         info.put("neighbors", String.valueOf(neighbors));
         putLocation(info);
 
-        if (serving == null) {
+        // The serving cell of this subscription: its registration in the service state, its
+        // strength in the signal strength.
+        CellIdentity identity = null;
+        SignalStrength signal = null;
+        try {
+            ServiceState serviceState = tm.getServiceState();
+            if (serviceState != null) {
+                for (NetworkRegistrationInfo nri : serviceState.getNetworkRegistrationInfoList()) {
+                    if (nri.getTransportType() == AccessNetworkConstants.TRANSPORT_TYPE_WWAN && nri.isRegistered() && nri.getCellIdentity() != null) {
+                        identity = nri.getCellIdentity();
+                        break;
+                    }
+                }
+            }
+            signal = tm.getSignalStrength();
+        } catch (SecurityException e) {
+            Logger.i(TAG, "no phone permission: " + e.getMessage());
+        }
+
+        if (identity == null) {
             info.put("netmode", OUT_OF_SERVICE);
             info.put("nettype", OUT_OF_SERVICE);
             info.put("arfcn", OUT_OF_SERVICE);
             return info;
         }
 
-        CellSignalStrength strength = serving.getCellSignalStrength();
-        info.put("level", String.valueOf(strength.getLevel()));
-        info.put("asulevel", value(strength.getAsuLevel()));
-        if (serving instanceof CellInfoNr) {
-            CellIdentityNr id = (CellIdentityNr) serving.getCellIdentity();
-            CellSignalStrengthNr ss = (CellSignalStrengthNr) strength;
+        if (identity instanceof CellIdentityNr) {
+            CellIdentityNr id = (CellIdentityNr) identity;
+            CellSignalStrengthNr ss = strength(signal, CellSignalStrengthNr.class);
             info.put("netmode", "5G");
             putIdentity(info, id.getMccString(), id.getMncString(), value(id.getTac()), valueLong(id.getNci()), value(id.getPci()), value(id.getNrarfcn()));
             info.put("band", band("n", id.getBands()));
-            info.put("rsrp", value(ss.getSsRsrp()));
-            info.put("rsrq", value(ss.getSsRsrq()));
-            info.put("sinr", value(ss.getSsSinr()));
-        } else if (serving instanceof CellInfoLte) {
-            CellIdentityLte id = ((CellInfoLte) serving).getCellIdentity();
-            CellSignalStrengthLte ss = ((CellInfoLte) serving).getCellSignalStrength();
+            if (ss != null) {
+                putLevel(info, ss);
+                info.put("rsrp", value(ss.getSsRsrp()));
+                info.put("rsrq", value(ss.getSsRsrq()));
+                info.put("sinr", value(ss.getSsSinr()));
+            }
+        } else if (identity instanceof CellIdentityLte) {
+            CellIdentityLte id = (CellIdentityLte) identity;
+            CellSignalStrengthLte ss = strength(signal, CellSignalStrengthLte.class);
             info.put("netmode", "4G");
             putIdentity(info, id.getMccString(), id.getMncString(), value(id.getTac()), value(id.getCi()), value(id.getPci()), value(id.getEarfcn()));
             info.put("band", band("B", id.getBands()));
             info.put("bandwidth", value(id.getBandwidth()));
-            info.put("rsrp", value(ss.getRsrp()));
-            info.put("rsrq", value(ss.getRsrq()));
-            info.put("sinr", value(ss.getRssnr()));
-            info.put("rssi", value(ss.getRssi()));
-            info.put("cqi", value(ss.getCqi()));
-            info.put("ta", value(ss.getTimingAdvance()));
-        } else if (serving instanceof CellInfoWcdma) {
-            CellIdentityWcdma id = ((CellInfoWcdma) serving).getCellIdentity();
+            if (ss != null) {
+                putLevel(info, ss);
+                info.put("rsrp", value(ss.getRsrp()));
+                info.put("rsrq", value(ss.getRsrq()));
+                info.put("sinr", value(ss.getRssnr()));
+                info.put("rssi", value(ss.getRssi()));
+                info.put("cqi", value(ss.getCqi()));
+                info.put("ta", value(ss.getTimingAdvance()));
+            }
+        } else if (identity instanceof CellIdentityWcdma) {
+            CellIdentityWcdma id = (CellIdentityWcdma) identity;
+            CellSignalStrengthWcdma ss = strength(signal, CellSignalStrengthWcdma.class);
             info.put("netmode", "3G");
             putIdentity(info, id.getMccString(), id.getMncString(), value(id.getLac()), value(id.getCid()), value(id.getPsc()), value(id.getUarfcn()));
-            info.put("rsrp", value(strength.getDbm()));
-        } else if (serving instanceof CellInfoGsm) {
-            CellIdentityGsm id = ((CellInfoGsm) serving).getCellIdentity();
+            if (ss != null) {
+                putLevel(info, ss);
+                info.put("rsrp", value(ss.getDbm()));
+            }
+        } else if (identity instanceof CellIdentityGsm) {
+            CellIdentityGsm id = (CellIdentityGsm) identity;
+            CellSignalStrengthGsm ss = strength(signal, CellSignalStrengthGsm.class);
             info.put("netmode", "2G");
             putIdentity(info, id.getMccString(), id.getMncString(), value(id.getLac()), value(id.getCid()), value(id.getBsic()), value(id.getArfcn()));
-            info.put("rsrp", value(strength.getDbm()));
-            info.put("ta", value(((CellInfoGsm) serving).getCellSignalStrength().getTimingAdvance()));
+            if (ss != null) {
+                putLevel(info, ss);
+                info.put("rsrp", value(ss.getDbm()));
+                info.put("ta", value(ss.getTimingAdvance()));
+            }
         } else {
             // CDMA and TD-SCDMA carry no ARFCN the readers use.
-            info.put("netmode", serving instanceof CellInfoCdma ? "2G" : "3G");
+            info.put("netmode", identity instanceof CellIdentityCdma ? "2G" : "3G");
             info.put("arfcn", Const.String_NA_Char);
-            info.put("rsrp", value(strength.getDbm()));
         }
         info.put("nettype", netType(tm, info.get("netmode")));
         info.put("voicetype", networkTypeName(tm.getVoiceNetworkType()));
         info.put("roaming", String.valueOf(tm.isNetworkRoaming()));
         return info;
+    }
+
+    /** The signal strength of the serving cell's technology, if the modem reports one. */
+    private static <T extends CellSignalStrength> T strength(SignalStrength signal, Class<T> type) {
+        if (signal != null) {
+            for (CellSignalStrength ss : signal.getCellSignalStrengths()) {
+                if (type.isInstance(ss)) {
+                    return type.cast(ss);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void putLevel(HashMap<String, String> info, CellSignalStrength ss) {
+        info.put("level", String.valueOf(ss.getLevel()));
+        info.put("asulevel", value(ss.getAsuLevel()));
     }
 
     private static void putIdentity(HashMap<String, String> info, String mcc, String mnc, String tac, String ci, String pci, String arfcn) {
