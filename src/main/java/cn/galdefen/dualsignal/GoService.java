@@ -1,8 +1,6 @@
 package cn.galdefen.dualsignal;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ContentValues;
 import android.content.Context;
@@ -10,14 +8,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.media.SoundPool;
-import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -46,6 +41,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import cn.galdefen.dualsignal.other.autotest.tools.ifPermission;
 import cn.galdefen.dualsignal.tools.Logger;
@@ -110,8 +109,6 @@ public class GoService extends Service {
 
     private static final String NOTIFICATION_CHANNEL_NAME = "BackgroundNetwork";
     private static final int NOTIFICATION_ID = 1001;
-    private NotificationManager notificationManager = null;
-    boolean isCreateChannel = false;
 
     @Override
     public void onCreate() {
@@ -407,18 +404,6 @@ public class GoService extends Service {
                 mLocation = location;
             }
         }
-
-        @Override
-        public void onStatusChanged(String provider, int status, Bundle extras) {
-        }
-
-        @Override
-        public void onProviderEnabled(String provider) {
-        }
-
-        @Override
-        public void onProviderDisabled(String provider) {
-        }
     };
 
     /**
@@ -515,32 +500,17 @@ public class GoService extends Service {
         Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
     }
 
+    /** The keep-alive notification of the running SIM test, on its own channel. */
     private Notification buildNotification() {
-        Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
-            if (notificationManager == null) {
-                notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            }
-            String channelId = getPackageName();
-            // 通知渠道只创建一次
-            if (!isCreateChannel) {
-                NotificationChannel channel = new NotificationChannel(channelId, NOTIFICATION_CHANNEL_NAME,
-                        NotificationManager.IMPORTANCE_DEFAULT);
-                channel.enableLights(true);
-                channel.setLightColor(Color.BLUE);
-                channel.setShowBadge(true);
-                notificationManager.createNotificationChannel(channel);
-                isCreateChannel = true;
-            }
-            builder = new Notification.Builder(getApplicationContext(), channelId);
-        } else {
-            builder = new Notification.Builder(getApplicationContext());
-        }
-        builder.setSmallIcon(R.mipmap.ic_launcher)
+        String channelId = getPackageName() + ".network";
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder(channelId,
+                NotificationManagerCompat.IMPORTANCE_LOW).setName(NOTIFICATION_CHANNEL_NAME).build());
+        return new NotificationCompat.Builder(this, channelId)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(Utils.getAppName(this))
                 .setContentText(getString(R.string.notification_network_infos))
-                .setWhen(System.currentTimeMillis());
-        return builder.build();
+                .setOngoing(true)
+                .build();
     }
 
     private void showFloatWindow() {

@@ -1,6 +1,5 @@
 package cn.galdefen.dualsignal.preference;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -76,15 +75,5 @@ public class ArfcnValueAlarmPreference extends DialogPreference {
             pref_arfcnvalue_turn_on.setChecked(true);
             pref_arfcnvalue_et.setText(value);
         }
-    }
-
-    @Override
-    protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
-        super.onPrepareDialogBuilder(builder);
-    }
-
-    @Override
-    protected void onDialogClosed(boolean positiveResult) {
-        super.onDialogClosed(positiveResult);
     }
 }
