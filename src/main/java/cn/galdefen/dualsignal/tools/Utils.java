@@ -261,8 +261,12 @@ public class Utils {
 
     /* ************************************ 格式化 ************************************ */
 
-    public static String formatDouble(int scale, double value) {
-        return String.format(Locale.US, "%." + scale + "f", value);
+    /**
+     * Rounded half up to scale decimals.
+     */
+    public static double formatDouble(int scale, double value) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) return value;
+        return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
 
     public static float formatFloat(int scale, float value) {
