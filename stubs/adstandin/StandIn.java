@@ -17,6 +17,10 @@ import java.util.Map;
 
 public final class StandIn {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** How long a full-screen (video) ad plays before it closes. */
+    public static final long VIDEO_MS = 30_000;
+    /** How long a splash ad stays before it closes. */
+    public static final long SPLASH_MS = 5_000;
     private static int sRequests;
 
     private StandIn() {
@@ -43,17 +47,22 @@ public final class StandIn {
         return m;
     }
 
-    /** Shows a full-screen ad: a dialog with the "AD" view; shown runs once it is up, then the dialog closes and closed runs. */
+    /** Runs r on the main looper after delayMs. */
+    public static void postDelayed(Runnable r, long delayMs) {
+        MAIN.postDelayed(r, delayMs);
+    }
+
+    /** Shows a full-screen ad: a dialog with the "AD" view; shown runs once it is up; after VIDEO_MS the dialog closes and closed runs. */
     public static void showFull(Activity activity, Runnable shown, Runnable closed) {
         post(() -> {
             Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             dialog.setContentView(adView(activity));
             dialog.show();
             shown.run();
-            post(() -> {
+            postDelayed(() -> {
                 dialog.dismiss();
                 closed.run();
-            });
+            }, VIDEO_MS);
         });
     }
 

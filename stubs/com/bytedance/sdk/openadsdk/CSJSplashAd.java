@@ -1,5 +1,5 @@
 // Stand-in for the CSJ/Pangle ad SDK (com.bytedance.sdk.openadsdk.CSJSplashAd): a plain replacement with only the members this app calls.
-// The splash is the plain "AD" view; once it is on screen the ad reports shown, then closed.
+// The splash is the plain "AD" view; once it is on screen the ad reports shown, and closed 5 s later.
 // The stand-in offers no click-eye (small window) mode.
 package com.bytedance.sdk.openadsdk;
 
@@ -27,7 +27,7 @@ public class CSJSplashAd {
             SplashAdListener l = listener;
             if (l == null) return;
             l.onSplashAdShow(this);
-            StandIn.post(() -> l.onSplashAdClose(this, CLOSE_TYPE_COUNT_DOWN_OVER));
+            StandIn.postDelayed(() -> l.onSplashAdClose(this, CLOSE_TYPE_COUNT_DOWN_OVER), StandIn.SPLASH_MS);
         });
     }
 

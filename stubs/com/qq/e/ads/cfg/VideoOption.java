@@ -24,6 +24,22 @@ public class VideoOption {
             return this;
         }
 
+        public Builder setNeedCoverImage(boolean on) {
+            return this;
+        }
+
+        public Builder setNeedProgressBar(boolean on) {
+            return this;
+        }
+
+        public Builder setEnableDetailPage(boolean on) {
+            return this;
+        }
+
+        public Builder setEnableUserControl(boolean on) {
+            return this;
+        }
+
         public VideoOption build() {
             return new VideoOption();
         }

@@ -1,6 +1,6 @@
 // Stand-in for the GDT ad SDK (com.qq.e.ads.splash.SplashAD): a plain replacement with only the members this app calls.
 // fetchAndShowIn answers later on the main looper: once the SDK was started it puts the plain "AD"
-// view into the container, reports loaded and presented, exposure once the view is on screen, then
+// view into the container, reports loaded and presented, exposure once the view is on screen, 5 s later
 // dismissed; otherwise onNoAD.
 package com.qq.e.ads.splash;
 
@@ -36,7 +36,7 @@ public class SplashAD {
             listener.onADPresent();
             StandIn.whenShown(view, () -> {
                 listener.onADExposure();
-                StandIn.post(listener::onADDismissed);
+                StandIn.postDelayed(listener::onADDismissed, StandIn.SPLASH_MS);
             });
         });
     }
