@@ -1,5 +1,5 @@
 // Stand-in for the CSJ/Pangle ad SDK (com.bytedance.sdk.openadsdk.TTFeedAd): a plain replacement with only the members this app calls.
-// render() answers with the plain "AD" view; shown is reported once that view is on screen.
+// render() answers with the plain "AD" view (while the SDK runs); shown is reported once that view is on screen.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -29,6 +29,10 @@ public class TTFeedAd {
         MediationExpressRenderListener l = listener;
         StandIn.post(() -> {
             if (l == null) return;
+            if (!TTAdSdk.isInitSuccess(view.getContext())) {
+                l.onRenderFail(view, TTAdNative.MSG_NOT_INIT, TTAdNative.ERROR_NOT_INIT);
+                return;
+            }
             l.onRenderSuccess(view, -1, -2, true);
             StandIn.whenShown(view, l::onAdShow);
         });

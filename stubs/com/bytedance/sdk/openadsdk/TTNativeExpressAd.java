@@ -1,5 +1,5 @@
 // Stand-in for the CSJ/Pangle ad SDK (com.bytedance.sdk.openadsdk.TTNativeExpressAd): a plain replacement with only the members this app
-// calls. render() answers with the plain "AD" view; shown is reported once that view is on screen.
+// calls. render() answers with the plain "AD" view (while the SDK runs); shown is reported once that view is on screen.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -38,6 +38,10 @@ public class TTNativeExpressAd {
         ExpressAdInteractionListener l = listener;
         StandIn.post(() -> {
             if (l == null) return;
+            if (!TTAdSdk.isInitSuccess(view.getContext())) {
+                l.onRenderFail(view, TTAdNative.MSG_NOT_INIT, TTAdNative.ERROR_NOT_INIT);
+                return;
+            }
             l.onRenderSuccess(view, -1, -2);
             StandIn.whenShown(view, () -> l.onAdShow(view, getInteractionType()));
         });

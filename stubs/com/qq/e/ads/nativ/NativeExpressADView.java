@@ -1,5 +1,5 @@
 // Stand-in for the GDT ad SDK (com.qq.e.ads.nativ.NativeExpressADView): a plain replacement with only the members this app calls.
-// render() puts the plain "AD" view inside and answers onRenderSuccess; exposure is reported once it is on screen.
+// render() (while the SDK runs) puts the plain "AD" view inside and answers onRenderSuccess; exposure is reported once it is on screen.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.listeners.NegativeFeedbackListener;
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.pi.AdData;
 
 import java.util.Map;
@@ -24,6 +25,10 @@ public class NativeExpressADView extends FrameLayout {
 
     public void render() {
         StandIn.post(() -> {
+            if (!GDTAdSdk.isStarted(getContext())) {
+                listener.onRenderFail(this);
+                return;
+            }
             removeAllViews();
             addView(StandIn.adView(getContext()));
             listener.onRenderSuccess(this);

@@ -23,19 +23,18 @@ import org.json.JSONObject;
 
 /**
  * The app's own ads (shown when no ad network is reachable): asks the server for the current
- * self-ad version and, when it is newer than the one stored, downloads the material (text JSON,
- * icon, image) into files/Const.dBholderAdSelf. The self-ad screens read it back from there.
+ * self-ad material and, when its version is newer than the one stored, keeps it (text JSON, icon,
+ * image) in files/Const.dBholderAdSelf. The self-ad screens read it back from there.
  */
 public class PhpSelfAds {
     private static final String TAG = "PhpSelfAds";
     public static final String AD_TEXT = "ad_self_text.json";
     public static final String AD_ICON = "ad_self_icon.jpg";
     public static final String AD_IMAGE = "ad_self_image.jpg";
-    private static final String MATERIAL_URL = PhpConst.PHP_WEB_URL + "/selfad/SelfAd/";
-
     /**
-     * Reply: back_ifinsert (1 found), back_result_url (0: app under review, fetch nothing),
-     * back_result_code (self-ad version). The version is stored only after all three files arrived.
+     * Reply: back_ifinsert (1 found), back_result_code (self-ad version), back_result_textjson (the
+     * ad text), back_result_url (its picture, kept as icon and image). The version is stored only
+     * after all three files were written.
      */
     public static void phpGetAD(final Context context, final String postData) {
         new Thread() {
@@ -71,15 +70,14 @@ public class PhpSelfAds {
                     if (obj.getInt("back_ifinsert") != 1) {
                         return;
                     }
-                    if (obj.getInt("back_result_url") == 0) {//=应用审核=不要拉取自身广告==
-                        return;
-                    }
                     int version = obj.getInt("back_result_code");
                     int stored = (int) PrefXML.getPref(context, "xml_bridge", "xml_bridge_ad_self_allow_synl", 0);
                     if (stored >= version) {
                         return;
                     }
-                    boolean all = saveToFile(context, AD_TEXT) && saveToFile(context, AD_ICON) && saveToFile(context, AD_IMAGE);
+                    String picUrl = obj.getString("back_result_url");
+                    boolean all = saveText(context, obj.getString("back_result_textjson"))
+                            && saveToFile(context, picUrl, AD_ICON) && saveToFile(context, picUrl, AD_IMAGE);
                     Logger.i(TAG, "总保存===" + all);
                     if (all) {
                         PrefXML.putPref(context, "xml_bridge", "xml_bridge_ad_self_allow_synl", version);
@@ -95,13 +93,25 @@ public class PhpSelfAds {
         return new File(context.getFilesDir(), Const.dBholderAdSelf);
     }
 
+    private static boolean saveText(Context context, String text) {
+        File dir = dir(context);
+        dir.mkdirs();
+        try (FileOutputStream os = new FileOutputStream(new File(dir, AD_TEXT))) {
+            os.write(text.getBytes("UTF-8"));
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     /** Downloads one material file, replacing the stored one only when complete. */
-    private static boolean saveToFile(Context context, String name) {
+    private static boolean saveToFile(Context context, String url, String name) {
         File dir = dir(context);
         dir.mkdirs();
         File tmp = new File(dir, name + ".tmp");
         try {
-            HttpsURLConnection conn = (HttpsURLConnection) new URL(MATERIAL_URL + name).openConnection();
+            HttpsURLConnection conn = (HttpsURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             if (conn.getResponseCode() != 200) {
