@@ -22,12 +22,10 @@ import androidx.core.app.ActivityCompat;
 
 import cn.galdefen.dualsignal.Const;
 import cn.galdefen.dualsignal.R;
-import cn.galdefen.dualsignal.ads.load.ShowAdRequestPage;
-import cn.galdefen.dualsignal.my.LoadPayOrCheckin;
+import cn.galdefen.dualsignal.other.ToolsQuota;
 import cn.galdefen.dualsignal.php.ToolsServer;
 import cn.galdefen.dualsignal.tools.IfTest;
 import cn.galdefen.dualsignal.tools.OnSingleClickListener;
-import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
@@ -161,29 +159,7 @@ public class InflatorMainActivity extends AppCompatActivity {
                     Toast.makeText(InflatorMainActivity.this, getString(R.string.toast_inflator_choose), Toast.LENGTH_LONG).show();
                     return;
                 }
-                // Free runs: price level 1 allows 15, level 2 allows 3; the VIP prompt shows only
-                // when the limit is reached and the ad level is nonzero.
-                int price_level = Utils.get_ava_level(InflatorMainActivity.this);
-                int used = (int) PrefXML.getPref(InflatorMainActivity.this, "isGooglePoint", "key0023", 0);
-                boolean can_use = !((price_level == 1 && used >= 15) || (price_level == 2 && used >= 3));
-                if (!can_use && Utils.get_ad_level(InflatorMainActivity.this) != 0) {
-                    new AlertDialog.Builder(InflatorMainActivity.this).setTitle(getString(R.string.str_vip_banner_probation_end))
-                            .setMessage(getString(R.string.dialog_message_test_inflator_vip_str))
-                            .setIcon(android.R.drawable.ic_dialog_info)
-                            .setPositiveButton(getString(R.string.str_vip), new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    LoadPayOrCheckin.load(InflatorMainActivity.this, "116");
-                                }
-                            })
-                            .setNegativeButton(getString(R.string.dialog_confirm_btn_back), null)
-                            .setNeutralButton(Utils.StrNeutralButton(), new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    ShowAdRequestPage.load(InflatorMainActivity.this);
-                                }
-                            })
-                            .show();
+                if (!ToolsQuota.canUse(InflatorMainActivity.this, "key0023", "116", getString(R.string.dialog_message_test_inflator_vip_str))) {
                     return;
                 }
                 ToolsServer.addUseCount(InflatorMainActivity.this, "key0023");

@@ -1,7 +1,5 @@
 package cn.galdefen.dualsignal.other.mock;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -13,12 +11,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.galdefen.dualsignal.R;
-import cn.galdefen.dualsignal.ads.load.ShowAdRequestPage;
-import cn.galdefen.dualsignal.my.LoadPayOrCheckin;
+import cn.galdefen.dualsignal.other.ToolsQuota;
 import cn.galdefen.dualsignal.php.ToolsServer;
 import cn.galdefen.dualsignal.tools.OnSingleClickListener;
-import cn.galdefen.dualsignal.tools.PrefXML;
-import cn.galdefen.dualsignal.tools.Utils;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 /**
@@ -61,29 +56,7 @@ public class MockLocationMain extends AppCompatActivity {
                     Toast.makeText(MockLocationMain.this, getString(R.string.toast_mock_input_position), Toast.LENGTH_LONG).show();
                     return;
                 }
-                // Free runs: price level 1 allows 15, level 2 allows 3; the VIP prompt shows only
-                // when the limit is reached and the ad level is nonzero.
-                int price_level = Utils.get_ava_level(MockLocationMain.this);
-                int used = (int) PrefXML.getPref(MockLocationMain.this, "isGooglePoint", "key0024", 0);
-                boolean can_use = !((price_level == 1 && used >= 15) || (price_level == 2 && used >= 3));
-                if (!can_use && Utils.get_ad_level(MockLocationMain.this) != 0) {
-                    new AlertDialog.Builder(MockLocationMain.this).setTitle(getString(R.string.str_vip_banner_probation_end))
-                            .setMessage(getString(R.string.dialog_message_test_mock_vip_str))
-                            .setIcon(android.R.drawable.ic_dialog_info)
-                            .setPositiveButton(getString(R.string.str_vip), new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    LoadPayOrCheckin.load(MockLocationMain.this, "121");
-                                }
-                            })
-                            .setNegativeButton(getString(R.string.dialog_confirm_btn_back), null)
-                            .setNeutralButton(Utils.StrNeutralButton(), new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    ShowAdRequestPage.load(MockLocationMain.this);
-                                }
-                            })
-                            .show();
+                if (!ToolsQuota.canUse(MockLocationMain.this, "key0024", "121", getString(R.string.dialog_message_test_mock_vip_str))) {
                     return;
                 }
                 try {

@@ -1,7 +1,5 @@
 package cn.galdefen.dualsignal.other.ping;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,15 +14,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.galdefen.dualsignal.R;
+import cn.galdefen.dualsignal.other.ToolsQuota;
 import cn.galdefen.dualsignal.ads.ifAllowAd;
-import cn.galdefen.dualsignal.ads.load.ShowAdRequestPage;
 import cn.galdefen.dualsignal.ads.load.ShowFeedAdBottomStatic;
 import cn.galdefen.dualsignal.ads.load.ShowInsertAd;
-import cn.galdefen.dualsignal.my.LoadPayOrCheckin;
 import cn.galdefen.dualsignal.php.ToolsServer;
 import cn.galdefen.dualsignal.tools.OldCodeReNormal;
 import cn.galdefen.dualsignal.tools.OnSingleClickListener;
-import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
@@ -75,32 +71,7 @@ public class PingTest extends AppCompatActivity {
                 String count_str = et_ping_count.getText().toString().trim();
                 // A blank count falls back to 4.
                 int count = count_str.equals("") ? 4 : Integer.parseInt(count_str);
-                // Free runs: price level 1 allows 15, level 2 allows 3; the VIP prompt shows only
-                // when the limit is reached and the ad level is nonzero.
-                boolean can_use = true;
-                int price_level = Utils.get_ava_level(PingTest.this);
-                int used = (int) PrefXML.getPref(PingTest.this, "isGooglePoint", "key0020", 0);
-                if ((price_level == 1 && used >= 15) || (price_level == 2 && used >= 3)) {
-                    can_use = false;
-                }
-                if (!can_use && Utils.get_ad_level(PingTest.this) != 0) {
-                    new AlertDialog.Builder(PingTest.this).setTitle(getString(R.string.str_vip_banner_probation_end))
-                            .setMessage(getString(R.string.dialog_message_test_ping_vip_str))
-                            .setIcon(android.R.drawable.ic_dialog_info)
-                            .setPositiveButton(getString(R.string.str_vip), new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    LoadPayOrCheckin.load(PingTest.this, "122");
-                                }
-                            })
-                            .setNegativeButton(getString(R.string.dialog_confirm_btn_back), null)
-                            .setNeutralButton(Utils.StrNeutralButton(), new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    ShowAdRequestPage.load(PingTest.this);
-                                }
-                            })
-                            .show();
+                if (!ToolsQuota.canUse(PingTest.this, "key0020", "122", getString(R.string.dialog_message_test_ping_vip_str))) {
                     return;
                 }
                 ToolsServer.addUseCount(PingTest.this, "key0020");
