@@ -261,8 +261,13 @@ public class Utils {
 
     /* ************************************ 格式化 ************************************ */
 
-    public static String formatDouble(int scale, double value) {
-        return String.format(Locale.US, "%." + scale + "f", value);
+    /**
+     * Rounded half up to scale decimals. A double, as SpeedTestMain stores the result in Double
+     * fields; callers that show it concatenate it.
+     */
+    public static double formatDouble(int scale, double value) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) return value;
+        return new BigDecimal(Double.toString(value)).setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
 
     public static float formatFloat(int scale, float value) {
