@@ -262,11 +262,12 @@ public class Utils {
     /* ************************************ 格式化 ************************************ */
 
     /**
-     * Rounded half up to scale decimals.
+     * Rounded half up to scale decimals. A double, as SpeedTestMain stores the result in Double
+     * fields; callers that show it concatenate it.
      */
     public static double formatDouble(int scale, double value) {
         if (Double.isNaN(value) || Double.isInfinite(value)) return value;
-        return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).doubleValue();
+        return new BigDecimal(Double.toString(value)).setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
 
     public static float formatFloat(int scale, float value) {
