@@ -410,7 +410,7 @@ public class MainFragment extends Fragment {
                                         intent.putExtra("action", "multitaphide");
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         getActivity().startService(intent);
-                                        MyApplication.get().setRecording(false);//录制结束
+                                        MyApplication.get().setRecordingAutoTest(false);//录制结束
                                     }
                                     PermissionDialog dialog=new PermissionDialog(true);
                                     dialog.setmActivityResult(getActivity(),floatForResult);

@@ -188,7 +188,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
             public void onClick(View view) {
                 // Steps cannot be added while a run is in progress. The same check guards every
                 // editing button.
-                if (mCurState != "play") {
+                if (!"play".equals(mCurState)) {
                     // Flag 0 puts the new marker at the default spot, half the screen width and a
                     // quarter of its height.
                     showTargetPoint(0, 0, 0);
@@ -202,7 +202,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
 
             @Override
             public void onClick(View view) {
-                if (mCurState != "play") {
+                if (!"play".equals(mCurState)) {
                     // Flag 0 makes a default right-to-left swipe across the upper part of the
                     // screen.
                     showTargetSwipe(0, 0, 0, 0, 0);
@@ -216,7 +216,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
 
             @Override
             public void onClick(View view) {
-                if (mCurState != "play") {
+                if (!"play".equals(mCurState)) {
                     // Opens a menu of the other step types: long press, double click, back, home,
                     // recent, notification, assert and input.
                     showAddMoreMenu();
@@ -228,7 +228,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
 
             @Override
             public void onClick(View view) {
-                if (mCurState != "play") {
+                if (!"play".equals(mCurState)) {
                     // Only the last step can be deleted. This keeps marker labels a dense 1..n
                     // sequence, and the point-marker touch listener turns that label back into a
                     // list index.
@@ -273,7 +273,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
 
             @Override
             public void onClick(View view) {
-                if (mCurState != "play") {
+                if (!"play".equals(mCurState)) {
                     if (targetInfos.size() != 0) {
                         TrackManager.track("327", "3");
                         int level_ad = Utils.get_ad_level(context);
@@ -330,7 +330,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
 
             @Override
             public void onClick(View view) {
-                if (mCurState != "play") {
+                if (!"play".equals(mCurState)) {
                     if (targetInfos.size() != 0) {
                         // The toolbar settings button always edits the newest step. Tapping a
                         // marker without moving it opens the settings of that particular step.
@@ -1034,7 +1034,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
             public void onClick(View view) {
                 // Writes only when not running and at least one step exists. The dialog closes in
                 // every case, including when nothing was saved.
-                if (!(mCurState == "play")) {
+                if (!"play".equals(mCurState)) {
                     if (targetInfos.size() > 0) {
                         // All steps, with their positions and timings, are serialised to one JSON
                         // array and stored in a single row.
@@ -3570,7 +3570,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.iv_float_play://点击play后操作
                 //这里需要鉴权
-                if (!(mCurState == "play")) {  //防止运行中重复执行
+                if (!"play".equals(mCurState)) {  //防止运行中重复执行
                     // A run with no steps is refused and only shows a message.
                     if (targetInfos.size() != 0) {  //防止0步骤执行
                         int level_ad = Utils.get_ad_level(mContext);
