@@ -271,7 +271,8 @@ public class Utils {
     }
 
     public static String formatUTC(long time, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+        // A null pattern (the auto test report passes one) gives the full date and time.
+        return new SimpleDateFormat(pattern == null ? "yyyy-MM-dd HH:mm:ss" : pattern, Locale.getDefault()).format(new Date(time));
     }
 
     public static String getTime(String pattern) {

@@ -59,7 +59,11 @@ public class AutoServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The window manager handle and the run state are static; a new application gets fresh ones.
+        resetStatics(app);
+    }
+
+    /** The window manager handle and the run state are static; a new application gets fresh ones. */
+    static void resetStatics(Application app) throws Exception {
         Field instance = FloatingManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);

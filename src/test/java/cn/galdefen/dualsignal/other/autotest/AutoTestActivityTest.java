@@ -11,12 +11,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
+import cn.galdefen.dualsignal.Const;
 import cn.galdefen.dualsignal.MyApplication;
 import cn.galdefen.dualsignal.R;
 import cn.galdefen.dualsignal.other.autotest.service.AutoService;
+import cn.galdefen.dualsignal.other.autotest.tools.PerfXML;
+import cn.galdefen.dualsignal.other.autotest.ui.my.ActionHelp;
+import cn.galdefen.dualsignal.other.autotest.ui.my.FullHelp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -37,8 +44,9 @@ public class AutoTestActivityTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        AutoServiceTest.resetStatics(app);
     }
 
     static void grantPermissions(Application app) {
@@ -94,5 +102,39 @@ public class AutoTestActivityTest {
 
         activity.findViewById(R.id.start_btn).performClick();
         assertEquals("multitap", shadowOf(app).getNextStartedService().getStringExtra("action"));
+    }
+
+    @Test
+    public void settingsTabStoresIntervalDurationsAndLoopCount() {
+        grantPermissions(app);
+        ActivityController<AutoTestActivity> hub = Robolectric.buildActivity(AutoTestActivity.class,
+                new Intent(app, AutoTestActivity.class)).setup();
+        hub.get().findViewById(R.id.ll_guide_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) hub.get().findViewById(R.id.interval_time_et)).setText("2000");
+        ((EditText) hub.get().findViewById(R.id.longpress_during_et)).setText("1500");
+        hub.get().findViewById(R.id.ll_loop_time).performClick();
+        ((EditText) hub.get().findViewById(R.id.loop_time_et)).setText("3");
+        hub.pause();
+
+        assertEquals(2000, PerfXML.getPref(app, Const.mysetting, "xml_mysetting_interval_key", 0));
+        assertEquals(1500, PerfXML.getPref(app, Const.mysetting, "xml_mysetting_longpress_during_key", 0));
+        assertEquals(3, PerfXML.getPref(app, Const.mysetting, "xml_mysetting_loop_time_key", 0));
+        assertEquals(false, PerfXML.getPref(app, Const.mysetting, "xml_mysetting_loop_key", true));
+    }
+
+    @Test
+    public void helpPagesOpen() {
+        grantPermissions(app);
+        AutoTestActivity activity = open();
+        activity.findViewById(R.id.help_full_view).performClick();
+        Intent full = shadowOf(app).getNextStartedActivity();
+        assertEquals(FullHelp.class.getName(), full.getComponent().getClassName());
+        assertNotNull(Robolectric.buildActivity(FullHelp.class, full).setup().get().findViewById(android.R.id.content));
+
+        ((ViewGroup) activity.findViewById(R.id.main_container)).getChildAt(0).findViewById(R.id.ll_swipe).performClick();
+        Intent action = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActionHelp.class.getName(), action.getComponent().getClassName());
+        assertNotNull(Robolectric.buildActivity(ActionHelp.class, action).setup().get().findViewById(android.R.id.content));
     }
 }
