@@ -124,7 +124,7 @@ public class ViewReportGPS extends AppCompatActivity {
         double worstAccuracy;
         // {lost time, duration ms}; an episode not yet regained lasts to the last point.
         List<long[]> lostEpisodes = new ArrayList<>();
-        // {typeid, satellites, avg cn0 x10}
+        // {typeid, satellites, avg cn0}
         List<String[]> systems = new ArrayList<>();
         // {typeid, svid, samples, avg cn0}
         List<String[]> satellites = new ArrayList<>();
@@ -174,13 +174,13 @@ public class ViewReportGPS extends AppCompatActivity {
         }
         c.close();
         if (lostAt >= 0) r.lostEpisodes.add(new long[]{lostAt, Math.max(0, r.lastTime - lostAt)});
-        c = db.rawQuery("SELECT satellitetypeid, COUNT(DISTINCT satelliteid), ROUND(AVG(cn0),1) FROM satellite"
+        c = db.rawQuery("SELECT satellitetypeid, COUNT(DISTINCT satelliteid), AVG(cn0) FROM satellite"
                 + " GROUP BY satellitetypeid ORDER BY CAST(satellitetypeid AS INTEGER)", null);
-        while (c.moveToNext()) r.systems.add(new String[]{c.getString(0), c.getString(1), c.getString(2)});
+        while (c.moveToNext()) r.systems.add(new String[]{c.getString(0), c.getString(1), String.valueOf(Utils.formatDouble(1, c.getDouble(2)))});
         c.close();
-        c = db.rawQuery("SELECT satellitetypeid, satelliteid, COUNT(*), ROUND(AVG(cn0),1) FROM satellite"
+        c = db.rawQuery("SELECT satellitetypeid, satelliteid, COUNT(*), AVG(cn0) FROM satellite"
                 + " GROUP BY satellitetypeid, satelliteid ORDER BY CAST(satellitetypeid AS INTEGER), CAST(satelliteid AS INTEGER)", null);
-        while (c.moveToNext()) r.satellites.add(new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3)});
+        while (c.moveToNext()) r.satellites.add(new String[]{c.getString(0), c.getString(1), c.getString(2), String.valueOf(Utils.formatDouble(1, c.getDouble(3)))});
         c.close();
         return r;
     }
