@@ -14,7 +14,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -319,6 +323,55 @@ public class MainActivity extends AppCompatActivity {
 
         // 记录更新时间
         PrefXML.putPref(MainActivity.this, "xml_bridge", "xml_bridge_sw_up_normal_Realtime_key", SystemClock.elapsedRealtime());
+
+        // The ad SDKs and the return splash wait for this consent (xml_bridge_privacy).
+        if (!(Boolean) PrefXML.getPref(this, "xml_bridge", "xml_bridge_privacy", false)) {
+            showPrivacyConsent();
+        }
+    }
+
+    /**
+     * First-start consent: the message links to the user agreement (MyAgreement type 1) and the
+     * privacy policy (type 2). Agreeing stores the flag and starts the ad SDKs; declining closes
+     * the app.
+     */
+    private void showPrivacyConsent() {
+        String agreement = getString(R.string.consent_link_agreement);
+        String privacy = getString(R.string.consent_link_privacy);
+        String message = getString(R.string.consent_message, agreement, privacy);
+        SpannableString text = new SpannableString(message);
+        int[] types = {1, 2};
+        String[] links = {agreement, privacy};
+        for (int i = 0; i < links.length; i++) {
+            final int type = types[i];
+            int start = message.indexOf(links[i]);
+            text.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(@NonNull View widget) {
+                    Intent intent = new Intent(MainActivity.this, MyAgreement.class);
+                    intent.putExtra("TYPE_Agreement", type);
+                    startActivity(intent);
+                }
+            }, start, start + links[i].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setCancelable(false)
+                .setTitle(getString(R.string.consent_title))
+                .setMessage(text)
+                .setPositiveButton(getString(R.string.consent_agree), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        PrefXML.putPref(MainActivity.this, "xml_bridge", "xml_bridge_privacy", true);
+                        ((MyApplication) getApplication()).initAds();
+                    }
+                })
+                .setNegativeButton(getString(R.string.consent_disagree), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        MainActivity.this.finish();
+                    }
+                }).show();
+        ((TextView) dialog.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**

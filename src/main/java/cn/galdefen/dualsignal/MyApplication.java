@@ -257,13 +257,7 @@ public class MyApplication extends Application {
         // The ad SDKs are set up only in the process named after the package. Any other process of
         // the app skips them.
         if(null != processName && processName.equals("cn.galdefen.dualsignal")){
-            Logger.i(TAG, "Application--初始化--优量汇广告SDK-");
-            AdsInit.init_ylh_ads(this);
-            Logger.i(TAG, "Application--初始化--穿山甲广告SDK-");
-            InitAdTT.init(this, 0);
-            // 初始化激励变现广告需要的sdk  两个联盟
-            AdsInit.init_ylh_ads_RP(this);
-            InitAdTT.init_RP(this, 0);
+            initAds();
         }
         // From Android P on, processes of one app may not share a WebView data directory. Each
         // non-main process therefore gets its own suffix, and this must happen before any WebView
@@ -396,6 +390,20 @@ public class MyApplication extends Application {
         };
         registerActivityLifecycleCallbacks(acb);
     }
+    /**
+     * Initialises both ad SDKs; each init does nothing until the user has agreed to the privacy
+     * terms (xml_bridge_privacy), so MainActivity calls this again right after the consent.
+     */
+    public void initAds() {
+        Logger.i(TAG, "Application--初始化--优量汇广告SDK-");
+        AdsInit.init_ylh_ads(this);
+        Logger.i(TAG, "Application--初始化--穿山甲广告SDK-");
+        InitAdTT.init(this, 0);
+        // 初始化激励变现广告需要的sdk  两个联盟
+        AdsInit.init_ylh_ads_RP(this);
+        InitAdTT.init_RP(this, 0);
+    }
+
     /**
      * This is worked out from count alone, not from isInBackground or setInBackground().
      */
