@@ -53,7 +53,7 @@ import cn.galdefen.dualsignal.ads.isShowAd;
 import cn.galdefen.dualsignal.ads.load.AdRewardBack;
 import cn.galdefen.dualsignal.ads.load.ShowAdRequestPage;
 import cn.galdefen.dualsignal.ads.onAdFeedListener;
-import cn.galdefen.dualsignal.list.ItemBean;
+import cn.galdefen.dualsignal.other.autotest.list.ItemBean;
 import cn.galdefen.dualsignal.list.MyAdapterInCache;
 import cn.galdefen.dualsignal.map.TrackerActivity;
 import cn.galdefen.dualsignal.my.LoadPayOrCheckin;
@@ -1641,6 +1641,8 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                         .setNegativeButton(getString(R.string.dialog_btn_back_save_str), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                delpopup = false;
+                                getActivity().onBackPressed();
                             }
                         }).show();
                 // Stored as soon as the prompt is shown. If the user keeps the files, it stays

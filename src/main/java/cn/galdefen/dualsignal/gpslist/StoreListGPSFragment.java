@@ -53,7 +53,7 @@ import cn.galdefen.dualsignal.ads.load.AdRewardBack;
 import cn.galdefen.dualsignal.ads.load.ShowAdRequestPage;
 import cn.galdefen.dualsignal.ads.onAdFeedListener;
 import cn.galdefen.dualsignal.list.CacheListFragment;
-import cn.galdefen.dualsignal.list.ItemBean;
+import cn.galdefen.dualsignal.other.autotest.list.ItemBean;
 import cn.galdefen.dualsignal.list.MyAdapter;
 import cn.galdefen.dualsignal.map.TrackerActivity;
 import cn.galdefen.dualsignal.my.LoadPayOrCheckin;
@@ -1610,7 +1610,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                                                     // next one.
                                                                     DocumentsContract.deleteDocument(getActivity().getContentResolver(), mDocumentUri);
                                                                 } catch (FileNotFoundException e) {
-                                                                    Toast.makeText(getActivity(), getActivity().getString(R.string.toast_saf_del_failed), Toast.LENGTH_SHORT).show();
+                                                                    getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), getActivity().getString(R.string.toast_saf_del_failed), Toast.LENGTH_SHORT).show());
                                                                 }
                                                             }
                                                             Message msg = Message.obtain();
@@ -2575,7 +2575,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                                                                 msg.obj = "AA";
                                                                                 showhandler.sendMessage(msg);
                                                                             } catch (FileNotFoundException e) {
-                                                                                Toast.makeText(getActivity(), getActivity().getString(R.string.toast_saf_del_failed), Toast.LENGTH_SHORT).show();
+                                                                                getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), getActivity().getString(R.string.toast_saf_del_failed), Toast.LENGTH_SHORT).show());
                                                                             }
                                                                         }
                                                                     }.start();
