@@ -146,10 +146,10 @@ public class SettingFragment extends Activity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-            addPreferencesFromResource(R.xml.preferences_network);
+            getPreferenceManager().setSharedPreferencesName(Const.mysetting);
             // From here on, this manager and every inflated preference read and write the
             // Const.mysetting file. The change listener below is registered on that same file.
-            getPreferenceManager().setSharedPreferencesName(Const.mysetting);
+            addPreferencesFromResource(R.xml.preferences_network);
             getPreferenceManager().getSharedPreferences()
 
                     .registerOnSharedPreferenceChangeListener(this);

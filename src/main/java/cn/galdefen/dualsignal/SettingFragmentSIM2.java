@@ -154,10 +154,10 @@ public class SettingFragmentSIM2 extends Activity {
             super.onCreate(savedInstanceState);
 
             // load Preferences
-            addPreferencesFromResource(R.xml.preferences_network_sim2);
+            getPreferenceManager().setSharedPreferencesName(Const.mysetting);
             // Set before any value is read below, so every summary and setValue uses the
             // Const.mysetting file.
-            getPreferenceManager().setSharedPreferencesName(Const.mysetting);
+            addPreferencesFromResource(R.xml.preferences_network_sim2);
             // The callback below is empty. Summaries are updated in onPreferenceChange instead.
             getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
