@@ -3,16 +3,21 @@ package cn.galdefen.dualsignal.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
+
+import cn.galdefen.dualsignal.my.MyMember;
 
 import java.time.Duration;
 
@@ -21,7 +26,6 @@ import java.time.Duration;
  * prefs written the way the server replies, the ad pages and the check-in page write them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UtilsGatingTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -106,13 +110,24 @@ public class UtilsGatingTest {
     }
 
     @Test
-    public void checkInPointsAreCountedAndCleared() {
+    public void checkInPointsLastFifteenMinutesFromTheLastAd() {
+        // the member centre (as LoadPayOrCheckin opens it) clears stale check-in points
         bridge("xml_bridge_checkin_ad_1_view_point_key", 1);
         bridge("xml_bridge_checkin_ad_1_review_point_key", 7);
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
         bridge("xml_bridge_checkin_time_update_key", SystemClock.elapsedRealtime());
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(14));
+        openMemberCentre();
         assertEquals(8, Utils.get_checkin_point(context));
-        Utils.ad_check_clear(context);
+
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+        openMemberCentre();
         assertEquals(0, Utils.get_checkin_point(context));
+    }
+
+    private void openMemberCentre() {
+        Robolectric.buildActivity(MyMember.class, new Intent(context, MyMember.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
