@@ -17,7 +17,6 @@ public class SplashCardManager {
     private CSJSplashAd mSplashAd;
     private View mSplashView;
     private Callback mCallback;
-    private View mCardView;
 
     public interface Callback {
         void onStart();
@@ -37,13 +36,13 @@ public class SplashCardManager {
         mSplashAd = splashAd;
         mSplashView = splashView;
         mCallback = callback;
-        mCardView = null;
     }
 
     /**
-     * True while a card is to be shown in place of closing the splash screen.
+     * True when a card is to be shown in place of closing the splash screen: never, as the splash
+     * ads bring no card view.
      */
     public boolean canShowInnerActivityCard() {
-        return mSplashAd != null && mCardView != null;
+        return false;
     }
 }
