@@ -1,0 +1,136 @@
+package cn.galdefen.dualsignal.other.autotest;
+
+import static cn.galdefen.dualsignal.other.autotest.SetsAndCasesTest.caseNames;
+import static cn.galdefen.dualsignal.other.autotest.SetsAndCasesTest.makeSet;
+import static cn.galdefen.dualsignal.other.autotest.SetsAndCasesTest.positive;
+import static cn.galdefen.dualsignal.other.autotest.SetsAndCasesTest.setPath;
+import static cn.galdefen.dualsignal.other.autotest.SetsAndCasesTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.widget.ListView;
+
+import cn.galdefen.dualsignal.Const;
+import cn.galdefen.dualsignal.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * A set exported to Download/mySignalTest through MediaStore and imported back through the folder
+ * the user granted, as on Android 11 and later.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExportImportSetTest {
+    private static final String TREE = "content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest";
+    private static final String ROOT_ID = "primary:Download/mySignalTest";
+    /** Download/mySignalTest on shared storage. */
+    private static final File ROOT = new File(Const.dbPathSet).getParentFile();
+
+    /** MediaStore's insert, placing the new file under the shared storage folder it names. */
+    public static class FakeMedia extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues v) {
+            File download = ROOT.getParentFile();
+            File file = new File(download.getParentFile(), v.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)
+                    + v.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            file.getParentFile().mkdirs();
+            return Uri.fromFile(file);
+        }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The external storage documents provider over Download/mySignalTest. */
+    public static class FakeDocuments extends ContentProvider {
+        static File file(String docId) {
+            return new File(ROOT, docId.substring(ROOT_ID.length()));
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+            String[] cols = {DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_DISPLAY_NAME,
+                    DocumentsContract.Document.COLUMN_SIZE, DocumentsContract.Document.COLUMN_LAST_MODIFIED,
+                    DocumentsContract.Document.COLUMN_MIME_TYPE};
+            MatrixCursor cursor = new MatrixCursor(projection == null ? cols : projection);
+            String docId = DocumentsContract.getDocumentId(uri);
+            File[] files = uri.getPath().endsWith("/children") ? file(docId).listFiles() : new File[]{file(docId)};
+            for (File f : files == null ? new File[0] : files) {
+                String id = uri.getPath().endsWith("/children") ? docId + "/" + f.getName() : docId;
+                Object[] row = new Object[cursor.getColumnCount()];
+                for (int i = 0; i < row.length; i++) {
+                    String c = cursor.getColumnName(i);
+                    row[i] = c.equals(cols[0]) ? id : c.equals(cols[1]) ? f.getName() : c.equals(cols[2]) ? f.length()
+                            : c.equals(cols[3]) ? f.lastModified()
+                            : f.isDirectory() ? DocumentsContract.Document.MIME_TYPE_DIR : "application/octet-stream";
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void exportSetThenImportItBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AutoServiceTest.resetStatics(app);
+        AutoTestActivityTest.grantPermissions(app);
+        Robolectric.buildContentProvider(FakeMedia.class).create("media");
+        Robolectric.buildContentProvider(FakeDocuments.class).create("com.android.externalstorage.documents");
+        makeSet(app, "Alpha", "Login");
+
+        AutoTestActivity hub = Robolectric.buildActivity(AutoTestActivity.class, new Intent(app, AutoTestActivity.class)).setup().get();
+        hub.findViewById(R.id.ll_guide_script).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView sets = hub.findViewById(R.id.datalist);
+        waitFor(() -> sets.getAdapter() != null && sets.getAdapter().getCount() == 1);
+        shadowOf(sets).populateItems();
+        sets.getChildAt(0).findViewById(R.id.menu_btn).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        positive(ShadowAlertDialog.getLatestAlertDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        File exported = new File(Const.dbPathSet, "Alpha.db");
+        waitFor(exported::exists);
+
+        new File(setPath(app, "Alpha")).delete();
+        app.getContentResolver().takePersistableUriPermission(Uri.parse(TREE),
+                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        hub.findViewById(R.id.import_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView files = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.select_set_List);
+        assertEquals(1, files.getAdapter().getCount());
+        shadowOf(files).performItemClick(0);
+        positive(ShadowAlertDialog.getLatestAlertDialog());
+        waitFor(() -> new File(setPath(app, "Alpha")).exists());
+        assertEquals(List.of("Login"), caseNames(app, "Alpha"));
+    }
+}
