@@ -14,11 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import cn.galdefen.dualsignal.Const;
 import cn.galdefen.dualsignal.MyApplication;
+import cn.galdefen.dualsignal.OtherFragment;
 import cn.galdefen.dualsignal.R;
+import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.other.autotest.service.AutoService;
 import cn.galdefen.dualsignal.other.autotest.tools.PerfXML;
 import cn.galdefen.dualsignal.other.autotest.ui.my.ActionHelp;
@@ -136,5 +139,21 @@ public class AutoTestActivityTest {
         Intent action = shadowOf(app).getNextStartedActivity();
         assertEquals(ActionHelp.class.getName(), action.getComponent().getClassName());
         assertNotNull(Robolectric.buildActivity(ActionHelp.class, action).setup().get().findViewById(android.R.id.content));
+    }
+
+    @Test
+    public void toolsTabOpensAutoTestOnlyWhenServerAllowsIt() {
+        for (boolean allowed : new boolean[]{false, true}) {
+            PrefXML.putPref(app, "xml_bridge", "xml_bridge_ifAutoTest_key", allowed);
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new OtherFragment()).commitNow();
+            View entry = host.findViewById(R.id.autotest_ll);
+            assertEquals(allowed ? View.VISIBLE : View.GONE, entry.getVisibility());
+            if (allowed) {
+                entry.performClick();
+                assertEquals(AutoTestActivity.class.getName(),
+                        shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
     }
 }
