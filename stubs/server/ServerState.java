@@ -23,7 +23,7 @@ import java.util.TreeSet;
  */
 public class ServerState {
 
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    public static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     public static class User {
         public String name, email, marketid, salt, pwdHash;
