@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -26,7 +25,6 @@ import server.ServerState;
 
 /** Jobs 6, 9 and 10 of the account/server issue against the running server replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ServerCallsTest {
 
     private ServerState server;
@@ -64,13 +62,16 @@ public class ServerCallsTest {
         new PhpUpCheckIMEI(activity).upPost();
         new PhpUpUDesc(activity).upUserDesc();
         PhpDoWithParam.doWithParam(activity, "dotype=1");
+        PhpAds.phpGetAD(activity, "id=" + Const.getAdsPhpLineId());
 
         ServerHelper.waitUntil(() -> (boolean) PrefXML.getPref(activity, "xml_bridge", "xml_bridge_ifMock_key", false)
                 && "800001".equals(activity.getSharedPreferences("XML_POSID", 0).getString("tt_splash_1", ""))
                 && (int) PrefXML.getPref(activity, "isGooglePHP", "key37", 0) != 0
                 && "UserMy".equals(PrefXML.getPref(activity, "isGooglePHP", "key41", ""))
                 && (long) PrefXML.getPref(activity, "xml_bridge", "xml_bridge_first_current_from_php_key", 0L) != 0
-                && (int) PrefXML.getPref(activity, "xml_bridge", "xml_bridge_ad_config_allow_synl", 0) == 1);
+                && (int) PrefXML.getPref(activity, "xml_bridge", "xml_bridge_ad_config_allow_synl", 0) == 1
+                && (int) PrefXML.getPref(activity, "xml_bridge", "xml_bridge_sw_up_filter_moreThanCode_key", -1) == 1);
+        assertEquals(0, (int) PrefXML.getPref(activity, "xml_bridge", "xml_bridge_ad", -1));
         assertTrue((boolean) PrefXML.getPref(activity, "xml_bridge", "xml_bridge_ifQrCode_key", false));
         assertTrue((boolean) PrefXML.getPref(activity, "xml_bridge", "xml_bridge_ifAutoTest_key", false));
         assertEquals(1, (int) PrefXML.getPref(activity, "xml_bridge", "xml_bridge_map_param", -1));
