@@ -15,8 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import cn.galdefen.dualsignal.GpsNmeaData;
+import cn.galdefen.dualsignal.R;
 import cn.galdefen.dualsignal.my.MyMember;
 
 import java.time.Duration;
@@ -59,6 +62,26 @@ public class UtilsGatingTest {
         assertEquals(0, Utils.get_ad_level(context));
         user("key35", 0);
         assertEquals(1, Utils.get_ad_level(context));
+    }
+
+    @Test
+    public void nmeaShareStopsWhenTheTrialUsesAreSpentUnlessAdsUnlockedIt() {
+        PrefXML.putPref(context, "isGooglePoint", "key0015", 3);
+        assertEquals(context.getString(R.string.share_to_str), shareNmeaDialogTitle());
+        user("key37", 2);
+        assertEquals(context.getString(R.string.str_vip_banner_probation_end), shareNmeaDialogTitle());
+        bridge("xml_bridge_adbase_ad_1_view_point_key", 1);
+        bridge("xml_bridge_adbase_ad_1_review_point_key", 9);
+        bridge("xml_bridge_ad_adbase_time_key", SystemClock.elapsedRealtime());
+        assertEquals(context.getString(R.string.share_to_str), shareNmeaDialogTitle());
+    }
+
+    private String shareNmeaDialogTitle() {
+        GpsNmeaData activity = Robolectric.buildActivity(GpsNmeaData.class,
+                new Intent(context, GpsNmeaData.class)).setup().get();
+        activity.findViewById(R.id.share_nmea_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
     }
 
     @Test
