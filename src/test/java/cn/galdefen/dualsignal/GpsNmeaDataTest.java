@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,14 +45,19 @@ public class GpsNmeaDataTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** FileProvider keeps the roots of the first app data folder it saw in a static cache; each test has its own. */
+    @After
+    public void forgetFileProviderRoots() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
     @Test
     public void liveSentencesScrollClearAndShareAsCsv() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Utils.createFileFromData(app);
-        // FileProvider keeps the roots of the first app data folder it saw in a static cache
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        forgetFileProviderRoots();
         GpsNmeaData a = Robolectric.buildActivity(GpsNmeaData.class, new Intent(app, GpsNmeaData.class)).setup().get();
         ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         String gga = "$GNGGA,123519,3113.824,N,12128.422,E,1,08,0.9,545.4,M,46.9,M,,*47";

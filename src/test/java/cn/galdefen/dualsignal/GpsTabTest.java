@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,8 +69,7 @@ public class GpsTabTest {
         lm = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Utils.createFileFromData(app);
-        // FileProvider keeps the roots of the first app data folder it saw in a static cache
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        forgetFileProviderRoots();
     }
 
     private void openTab() {
@@ -164,6 +164,12 @@ public class GpsTabTest {
         }
         idle(0);
         return startService();
+    }
+
+    /** FileProvider keeps the roots of the first app data folder it saw in a static cache; each test has its own. */
+    @After
+    public void forgetFileProviderRoots() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @Test
