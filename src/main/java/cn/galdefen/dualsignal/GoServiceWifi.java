@@ -127,8 +127,8 @@ public class GoServiceWifi extends Service {
                 boolean success = intent.getBooleanExtra(WifiManager.EXTRA_RESULTS_UPDATED, true);
                 List<ScanResult> scanResults = wifiManager.getScanResults();
                 if (wifiInfoListener != null) {
-                    wifiInfoListener.onScanStateReceived(success);
                     wifiInfoListener.onWifiscanReceived(scanResults);
+                    wifiInfoListener.onScanStateReceived(success);
                 }
                 if (success) {
                     insertScan(scanResults);

@@ -63,10 +63,7 @@ public class GPSTrackBrowse extends AppCompatActivity implements onAdFeedListene
             }
         });
 
-        fragments = new ArrayList<>();
-        // The order of adding fixes the page positions fragment_cache and fragment_store.
-        fragments.add(new CacheListGPSFragment());
-        fragments.add(new StoreListGPSFragment());
+        fragments = createFragments();
         viewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -77,7 +74,22 @@ public class GPSTrackBrowse extends AppCompatActivity implements onAdFeedListene
         setTab(fragment_cache);
 
         mShowFeedAdBottomStatic = new ShowFeedAdBottomStatic(this, (ViewGroup) findViewById(R.id.express_container),
-                ConstAds.Ad_page_GPSTrackBrowse);
+                adPage());
+    }
+
+    /**
+     * The cache and store tabs; the order fixes the page positions fragment_cache and
+     * fragment_store. WIFITrackBrowse gives the WiFi pair.
+     */
+    protected List<Fragment> createFragments() {
+        List<Fragment> list = new ArrayList<>();
+        list.add(new CacheListGPSFragment());
+        list.add(new StoreListGPSFragment());
+        return list;
+    }
+
+    protected int adPage() {
+        return ConstAds.Ad_page_GPSTrackBrowse;
     }
 
     private void setTab(int position) {
