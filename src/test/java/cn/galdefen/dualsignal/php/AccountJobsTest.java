@@ -319,4 +319,40 @@ public class AccountJobsTest {
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertEquals(1, server.users.get(name).checkinDays.size());
     }
+
+    // The server's refusals the account screens rest on: a taken name, an unknown user, an expired check-in membership.
+    @Test
+    public void takenNameUnknownUserAndExpiredCheckIn() throws Exception {
+        String name = user();
+        server.register(name, md5("pw"), "m@mail.example", "UserMy");
+        Intent intent = new Intent(app, LoginActivity.class).putExtra("open_from", 1);
+        LoginActivity taken = loginScreen(intent);
+        taken.findViewById(R.id.tv_login_or_reg_prompt).performClick();
+        type(taken, R.id.name_et, name);
+        type(taken, R.id.pwd_et, "x");
+        type(taken, R.id.confirm_pwd_et, "x");
+        type(taken, R.id.email_et, "x@mail.example");
+        ((CheckBox) taken.findViewById(R.id.privacy_check_cb)).setChecked(true);
+        taken.findViewById(R.id.btn_login_or_reg_tv).performClick();
+        ServerHelper.waitUntil(() -> !text(taken, R.id.error_info_tv).isEmpty());
+        assertEquals(taken.getString(R.string.str_login_error_username_exist), text(taken, R.id.error_info_tv));
+
+        LoginActivity unknown = loginScreen(intent);
+        type(unknown, R.id.name_et, name + "x");
+        type(unknown, R.id.pwd_et, "pw");
+        ((CheckBox) unknown.findViewById(R.id.privacy_check_cb)).setChecked(true);
+        unknown.findViewById(R.id.btn_login_or_reg_tv).performClick();
+        ServerHelper.waitUntil(() -> !text(unknown, R.id.error_info_tv).isEmpty());
+        assertEquals(unknown.getString(R.string.str_login_error_username_no), text(unknown, R.id.error_info_tv));
+
+        server.checkin("checkin", name, 1);
+        server.users.get(name).checkinExpiry = java.time.LocalDateTime.now().minusHours(1);
+        String expiry = server.users.get(name).checkinExpiry.format(ServerState.TIME);
+        loggedIn(name);
+        PrefXML.putPref(app, "isGooglePHP", "key35", 1);
+        Robolectric.buildActivity(MyActivity.class).setup();
+        ServerHelper.waitUntil(() -> expiry.equals(PrefXML.getPref(app, "isGooglePHP", "key40", "")));
+        assertEquals(-1, (int) PrefXML.getPref(app, "isGooglePHP", "key33", 0));
+        assertEquals(0, (int) PrefXML.getPref(app, "isGooglePHP", "key35", 1));
+    }
 }

@@ -94,4 +94,16 @@ public class ServerCallsTest {
         assertTrue(server.trackLogs.get(before).contains("code:79"));
         assertFalse(server.trackLogs.get(before).isEmpty());
     }
+
+    // The usage counters outlive clearing the app's data: the server answers with the higher counts it holds.
+    @Test
+    public void usageCountersComeBackFromServer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PrefXML.putPref(activity, "isGooglePoint", "key0022", 9);
+        new PhpUpUseCount(activity).upPost();
+        ServerHelper.waitUntil(() -> server.useCounts.values().stream().anyMatch(c -> c.getOrDefault("test_qrcode_view", 0) == 9));
+        PrefXML.putPref(activity, "isGooglePoint", "key0022", 0);
+        new PhpUpUseCount(activity).upPost();
+        ServerHelper.waitUntil(() -> (int) PrefXML.getPref(activity, "isGooglePoint", "key0022", 0) == 9);
+    }
 }
