@@ -41,9 +41,9 @@ public class MockLocationMain extends AppCompatActivity {
         tv_mock_status = findViewById(R.id.tv_mock_status);
         start_btn = findViewById(R.id.start_btn);
         stop_btn = findViewById(R.id.stop_btn);
-        start_btn.setOnClickListener(new OnSingleClickListener() {
+        start_btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onClick(View v) {
                 double lat, lon;
                 try {
                     lat = Double.parseDouble(et_mock_lat.getText().toString().trim());

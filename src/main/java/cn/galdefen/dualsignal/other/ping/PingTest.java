@@ -60,9 +60,9 @@ public class PingTest extends AppCompatActivity {
         et_ping_count = findViewById(R.id.et_ping_count);
         tv_ping_result = findViewById(R.id.tv_ping_result);
         start_btn = findViewById(R.id.start_btn);
-        start_btn.setOnClickListener(new OnSingleClickListener() {
+        start_btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onClick(View v) {
                 String host = et_ping_host.getText().toString().trim();
                 if (host.equals("")) {
                     Toast.makeText(PingTest.this, getString(R.string.toast_ping_input_host), Toast.LENGTH_LONG).show();
