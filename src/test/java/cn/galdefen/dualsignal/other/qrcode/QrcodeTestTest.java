@@ -26,6 +26,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,15 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrcodeTestTest {
+
+    /** FileProvider keeps its roots in a static cache, which would still point at an earlier
+     *  test's files folder. */
+    @Before
+    public void clearFileProviderCache() throws Exception {
+        java.lang.reflect.Field f = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        f.setAccessible(true);
+        ((java.util.Map<?, ?>) f.get(null)).clear();
+    }
 
     private static QrcodeTest open() {
         return Robolectric.buildActivity(QrcodeTest.class,
