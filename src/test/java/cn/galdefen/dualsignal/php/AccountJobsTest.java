@@ -85,6 +85,18 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
+    /** Switches the login page to register, fills it in and sends it. */
+    private static LoginActivity registerOn(LoginActivity page, String name, String pwd) {
+        page.findViewById(R.id.tv_login_or_reg_prompt).performClick();
+        type(page, R.id.name_et, name);
+        type(page, R.id.pwd_et, pwd);
+        type(page, R.id.confirm_pwd_et, pwd);
+        type(page, R.id.email_et, "a@mail.example");
+        ((CheckBox) page.findViewById(R.id.privacy_check_cb)).setChecked(true);
+        page.findViewById(R.id.btn_login_or_reg_tv).performClick();
+        return page;
+    }
+
     // Job 0: the theme switch stores the choice and recreates the page in the dark theme.
     @Test
     public void themeBlackRecreatesDark() {
@@ -107,14 +119,7 @@ public class AccountJobsTest {
         Intent toLogin = shadowOf(my).getNextStartedActivityForResult().intent;
         assertEquals(1, toLogin.getIntExtra("open_from", 0));
 
-        LoginActivity register = loginScreen(toLogin);
-        register.findViewById(R.id.tv_login_or_reg_prompt).performClick();
-        type(register, R.id.name_et, name);
-        type(register, R.id.pwd_et, "secret1");
-        type(register, R.id.confirm_pwd_et, "secret1");
-        type(register, R.id.email_et, "a@mail.example");
-        ((CheckBox) register.findViewById(R.id.privacy_check_cb)).setChecked(true);
-        register.findViewById(R.id.btn_login_or_reg_tv).performClick();
+        LoginActivity register = registerOn(loginScreen(toLogin), name, "secret1");
         ServerHelper.waitUntil(register::isFinishing);
         assertTrue(server.users.containsKey(name));
         assertEquals(name, PrefXML.getPref(app, "isGooglePHP", "key32", ""));
@@ -326,14 +331,7 @@ public class AccountJobsTest {
         String name = user();
         server.register(name, md5("pw"), "m@mail.example", "UserMy");
         Intent intent = new Intent(app, LoginActivity.class).putExtra("open_from", 1);
-        LoginActivity taken = loginScreen(intent);
-        taken.findViewById(R.id.tv_login_or_reg_prompt).performClick();
-        type(taken, R.id.name_et, name);
-        type(taken, R.id.pwd_et, "x");
-        type(taken, R.id.confirm_pwd_et, "x");
-        type(taken, R.id.email_et, "x@mail.example");
-        ((CheckBox) taken.findViewById(R.id.privacy_check_cb)).setChecked(true);
-        taken.findViewById(R.id.btn_login_or_reg_tv).performClick();
+        LoginActivity taken = registerOn(loginScreen(intent), name, "x");
         ServerHelper.waitUntil(() -> !text(taken, R.id.error_info_tv).isEmpty());
         assertEquals(taken.getString(R.string.str_login_error_username_exist), text(taken, R.id.error_info_tv));
 
