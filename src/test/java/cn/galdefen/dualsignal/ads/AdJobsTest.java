@@ -26,6 +26,7 @@ import cn.galdefen.dualsignal.ads.load.ShowInsertAd;
 import cn.galdefen.dualsignal.ads.self.InsertSelfAd;
 import cn.galdefen.dualsignal.ads.tt.InitAdTT;
 import cn.galdefen.dualsignal.ads.tt.TTGroMoreSplashActivity;
+import cn.galdefen.dualsignal.php.PhpSelfAds;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
 
@@ -190,6 +191,21 @@ public class AdJobsTest {
         Intent self = shadowOf(screen).getNextStartedActivity();
         assertEquals(InsertSelfAd.class.getName(), self.getComponent().getClassName());
         assertEquals(1111, self.getIntExtra("ad_fromload", 0));
+    }
+
+    @Test
+    public void offlineFeedShowsTheSelfAdMaterialFetchedFromTheServer() throws Exception {
+        AppServer.start();
+        adsOn();
+        PhpSelfAds.phpGetAD(app, "id=17");
+        for (int i = 0; i < 100 && PhpSelfAds.loadImageFromFile(app, "ad_self_image.jpg") == null; i++) Thread.sleep(100);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        AdBase2 screen = Robolectric.buildActivity(AdBase2.class).setup().get();
+        idle();
+        TextView name = screen.findViewById(R.id.express_container).findViewById(R.id.native_name);
+        assertEquals("应用：" + PhpSelfAds.loadAdTextJsonFromFile(app, "ad_self_text.json").getString("self_ad_title"), name.getText().toString());
     }
 
     @Test
