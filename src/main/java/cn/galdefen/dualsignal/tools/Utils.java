@@ -652,6 +652,8 @@ public class Utils {
      * Whether the app is exempt from battery optimisation.
      */
     public static boolean checkBattery(Context context) {
+        // Battery optimisation exists from Android 6 on.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return pm != null && pm.isIgnoringBatteryOptimizations(context.getPackageName());
     }
@@ -692,7 +694,10 @@ public class Utils {
     }
 
     public static Locale getLanguage(Context context) {
-        return context.getResources().getConfiguration().getLocales().get(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return context.getResources().getConfiguration().getLocales().get(0);
+        }
+        return context.getResources().getConfiguration().locale;
     }
 
     private static PackageInfo packageInfo(Context context) {

@@ -43,6 +43,8 @@ public class permissionUtil {
      * battery optimisation list, the only place where it can be turned back on.
      */
     public static void GoToBatterySetting(Context context) {
+        // Battery optimisation exists from Android 6 on.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         Intent intent;
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (powerManager != null && !powerManager.isIgnoringBatteryOptimizations(context.getPackageName())) {
