@@ -68,17 +68,24 @@ public class MainActivityTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
     @After
     public void tearDown() {
-        // MainActivity sets the process-wide night mode from the theme pref; leave it as found.
+        // AppCompat keeps started activities for night-mode changes, across tests: close them, and
+        // leave the process-wide night mode that MainActivity sets from the theme pref as found.
+        for (ActivityController<MainActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     private MainActivity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        started.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     private static AlertDialog shownAlert(String title) {
@@ -175,6 +182,7 @@ public class MainActivityTest {
         settings.setProperty("ads.mixUpSwCode", "2");
         try {
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            started.add(controller);
             ServerHelper.waitUntil(() -> (Boolean) PrefXML.getPref(app, "xml_bridge", "xml_bridge_sw_update_quest_key", false));
             ShadowAlertDialog.reset();
             controller.pause().resume();
