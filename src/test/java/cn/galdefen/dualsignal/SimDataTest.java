@@ -1,0 +1,189 @@
+package cn.galdefen.dualsignal;
+
+import static cn.galdefen.dualsignal.SimCells.lte;
+import static cn.galdefen.dualsignal.SimCells.seconds;
+import static cn.galdefen.dualsignal.SimCells.serve;
+import static cn.galdefen.dualsignal.SimCells.sim1;
+import static cn.galdefen.dualsignal.SimCells.sim2;
+import static cn.galdefen.dualsignal.SimCells.wcdma;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.galdefen.dualsignal.list.NetWorkTrackBrowse;
+import cn.galdefen.dualsignal.map.TrackerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class SimDataTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        SimCells.setUp();
+        serve(sim1, lte(1850, 3, -80, 10));
+        serve(sim2, wcdma(10700, -85));
+    }
+
+    /** SIM1 rows, one a second: 4G -80, 4G -90, 3G -100, 4G -95 (ARFCN 1850, 1850, 10700, 100). */
+    private String recordKnownRows() {
+        ServiceController<GoService> service = Robolectric.buildService(GoService.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        serve(sim1, lte(1850, 3, -90, 5));
+        seconds(1);
+        serve(sim1, wcdma(10700, -100));
+        seconds(1);
+        serve(sim1, lte(100, 1, -95, 0));
+        seconds(1);
+        String name = ((MyApplication) app).getDbName();
+        service.destroy();
+        return app.getFilesDir() + File.separator + Const.dBholder + File.separator + name;
+    }
+
+    /** Runs the main looper until the screen's background tasks have delivered. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private Activity report(String path) throws InterruptedException {
+        Intent intent = new Intent(app, ViewReport.class).putExtra("db_from", "db_from_history")
+                .putExtra("db_name", new File(path).getName()).putExtra("db_path", path);
+        Activity a = Robolectric.buildActivity(ViewReport.class, intent).setup().get();
+        TextView counts = a.findViewById(R.id.num_netmode);
+        until(() -> counts.getText().toString().contains("3G"));
+        return a;
+    }
+
+    /** Job 3: per-mode counts and average RSRP, the mode change runs, and a range search with inclusive bounds. */
+    @Test
+    public void reportFiguresAndRangeSearchBounds() throws InterruptedException {
+        Activity a = report(recordKnownRows());
+        String counts = ((TextView) a.findViewById(R.id.num_netmode)).getText().toString();
+        assertTrue(counts, counts.contains("5G: none"));
+        assertTrue(counts, counts.contains("4G: 3 samples，average RSRP -88.33dbm"));
+        assertTrue(counts, counts.contains("3G: 1 samples，average RSRP -100.00dbm"));
+        ListView runs = a.findViewById(R.id.lv_netmode_report);
+        until(() -> runs.getAdapter() != null && runs.getAdapter().getCount() == 3);
+        assertEquals(3, runs.getAdapter().getCount());
+        // Job 5: a mode run opens the track map over its time (type 2), an ARFCN run likewise (type 3).
+        runs.performItemClick(null, 1, 1);
+        assertEquals(2, shadowOf(app).getNextStartedActivity().getIntExtra("map_open_type", 0));
+        ListView arfcnRuns = a.findViewById(R.id.lv_arfcn_report);
+        until(() -> arfcnRuns.getAdapter() != null && arfcnRuns.getAdapter().getCount() == 3);
+        arfcnRuns.performItemClick(null, 0, 0);
+        Intent type3 = shadowOf(app).getNextStartedActivity();
+        assertEquals(3, type3.getIntExtra("map_open_type", 0));
+        assertTrue(type3.getStringExtra("holdtimemap") != null);
+
+        // RSRP magnitudes 95 and 90 select -95 <= rsrp <= -90: both ends count.
+        ((CheckBox) a.findViewById(R.id.search_signal_cb)).setChecked(true);
+        ((EditText) a.findViewById(R.id.et_search_signal_min)).setText("95");
+        ((EditText) a.findViewById(R.id.et_search_signal_max)).setText("90");
+        a.findViewById(R.id.search_btn_ll).performClick();
+        ListView found = a.findViewById(R.id.lv_search);
+        until(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+        assertEquals(2, found.getAdapter().getCount());
+        // Search rows show "netmode nettype".
+        assertEquals("4G LTE", ((java.util.Map<?, ?>) found.getAdapter().getItem(0)).get("nettype"));
+
+        // Job 5: a search row opens the track map at its time (type 4).
+        found.performItemClick(null, 0, 0);
+        Intent map = shadowOf(app).getNextStartedActivity();
+        assertEquals(TrackerActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(4, map.getIntExtra("map_open_type", 0));
+    }
+
+    /** Job 1: SIM2's cache list shows the finished recordings newest first and hides the one being recorded; its menu opens report, map (type 1) and data. */
+    @Test
+    public void sim2CacheListHidesRecordingAndOpensReportMapData() throws InterruptedException {
+        ServiceController<GoService> service = Robolectric.buildService(GoService.class).create();
+        seconds(1);
+        String older = ((MyApplication) app).getDbNameSIM2();
+        Thread.sleep(1100);
+        service.withIntent(new Intent(app, GoService.class).putExtra("save_slot", 2)).startCommand(0, 2);
+        seconds(1);
+        String newer = ((MyApplication) app).getDbNameSIM2();
+        Thread.sleep(1100);
+        service.withIntent(new Intent(app, GoService.class).putExtra("save_slot", 2)).startCommand(0, 3);
+        seconds(1);
+
+        SimCells.TabHost.tab = new NetWork2Fragment();
+        Activity tab = Robolectric.buildActivity(SimCells.TabHost.class).setup().get();
+        tab.findViewById(R.id.datalist_network_btn_ll).performClick();
+        Intent browse = shadowOf(app).getNextStartedActivity();
+        assertEquals(2, browse.getIntExtra("sim_slot", 0));
+        Activity list = Robolectric.buildActivity(NetWorkTrackBrowse.class, browse).setup().get();
+        ListView lv = list.findViewById(R.id.cachelist);
+        until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals(newer.replace(".db", ""), ((cn.galdefen.dualsignal.other.autotest.list.ItemBean) lv.getAdapter().getItem(0)).getMsg());
+        assertEquals(older.replace(".db", ""), ((cn.galdefen.dualsignal.other.autotest.list.ItemBean) lv.getAdapter().getItem(1)).getMsg());
+
+        String[] opens = {ViewReport.class.getName(), TrackerActivity.class.getName(), ViewData.class.getName()};
+        for (int item = 0; item < 3; item++) {
+            lv.performItemClick(lv.getChildAt(1), 1, 1);
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(opens[item], next.getComponent().getClassName());
+            assertEquals(item == 1 ? 1 : 0, next.getIntExtra("map_open_type", 0));
+            assertTrue(next.getStringExtra("db_path").endsWith(Const.dBholderSIM2 + File.separator + older));
+        }
+        service.destroy();
+    }
+
+    /** Jobs 2 and 4: a recording saved to SIM2's store folder is listed there, and its data item shows the raw rows. */
+    @Test
+    public void sim2StoreListAndRawData() throws Exception {
+        ServiceController<GoService> service = Robolectric.buildService(GoService.class).create();
+        seconds(2);
+        String name = ((MyApplication) app).getDbNameSIM2();
+        service.destroy();
+        new File(Const.dbPathInStoreSIM2).mkdirs();
+        java.nio.file.Files.copy(new File(app.getFilesDir() + File.separator + Const.dBholderSIM2, name).toPath(),
+                new File(Const.dbPathInStoreSIM2 + name).toPath());
+
+        Activity list = Robolectric.buildActivity(NetWorkTrackBrowse.class, new Intent(app, NetWorkTrackBrowse.class).putExtra("sim_slot", 2)).setup().get();
+        list.findViewById(R.id.tv_trackbrowse_store).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView lv = list.findViewById(R.id.cachelist);
+        until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        assertEquals(1, lv.getAdapter().getCount());
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent data = shadowOf(app).getNextStartedActivity();
+        assertEquals(ViewData.class.getName(), data.getComponent().getClassName());
+
+        Activity rows = Robolectric.buildActivity(ViewData.class, data).setup().get();
+        ListView lvRows = rows.findViewById(R.id.lv_viewdata);
+        // The header line, then one line per recorded second.
+        assertEquals(4, lvRows.getAdapter().getCount());
+        assertTrue(lvRows.getAdapter().getItem(1).toString().contains("3G  WCDMA  CU  10700"));
+    }
+}
