@@ -29,6 +29,7 @@ import androidx.core.content.FileProvider;
 import cn.galdefen.dualsignal.tools.IfTest;
 import cn.galdefen.dualsignal.tools.PrefXML;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ import java.lang.reflect.Method;
 public class NetWorkFragmentTest {
     private Application app;
 
+    @After
+    public void tearDown() {
+        SimCells.closeAll();
+    }
+
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
@@ -58,7 +64,7 @@ public class NetWorkFragmentTest {
 
     private Activity open(NetWorkFragment tab) {
         SimCells.TabHost.tab = tab;
-        return Robolectric.buildActivity(SimCells.TabHost.class).setup().get();
+        return SimCells.open(SimCells.TabHost.class, null);
     }
 
     private static String text(Activity a, int id) {
@@ -152,7 +158,7 @@ public class NetWorkFragmentTest {
         click(a, R.id.settings_network_btn_ll);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingFragment.class.getName(), intent.getComponent().getClassName());
-        Activity settings = Robolectric.buildActivity(SettingFragment.class, intent).setup().get();
+        Activity settings = SimCells.open(SettingFragment.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         PreferenceFragment prefs = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.fragment_main);
 

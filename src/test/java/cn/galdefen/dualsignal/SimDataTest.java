@@ -23,6 +23,7 @@ import android.widget.TextView;
 import cn.galdefen.dualsignal.list.NetWorkTrackBrowse;
 import cn.galdefen.dualsignal.map.TrackerActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class SimDataTest {
     private Application app;
+
+    @After
+    public void tearDown() {
+        SimCells.closeAll();
+    }
 
     @Before
     public void setUp() {
@@ -73,7 +79,7 @@ public class SimDataTest {
     private Activity report(String path) throws InterruptedException {
         Intent intent = new Intent(app, ViewReport.class).putExtra("db_from", "db_from_history")
                 .putExtra("db_name", new File(path).getName()).putExtra("db_path", path);
-        Activity a = Robolectric.buildActivity(ViewReport.class, intent).setup().get();
+        Activity a = SimCells.open(ViewReport.class, intent);
         TextView counts = a.findViewById(R.id.num_netmode);
         until(() -> counts.getText().toString().contains("3G"));
         return a;
@@ -133,11 +139,11 @@ public class SimDataTest {
         seconds(1);
 
         SimCells.TabHost.tab = new NetWork2Fragment();
-        Activity tab = Robolectric.buildActivity(SimCells.TabHost.class).setup().get();
+        Activity tab = SimCells.open(SimCells.TabHost.class, null);
         tab.findViewById(R.id.datalist_network_btn_ll).performClick();
         Intent browse = shadowOf(app).getNextStartedActivity();
         assertEquals(2, browse.getIntExtra("sim_slot", 0));
-        Activity list = Robolectric.buildActivity(NetWorkTrackBrowse.class, browse).setup().get();
+        Activity list = SimCells.open(NetWorkTrackBrowse.class, browse);
         ListView lv = list.findViewById(R.id.cachelist);
         until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
         assertEquals(2, lv.getAdapter().getCount());
@@ -168,7 +174,7 @@ public class SimDataTest {
         java.nio.file.Files.copy(new File(app.getFilesDir() + File.separator + Const.dBholderSIM2, name).toPath(),
                 new File(Const.dbPathInStoreSIM2 + name).toPath());
 
-        Activity list = Robolectric.buildActivity(NetWorkTrackBrowse.class, new Intent(app, NetWorkTrackBrowse.class).putExtra("sim_slot", 2)).setup().get();
+        Activity list = SimCells.open(NetWorkTrackBrowse.class, new Intent(app, NetWorkTrackBrowse.class).putExtra("sim_slot", 2));
         list.findViewById(R.id.tv_trackbrowse_store).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView lv = list.findViewById(R.id.cachelist);
@@ -180,7 +186,7 @@ public class SimDataTest {
         Intent data = shadowOf(app).getNextStartedActivity();
         assertEquals(ViewData.class.getName(), data.getComponent().getClassName());
 
-        Activity rows = Robolectric.buildActivity(ViewData.class, data).setup().get();
+        Activity rows = SimCells.open(ViewData.class, data);
         ListView lvRows = rows.findViewById(R.id.lv_viewdata);
         // The header line, then one line per recorded second.
         assertEquals(4, lvRows.getAdapter().getCount());

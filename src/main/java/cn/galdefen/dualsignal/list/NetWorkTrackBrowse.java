@@ -27,7 +27,9 @@ public class NetWorkTrackBrowse extends AppCompatActivity implements onAdFeedLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The lists take their slot in the constructor, so they are made anew rather than
+        // restored (a restored list would have no slot).
+        super.onCreate(null);
         setContentView(R.layout.networktrackbrowse);
         sim_slot = getIntent().getIntExtra("sim_slot", 1);
         ((TextView) findViewById(R.id.tv_trackbrowse_title)).setText(getString(R.string.trackbrowse_title_sim_str, sim_slot));
