@@ -15,16 +15,25 @@ import android.widget.TextView;
 
 import cn.galdefen.dualsignal.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTestProviderLocationManager.class)
 public class MockLocationMainTest {
+
+    @Before
+    public void freshManager() {
+        // The manager is a process-wide singleton; another test (MainActivity.onDestroy) may have
+        // made it around an earlier test's LocationManager.
+        ReflectionHelpers.setStaticField(LocationTestManager.class, "instance", null);
+    }
 
     @Test
     public void mockPosition_reportedWhileOn_stopEndsIt() {
