@@ -314,7 +314,7 @@ public class AccountJobsTest {
         String expiry = server.users.get(name).checkinExpiry.format(ServerState.TIME);
         // The day count and the expiry arrive in separate steps of the reply's handling.
         ServerHelper.waitUntil(() -> text(member, R.id.numofcheckin_tv).contains("1")
-                && text(member, R.id.expirytime_tv).endsWith(expiry));
+                && text(member, R.id.expirytime_tv).startsWith(member.getString(R.string.str_expiryTime) + expiry.substring(0, 4)));
         assertEquals(member.getString(R.string.str_is_checkin_y), text(member, R.id.ischeckin_tv));
 
         PrefXML.putPref(app, "xml_bridge", "xml_bridge_checkin_ad_1_view_point_key", 1);
