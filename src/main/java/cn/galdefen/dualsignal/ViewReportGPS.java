@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.galdefen.dualsignal.map.TrackerActivity;
+import cn.galdefen.dualsignal.php.ToolsServer;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
 import cn.galdefen.dualsignal.tracker.TrackManager;
@@ -102,6 +103,7 @@ public class ViewReportGPS extends AppCompatActivity {
         if (fromNow) {
             rg.check(R.id.report_gps_refresh_10_rb);
         }
+        ToolsServer.addUseCount(getBaseContext(), "key0009");
         new refreshReportTask().execute(dBPath);
     }
 

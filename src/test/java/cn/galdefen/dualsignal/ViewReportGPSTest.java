@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,8 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.Map;
 
 import cn.galdefen.dualsignal.map.TrackerActivity;
+import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,11 +127,37 @@ public class ViewReportGPSTest {
         assertEquals(3, ((ListView) c.findViewById(R.id.viewSatelliteSingleInfo_lv)).getAdapter().getCount());
         assertEquals(3, ((LineChart) c.findViewById(R.id.lineChart_single)).getData().getEntryCount());
 
-        ((LinearLayout) a.findViewById(R.id.ll_report_gps_satellites)).getChildAt(0).performClick();
-        Intent bySatellite = shadowOf(a).getNextStartedActivity();
-        ViewReportSatelliteSingleInfo s = Robolectric.buildActivity(ViewReportSatelliteSingleInfo.class, bySatellite).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ViewReportSatelliteSingleInfo s = satelliteReport();
         assertEquals(2, ((ListView) s.findViewById(R.id.viewSatelliteSingleInfo_lv)).getAdapter().getCount());
         assertEquals(2, ((LineChart) s.findViewById(R.id.lineChart_single)).getData().getEntryCount());
+    }
+    @Test
+    public void aFreeUserFifteenReportsOnFindsTheSatelliteFiguresLocked() {
+        for (int i = 0; i < 15; i++) openReport().finish();
+        assertEquals(15, (int) PrefXML.getPref(app, "isGooglePoint", "key0009", 0));
+        ViewReportSatelliteSingleInfo s = satelliteReport();
+        assertEquals(View.VISIBLE, s.findViewById(R.id.ll_dong_vip_banner).getVisibility());
+        assertEquals(app.getString(R.string.Lock), firstCn0(s));
+
+        PrefXML.putPref(app, "isGooglePHP", "key33", 1);
+        PrefXML.putPref(app, "isGooglePHP", "key35", 1);
+        s = satelliteReport();
+        assertEquals(View.GONE, s.findViewById(R.id.ll_dong_vip_banner).getVisibility());
+        assertEquals("40.0", firstCn0(s));
+    }
+
+    private ViewReportSatelliteSingleInfo satelliteReport() {
+        ViewReportGPS a = openReport();
+        ((LinearLayout) a.findViewById(R.id.ll_report_gps_satellites)).getChildAt(0).performClick();
+        // As on a device, the list task starts in onCreate and runs after it.
+        ShadowPausedAsyncTask.overrideExecutor(r -> new Handler(Looper.getMainLooper()).post(r));
+        ViewReportSatelliteSingleInfo s = Robolectric.buildActivity(ViewReportSatelliteSingleInfo.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return s;
+    }
+
+    private static Object firstCn0(ViewReportSatelliteSingleInfo s) {
+        return ((Map<?, ?>) ((ListView) s.findViewById(R.id.viewSatelliteSingleInfo_lv)).getAdapter().getItem(0)).get("cn0");
     }
 }
