@@ -246,7 +246,7 @@ public class NetWorkFragment extends Fragment implements NetInfoListener {
                         network_test_switch.setChecked(false);
                         Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.translate_checkbox_shake);
                         ll_dong_net_permission_phone_warn.startAnimation(shake);
-                        Toast.makeText(getActivity(), getString(R.string.toast_premission_request_str), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getString(R.string.toast_premission_request_network_str), Toast.LENGTH_LONG).show();
                         if (mOnPermListener != null) {
                             mOnPermListener.onPerm();
                         }
