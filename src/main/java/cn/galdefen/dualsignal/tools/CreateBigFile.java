@@ -24,14 +24,26 @@ public class CreateBigFile {
         byte[] block = new byte[1024 * 1024];
         String stamp = Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss");
         for (int i = 1; i <= count; i++) {
-            File file = new File(dir, "bigfile_" + stamp + "_" + i + ".dat");
-            try (FileOutputStream out = new FileOutputStream(file)) {
+            try (FileOutputStream out = new FileOutputStream(newFile(dir, stamp))) {
                 for (long b = 0; b < blocks; b++) {
                     out.write(block);
                 }
             } catch (IOException e) {
                 Logger.i(TAG, "createFile failed: " + e.getMessage());
                 return;
+            }
+        }
+    }
+
+    /**
+     * The first free bigfile_<stamp>_<n>.dat, taken at once, so that a fill started within the
+     * same second never overwrites another fill's files.
+     */
+    private static File newFile(File dir, String stamp) throws IOException {
+        for (int n = 1; ; n++) {
+            File file = new File(dir, "bigfile_" + stamp + "_" + n + ".dat");
+            if (file.createNewFile()) {
+                return file;
             }
         }
     }

@@ -1,5 +1,6 @@
 package cn.galdefen.dualsignal.other.inflatorbigfiles;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import android.widget.ListView;
 
 import cn.galdefen.dualsignal.Const;
 import cn.galdefen.dualsignal.R;
+import cn.galdefen.dualsignal.tools.CreateBigFile;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class InflatorbigfileTest {
@@ -37,6 +41,12 @@ public class InflatorbigfileTest {
     private static File[] files() {
         File[] f = new File(Const.otherPath_inflator_bigfile).listFiles();
         return f == null ? new File[0] : f;
+    }
+
+    /** The folder is on the shared storage, which outlives a test. */
+    @After
+    public void removeTheFiles() {
+        for (File f : files()) f.delete();
     }
 
     private static void confirm() {
@@ -73,5 +83,13 @@ public class InflatorbigfileTest {
         settle(800);
         assertEquals(0, files().length);
         assertEquals(0, lv.getAdapter().getCount());
+    }
+    @Test
+    public void fillsWithinOneSecondKeepEachOthersFiles() {
+        new CreateBigFile().createFile(2, 2, CreateBigFile.FileUnit.MB);
+        new CreateBigFile().createFile(2, 1, CreateBigFile.FileUnit.MB);
+        long mb = 1024 * 1024;
+        long[] sizes = Arrays.stream(files()).mapToLong(File::length).sorted().toArray();
+        assertArrayEquals(new long[]{mb, mb, 2 * mb, 2 * mb}, sizes);
     }
 }
