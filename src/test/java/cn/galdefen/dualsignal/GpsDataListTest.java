@@ -1,5 +1,6 @@
 package cn.galdefen.dualsignal;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -137,6 +139,26 @@ public class GpsDataListTest {
         idle();
         assertTrue(browse.isFinishing());
         assertTrue(old.exists());
+    }
+
+    /** Selection mode: a long press shows the bar; select all, then delete removes the listed files, not the one being recorded. */
+    @Test
+    public void longPressSelectAllDeleteRemovesTheSelectedRecordings() throws Exception {
+        File first = recording(cache, "GPSInfo_20240101_08_30_05.db", DAY);
+        File second = recording(cache, "GPSInfo_20240301_09_00_00.db", DAY);
+        GPSTrackBrowse browse = openList().get();
+        ListView lv = browse.findViewById(R.id.cachelist_gps);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        ViewGroup bar = browse.findViewById(R.id.menu_select_list_ll_gps);
+        assertTrue(bar.getChildAt(0).isShown());
+        bar.findViewById(R.id.operate_select).performClick();
+        bar.findViewById(R.id.operate_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitGone(first);
+        waitGone(second);
+        assertEquals(0, lv.getAdapter().getCount());
+        assertEquals(0, bar.getChildCount());
+        assertArrayEquals(new String[]{MyApplication.get().getDbNameGps()}, cache.list());
     }
 
     @Test

@@ -16,8 +16,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.galdefen.dualsignal.listwifi.WIFITrackBrowse;
+import cn.galdefen.dualsignal.other.autotest.ExportImportSetTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,18 @@ public class WifiListTest {
         }
     }
 
+    /** Opens the WiFi tab, then the data list from its button. */
+    private static WIFITrackBrowse openList(Application app) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WifiFragment tab = new WifiFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.getView().findViewById(R.id.datalist_wifi_btn_ll).performClick();
+        Intent list = shadowOf(app).getNextStartedActivity();
+        WIFITrackBrowse browse = Robolectric.buildActivity(WIFITrackBrowse.class, list).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return browse;
+    }
+
     @Test
     public void cacheListHidesTheFileBeingRecordedAndOffersReportRenameDelete() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -55,13 +69,7 @@ public class WifiListTest {
         File holder = new File(app.getFilesDir(), Const.dBholderWifi);
         assertEquals(2, holder.list().length);
 
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        WifiFragment tab = new WifiFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.getView().findViewById(R.id.datalist_wifi_btn_ll).performClick();
-        Intent list = shadowOf(app).getNextStartedActivity();
-        WIFITrackBrowse browse = Robolectric.buildActivity(WIFITrackBrowse.class, list).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        WIFITrackBrowse browse = openList(app);
         ListView cache = browse.findViewById(R.id.cachelist_wifi);
         assertEquals(1, cache.getAdapter().getCount());
 
@@ -89,5 +97,39 @@ public class WifiListTest {
         assertFalse(renamed.exists());
         assertEquals(0, cache.getAdapter().getCount());
         assertTrue(new File(holder, myApp.getDbNameWifi()).exists());
+    }
+
+    /** A fresh install's store list opens empty; a recording saved to phone storage then shows there and leaves the cache. */
+    @Test
+    public void storeListFirstVisitIsEmptyThenShowsARecordingSavedToPhoneStorage() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // the host's media provider stands in for the device's (which names a .db's MIME type)
+        Robolectric.buildContentProvider(ExportImportSetTest.FakeMedia.class).create("media");
+        File store = new File(Const.dbPathInStoreWifi);
+        for (String f : store.exists() ? store.list() : new String[0]) new File(store, f).delete();
+        store.delete();
+        ServiceController<GoServiceWifi> service = Robolectric.buildService(GoServiceWifi.class).create();
+        File recorded = new File(new File(app.getFilesDir(), Const.dBholderWifi), ((MyApplication) app).getDbNameWifi());
+        service.destroy();
+
+        WIFITrackBrowse browse = openList(app);
+        ViewPager pager = browse.findViewById(R.id.viewPagerGPSTrackBrowse);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView stored = browse.findViewById(R.id.cachelist);
+        assertEquals(0, stored.getAdapter().getCount());
+
+        pager.setCurrentItem(0);
+        ListView cache = browse.findViewById(R.id.cachelist_wifi);
+        cache.performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !recorded.exists());
+        assertFalse(recorded.exists());
+        pager.setCurrentItem(1);
+        idleUntil(() -> stored.getAdapter().getCount() == 1);
+        assertEquals(1, stored.getAdapter().getCount());
     }
 }

@@ -1380,6 +1380,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
     private void getDataListNew() {
         File storeDirectoryS = null;
         storeDirectoryS = this.storeDirectory;
+        storeDirectoryS.mkdirs();
 
         Logger.i(TAG, "eis--getPath--" + storeDirectoryS.getPath());
         // This loader runs only after onResume has found the storage permission granted.

@@ -1280,6 +1280,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
 
     private void getDataListNew(){
         final String gh = "db-journal";//删除
+        eis.mkdirs();
         File[] files = eis.listFiles();
         Logger.i(TAG,"eis--getPath--"+eis.getPath());
         Logger.i(TAG,"eis----"+eis.listFiles().length);

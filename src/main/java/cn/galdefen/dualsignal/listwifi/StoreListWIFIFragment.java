@@ -455,6 +455,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
      * granted. It runs on the refreshListTask worker thread.
      */
     private void getDataListNew() {
+        eis.mkdirs();
         File[] files = eis.listFiles();
         Logger.i(TAG, "eis--getPath--" + eis.getPath());
         Logger.i(TAG, "eis----" + eis.listFiles().length);

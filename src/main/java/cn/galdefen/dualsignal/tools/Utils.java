@@ -394,13 +394,12 @@ public class Utils {
     }
 
     /**
-     * The public folders under Download/mySignalTest (and the private ones). Before Android 10
-     * they are made directly; from 10 on the app may only write there through MediaStore/SAF,
-     * which creates the folders itself.
+     * The public folders under Download/mySignalTest (and the private ones), made directly on
+     * every level but Android 10, where the app may only write there through MediaStore/SAF.
      */
     public static void creatAppFiles(Context context) {
         createFileFromData(context);
-        if (Build.VERSION.SDK_INT >= 29) return;
+        if (Build.VERSION.SDK_INT == 29) return;
         String[] paths = {Const.dbPathInStore, Const.dbPathInStoreSIM2, Const.dbPathInStoreGPS, Const.dbPathInStoreWifi,
                 Const.dbPathSet, Const.repPathSet, Const.otherPath_inflator_bigfile};
         for (String path : paths) {

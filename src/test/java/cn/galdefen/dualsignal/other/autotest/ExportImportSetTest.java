@@ -118,8 +118,10 @@ public class ExportImportSetTest {
         shadowOf(Looper.getMainLooper()).idle();
         positive(ShadowAlertDialog.getLatestAlertDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        File exported = new File(Const.dbPathSet, "Alpha.db");
-        waitFor(exported::exists);
+        // the export reports success once the copy is closed
+        String exported = app.getString(R.string.toast_export_successful);
+        waitFor(() -> exported.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        positive(ShadowAlertDialog.getLatestAlertDialog());
 
         new File(setPath(app, "Alpha")).delete();
         app.getContentResolver().takePersistableUriPermission(Uri.parse(TREE),
