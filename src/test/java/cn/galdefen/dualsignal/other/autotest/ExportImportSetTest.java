@@ -122,6 +122,7 @@ public class ExportImportSetTest {
         String exported = app.getString(R.string.toast_export_successful);
         waitFor(() -> exported.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         positive(ShadowAlertDialog.getLatestAlertDialog());
+        waitFor(new File(Const.dbPathSet, "Alpha.db")::exists);
 
         new File(setPath(app, "Alpha")).delete();
         app.getContentResolver().takePersistableUriPermission(Uri.parse(TREE),
