@@ -27,8 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellIdentityNrBuilder;
 import org.robolectric.shadows.CellIdentityWcdmaBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.CellSignalStrengthNrBuilder;
 import org.robolectric.shadows.CellSignalStrengthWcdmaBuilder;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.SignalStrengthBuilder;
@@ -80,6 +82,11 @@ final class SimCells {
     static Cell lte(int earfcn, int band, int rsrp, int sinr) {
         return new Cell(CellIdentityLteBuilder.newBuilder().setEarfcn(earfcn).setBands(new int[]{band}).setPci(101).setCi(5001).setTac(42).build(),
                 CellSignalStrengthLteBuilder.newBuilder().setRsrp(rsrp).setRssnr(sinr).setRsrq(-10).build());
+    }
+
+    static Cell nr(int nrarfcn, int band, int ssRsrp) {
+        return new Cell(CellIdentityNrBuilder.newBuilder().setNrarfcn(nrarfcn).setBands(new int[]{band}).setPci(1).setNci(5).setTac(3).build(),
+                CellSignalStrengthNrBuilder.newBuilder().setSsRsrp(ssRsrp).build());
     }
 
     static Cell wcdma(int uarfcn, int rscp) {

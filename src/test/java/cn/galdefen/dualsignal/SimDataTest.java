@@ -1,6 +1,7 @@
 package cn.galdefen.dualsignal;
 
 import static cn.galdefen.dualsignal.SimCells.lte;
+import static cn.galdefen.dualsignal.SimCells.nr;
 import static cn.galdefen.dualsignal.SimCells.seconds;
 import static cn.galdefen.dualsignal.SimCells.serve;
 import static cn.galdefen.dualsignal.SimCells.sim1;
@@ -18,10 +19,14 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.galdefen.dualsignal.list.NetWorkTrackBrowse;
 import cn.galdefen.dualsignal.map.TrackerActivity;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +127,21 @@ public class SimDataTest {
         Intent map = shadowOf(app).getNextStartedActivity();
         assertEquals(TrackerActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(4, map.getIntExtra("map_open_type", 0));
+    }
+
+    /** The chart choice: 5G is drawn first; tapping 4G draws the 4G pie and the line of the two 4G rows. */
+    @Test
+    public void chartChoiceDrawsTheTappedMode() throws InterruptedException {
+        serve(sim1, nr(627264, 78, -85));
+        Activity a = report(recordKnownRows());
+        LineChart line = a.findViewById(R.id.linechart_signal);
+        until(() -> line.getData() != null);
+        assertTrue(((RadioButton) a.findViewById(R.id.rb_chart_5g)).isChecked());
+        a.findViewById(R.id.rb_chart_4g).performClick();
+        until(() -> line.getDescription().getText().startsWith("4G"));
+        assertEquals("4G signal strength curve", line.getDescription().getText());
+        assertEquals(2, line.getData().getEntryCount());
+        assertEquals("4G signal strength share", ((PieChart) a.findViewById(R.id.piechart_signal_range)).getDescription().getText());
     }
 
     /** Job 1: SIM2's cache list shows the finished recordings newest first and hides the one being recorded; its menu opens report, map (type 1) and data. */
