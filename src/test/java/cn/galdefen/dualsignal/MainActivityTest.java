@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -210,7 +213,7 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    // Job 6: Help opens MyAgreement type 3, My opens MyActivity; the theme chosen on "My" applies here.
+    // Job 6: Help opens MyAgreement type 3, My opens MyActivity; black chosen on "My" turns My and this screen dark, also on a new start.
     @Test
     public void helpMyAndTheme() {
         PrefXML.putPref(app, "xml_bridge", "xml_bridge_privacy", true);
@@ -220,11 +223,29 @@ public class MainActivityTest {
         assertEquals(MyAgreement.class.getName(), help.getComponent().getClassName());
         assertEquals(3, help.getIntExtra("TYPE_Agreement", 0));
         activity.findViewById(R.id.ll_my_tv).performClick();
-        assertEquals(MyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent toMy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyActivity.class.getName(), toMy.getComponent().getClassName());
 
-        PrefXML.putPref(app, "xml_bridge", "key_themes_is_dark_xml", true);
-        launch();
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        started.get(0).pause().stop();
+        ActivityController<MyActivity> my = Robolectric.buildActivity(MyActivity.class, toMy).setup();
+        my.get().findViewById(R.id.themes_black_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertDark(my.get());
+        my.pause().stop().destroy();
+        assertDark(started.get(0).start().resume().get());
+
+        // A new start of the app takes the choice from the pref.
+        started.remove(0).pause().stop().destroy();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        assertDark(launch());
+    }
+
+    /** The screen's theme background is dark and its theme text light. */
+    private static void assertDark(Activity screen) {
+        TypedArray theme = screen.obtainStyledAttributes(new int[]{android.R.attr.colorBackground, android.R.attr.textColorPrimary});
+        assertTrue(Color.luminance(theme.getColor(0, 0)) < 0.1f);
+        assertTrue(Color.luminance(theme.getColor(1, 0)) > 0.6f);
+        theme.recycle();
     }
 
     // Job 7: the server's switches show the QR, auto-test and mock rows; every Tools row opens its screen.
