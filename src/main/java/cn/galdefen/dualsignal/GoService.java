@@ -162,6 +162,8 @@ public class GoService extends Service {
                     insertRow(slot, info);
                     checkAlarms(slot, lastInfo[slot], info);
                     lastInfo[slot] = info;
+                } else {
+                    lastInfo[slot] = null;
                 }
                 if (slot == 1 && netInfoListener != null) {
                     netInfoListener.onNetInfoReceived(info);

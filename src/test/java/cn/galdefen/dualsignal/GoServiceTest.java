@@ -17,6 +17,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.telephony.SubscriptionManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -207,6 +209,20 @@ public class GoServiceTest {
         seconds(1);
         assertEquals(0, wm.getViews().size());
         assertNull(shadowOf(service.get()).getLastForegroundNotification());
+        service.destroy();
+    }
+
+    /** A SIM taken out while the test runs: the float window drops its last reading. */
+    @Test
+    public void removedSimLeavesTheFloatWindow() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ServiceController<GoService> service = Robolectric.buildService(GoService.class).create();
+        seconds(1);
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setCarrierName("CMCC").buildSubscriptionInfo());
+        seconds(1);
+        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        assertEquals("SIM2 N/A N/A", ((TextView) wm.getViews().get(0).findViewById(R.id.float_sim2_tv)).getText().toString());
         service.destroy();
     }
 }
