@@ -1029,6 +1029,7 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
         if (db != null) {
             db.close();
         }
+        soundPool.release();
     }
 
 
@@ -2454,6 +2455,9 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
                                     // The path is files dir, then dBholderGps, then the name. This
                                     // is the same location the report and share handlers check
                                     // first.
+                                    if (db != null) {
+                                        db.close();
+                                    }
                                     helper = new DatabaseHelperGPS(getActivity(), dBpaths.concat(DATABASENAME));
                                     db = helper.getWritableDatabase();
                                     // PRAGMA 命令的"journal_mode"参数接口控制 rollback journal 的行为方式
@@ -2553,6 +2557,9 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
 
         // The files go under <filesDir>/<Const.dBholderGps>/.
         String holder = (getActivity().getFilesDir().getPath() + File.separator + Const.dBholderGps + File.separator);
+        if (db != null) {
+            db.close();
+        }
         helper = new DatabaseHelperGPS(getActivity(), holder + DATABASENAME);
         db = helper.getWritableDatabase();
         DatabaseUtils.stringForQuery(db, "PRAGMA journal_mode=DELETE", null);
@@ -2634,8 +2641,8 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
     }
 
     /**
-     * Resume variant that neither starts GoServiceGPS nor schedules signalTask. It keeps an
-     * already open database instead of starting a new file.
+     * Resume variant that starts GoServiceGPS and schedules signalTask only when no database is
+     * open. It keeps an already open database instead of starting a new file.
      */
     private void setResumeRecordingState_no_service() {
 
@@ -2652,10 +2659,17 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
 
         if (!isHasDb) {
             isHasDb = true;
+            Intent service = new Intent(getActivity(), GoServiceGPS.class);
+            getActivity().startService(service);
+            handler.removeCallbacks(signalTask);
+            handler.postDelayed(signalTask, 3000);
             DATABASENAME = "GPSInfo".concat("_").concat(Utils.getTime("yyyyMMdd_HH_mm_ss")).concat(".db");
             Logger.i("GpsFragment", "DATABASENAME" + DATABASENAME);
             myApp.setDbNameGps(DATABASENAME);
             String holder = (getActivity().getFilesDir().getPath() + File.separator + Const.dBholderGps + File.separator);
+            if (db != null) {
+                db.close();
+            }
             helper = new DatabaseHelperGPS(getActivity(), holder + DATABASENAME);
             db = helper.getWritableDatabase();
             DatabaseUtils.stringForQuery(db, "PRAGMA journal_mode=DELETE", null);
@@ -3388,9 +3402,9 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
             Logger.i("GpsFragment", "CSV filename------" + fileName);
             // This folder must match the one rebuilt in onPostExecute, which reopens the file by
             // name only.
-            String filePath = getActivity().getFilesDir().getPath() +
+            String filePath = MyApplication.get().getFilesDir().getPath() +
                     File.separator + Const.dBholdercsv + File.separator;
-            ShareUtils.dbGPSToCSV(getActivity(), mCursor, filePath, fileName);
+            ShareUtils.dbGPSToCSV(MyApplication.get(), mCursor, filePath, fileName);
             if (db != null) {
                 db.close();
             }
@@ -3402,6 +3416,10 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
             super.onPostExecute(result);
             if (progressDialog != null) {
                 progressDialog.dismiss();
+            }
+            // The screen may be gone by now; the file stays in the CSV folder.
+            if (getActivity() == null) {
+                return;
             }
 
             // Rebuilds the same directory used in doInBackground; result holds only the file name.
@@ -3447,9 +3465,9 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
                     + "_" + System.currentTimeMillis() + ".csv";
 
             // Must stay identical to the folder built in onPostExecute.
-            String filePath = getActivity().getFilesDir().getPath() +
+            String filePath = MyApplication.get().getFilesDir().getPath() +
                     File.separator + Const.dBholdercsv + File.separator;
-            ShareUtils.dbSatelliteToCSV(getActivity(), mCursor, filePath, fileName);
+            ShareUtils.dbSatelliteToCSV(MyApplication.get(), mCursor, filePath, fileName);
             if (db != null) {
                 db.close();
             }
@@ -3461,6 +3479,10 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
             super.onPostExecute(result);
             if (progressDialog != null) {
                 progressDialog.dismiss();
+            }
+            // The screen may be gone by now; the file stays in the CSV folder.
+            if (getActivity() == null) {
+                return;
             }
 
             String filePath = getActivity().getFilesDir().getPath() +

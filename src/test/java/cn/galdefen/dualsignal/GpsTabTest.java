@@ -340,4 +340,28 @@ public class GpsTabTest {
             assertEquals(((Class<?>) b[1]).getName(), next.getComponent().getClassName());
         }
     }
+
+    /** Location turned off while away pauses the test on return; once it is on again, the next return records again. */
+    @Test
+    public void recordingStartsAgainWhenLocationIsBackOnReturn() {
+        org.robolectric.android.controller.ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host = screen.get();
+        tab = new GpsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        switchOn();
+        screen.pause();
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        screen.resume();
+        assertEquals(app.getString(R.string.stop_state), text(R.id.datasave_gps_tv));
+        screen.pause();
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        screen.resume();
+        assertEquals(GoServiceGPS.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        lm.simulateLocation(fix(31.2304, 121.4737));
+        idle(4);
+        SQLiteDatabase db = recording();
+        assertTrue(count(db, "SELECT COUNT(*) FROM geopoint") > 0);
+        db.close();
+    }
 }
