@@ -350,6 +350,8 @@ public class GpsNmeaData extends AppCompatActivity {
                                 // was promised. Otherwise the 5000 ms default applies.
                                 if (!isPopInsertAd) {
                                     delaytime = 1000;
+                                } else {
+                                    delaytime = 5000;
                                 }
                                 // This runs on the main-thread handler. onDestroy removes it if
                                 // the screen closes before the delay ends.
@@ -607,7 +609,7 @@ public class GpsNmeaData extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 13) {
+        if (requestCode == 13 && permissions.length > 0 && grantResults.length > 0) {
             Logger.i(TAG, "-----位置-----");
             if (permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION) &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {

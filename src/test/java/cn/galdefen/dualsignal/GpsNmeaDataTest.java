@@ -91,4 +91,12 @@ public class GpsNmeaDataTest {
         String text = new String(Files.readAllBytes(csv[0].toPath()));
         assertTrue(text, text.startsWith("_id,time,info") && text.contains(gga) && text.contains("$GNGSA"));
     }
+
+    /** An interrupted permission request delivers empty arrays; the screen stays. */
+    @Test
+    public void interruptedPermissionRequestDoesNotCrash() {
+        GpsNmeaData a = Robolectric.buildActivity(GpsNmeaData.class).setup().get();
+        a.onRequestPermissionsResult(13, new String[0], new int[0]);
+        assertTrue(!a.isFinishing());
+    }
 }
