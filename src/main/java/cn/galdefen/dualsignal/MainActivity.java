@@ -168,7 +168,9 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        calibrateViaNet();
+        if ((Boolean) PrefXML.getPref(this, "xml_bridge", "xml_bridge_privacy", false)) {
+            calibrateViaNet();
+        }
 
         int map_is_agree_injoin =  (Integer) PrefXML.getPref(this, "xml_bridge", "xml_bridge_map_param", -1);
         // Both -1 (never set) and 0 skip map setup; only 1 initialises the map SDK.
@@ -197,9 +199,13 @@ public class MainActivity extends AppCompatActivity {
             Utils.creatAppFiles(this);
         }
 
-        // Created before the pager so the permission listener is attached to the very instance
-        // placed at page 0. The listener opens the permission dialog.
-        fragment = new NetWorkFragment();
+        // Created, or taken from the restored pager state, before the pager so the permission
+        // listener is attached to the very instance placed at page 0. The listener opens the
+        // permission dialog.
+        fragment = (NetWorkFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        if (fragment == null) {
+            fragment = new NetWorkFragment();
+        }
         fragment.setOnPermListener(() -> {
             requestPermissionDailog();
         });
@@ -324,7 +330,8 @@ public class MainActivity extends AppCompatActivity {
         // 记录更新时间
         PrefXML.putPref(MainActivity.this, "xml_bridge", "xml_bridge_sw_up_normal_Realtime_key", SystemClock.elapsedRealtime());
 
-        // The ad SDKs and the return splash wait for this consent (xml_bridge_privacy).
+        // The ad SDKs, the return splash and the start-up server calls wait for this consent
+        // (xml_bridge_privacy).
         if (!(Boolean) PrefXML.getPref(this, "xml_bridge", "xml_bridge_privacy", false)) {
             showPrivacyConsent();
         }
@@ -332,8 +339,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * First-start consent: the message links to the user agreement (MyAgreement type 1) and the
-     * privacy policy (type 2). Agreeing stores the flag and starts the ad SDKs; declining closes
-     * the app.
+     * privacy policy (type 2). Agreeing stores the flag, starts the ad SDKs and makes the start-up
+     * server calls; declining closes the app.
      */
     private void showPrivacyConsent() {
         String agreement = getString(R.string.consent_link_agreement);
@@ -363,6 +370,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         PrefXML.putPref(MainActivity.this, "xml_bridge", "xml_bridge_privacy", true);
                         ((MyApplication) getApplication()).initAds();
+                        calibrateViaNet();
                     }
                 })
                 .setNegativeButton(getString(R.string.consent_disagree), new DialogInterface.OnClickListener() {
@@ -1129,7 +1137,7 @@ public class MainActivity extends AppCompatActivity {
             // the chain. The branch below only logs when the user chose not to be asked again.
             RequiredPermission_Location();
 
-            if (permissions[0].equals(Manifest.permission.READ_PHONE_STATE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.READ_PHONE_STATE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
 
@@ -1139,7 +1147,7 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        if (requestCode == CODE_FOR_LOCATION_PERMISSION) {
+        if (requestCode == CODE_FOR_LOCATION_PERMISSION && grantResults.length > 0) {
 
             // Services start only on grant; a denial ends the chain here.
             if (permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1151,7 +1159,7 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        if (requestCode == CODE_FOR_BACKGROUNDLOCATION_PERMISSION) {
+        if (requestCode == CODE_FOR_BACKGROUNDLOCATION_PERMISSION && grantResults.length > 0) {
 
             if (permissions[0].equals(Manifest.permission.ACCESS_BACKGROUND_LOCATION) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -1164,7 +1172,7 @@ public class MainActivity extends AppCompatActivity {
 
         // On a grant, only the network service is started. When the user chose never to be asked
         // again (no rationale), GoToSetting sends them to settings.
-        if (requestCode == 12) {
+        if (requestCode == 12 && grantResults.length > 0) {
             //刚才申请的是READ_PHONE_STATE权限
             if (permissions[0].equals(Manifest.permission.READ_PHONE_STATE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -1190,7 +1198,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // A location grant tries all three services, each under its own checks and flag.
-        if (requestCode == 13) {
+        if (requestCode == 13 && grantResults.length > 0) {
             //刚才申请的是ACCESS_FINE_LOCATION权限
             if (permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -1285,7 +1293,7 @@ public class MainActivity extends AppCompatActivity {
             Animation animation = null;
             switch (arg0) {
                 case 0: // 跳转到第一页
-                    animation = new TranslateAnimation(one, 0, 0, 0);
+                    animation = new TranslateAnimation(one * mark, 0, 0, 0);
                     tv_menu_name_sim.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.guidebar_text));
                     tv_menu_name_sim2.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.white));
                     tv_menu_name_gps.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.white));
@@ -1411,7 +1419,7 @@ public class MainActivity extends AppCompatActivity {
                     mark = 3;
                     break;
                 case 4:
-                    animation = new TranslateAnimation(offset + one * 3, one * 4
+                    animation = new TranslateAnimation(mark == 0 ? offset : one * mark, one * 4
                             , 0, 0);
                     tv_menu_name_sim.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.white));
                     tv_menu_name_sim2.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.white));

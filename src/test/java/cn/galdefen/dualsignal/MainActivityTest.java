@@ -270,4 +270,38 @@ public class MainActivityTest {
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
+
+    // An interrupted permission request delivers empty arrays: the chain's callbacks take that without a crash.
+    @Test
+    public void interruptedPermissionRequestsDoNotCrash() {
+        PrefXML.putPref(app, "xml_bridge", "xml_bridge_privacy", true);
+        MainActivity activity = launch();
+        for (int code : new int[]{2, 3, 4, 12, 13}) {
+            activity.onRequestPermissionsResult(code, new String[0], new int[0]);
+        }
+        assertFalse(activity.isFinishing());
+    }
+
+    // Nothing goes to the server before the consent is answered, nor after it is declined.
+    @Test
+    public void nothingIsSentBeforeConsent() throws Exception {
+        MainActivity activity = launch();
+        shownAlert(activity.getString(R.string.consent_title)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0L, (long) PrefXML.getPref(app, "xml_bridge", "xml_bridge_first_current_from_php_key", 0L));
+    }
+
+    // Recreated (e.g. rotated): the SIM tab the pager restores still opens the permission dialog.
+    @Test
+    public void permissionDialogStillOpensAfterRecreate() {
+        PrefXML.putPref(app, "xml_bridge", "xml_bridge_privacy", true);
+        launch();
+        ShadowDialog.reset();
+        started.get(0).recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof cn.galdefen.dualsignal.view.PerDailog);
+    }
 }
