@@ -605,6 +605,13 @@ public class MyActivity extends AppCompatActivity {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pd.dismiss();
+                            Toast.makeText(MyActivity.this, MyActivity.this.getString(R.string.toast_install_failed), Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         }.start();
@@ -657,6 +664,7 @@ public class MyActivity extends AppCompatActivity {
             long l_start = System.currentTimeMillis();
             FileOutputStream fos = new FileOutputStream(apk);
             BufferedInputStream bis = new BufferedInputStream(is);
+            try {
             byte[] buffer = new byte[1024];
             int len;
             int total=0;
@@ -667,9 +675,11 @@ public class MyActivity extends AppCompatActivity {
                 pd.setProgress(total / 1024/ 1024);
 
             }
+            } finally {
             fos.close();
             bis.close();
             is.close();
+            }
             return apk;
         }else{
 
@@ -741,14 +751,20 @@ public class MyActivity extends AppCompatActivity {
                         Log.i(TAG, "register http.getResponseCode()------------------" + httpConn.getResponseCode());
                     } else {
                         Log.i(TAG, "register http.getResponseCode()------------------" + httpConn.getResponseCode());
-
+                        httpConn.disconnect();
+                        return;
                     }
 
                     BufferedReader reader = new BufferedReader(new InputStreamReader(httpConn.getInputStream()));
                     StringBuilder response = new StringBuilder();
                     String line;
+                    try {
                     while ((line = reader.readLine()) != null) {
                         response.append(line);
+                    }
+                    } finally {
+                        reader.close();
+                        httpConn.disconnect();
                     }
 
                     String returnResultString = response.toString();
