@@ -594,9 +594,9 @@ public class NetWorkFragment extends Fragment implements NetInfoListener {
             String value = netinfoList.get(INFO_KEYS[i]);
             if (value == null || value.equals(GoService.OUT_OF_SERVICE)) {
                 value = i == 0 && value != null ? getString(R.string.networktpe_value_out_of_service) : Const.String_NA_Char;
-            } else if (INFO_KEYS[i].equals("rsrp") || INFO_KEYS[i].equals("rsrq")) {
+            } else if (INFO_KEYS[i].equals("rsrp")) {
                 value = value + " dBm";
-            } else if (INFO_KEYS[i].equals("sinr")) {
+            } else if (INFO_KEYS[i].equals("sinr") || INFO_KEYS[i].equals("rsrq")) {
                 value = value + " dB";
             }
             infoViews[i].setText(value);
@@ -648,7 +648,7 @@ public class NetWorkFragment extends Fragment implements NetInfoListener {
             SQLiteDatabase db = SQLiteDatabase.openDatabase(strings[0], null, SQLiteDatabase.OPEN_READONLY);
             Cursor cursor = db.query("networkinfo", null, null, null, null, null, null);
             String csv_name = strings[1].substring(0, strings[1].lastIndexOf(".")) + "_" + System.currentTimeMillis() + ".csv";
-            String csv_path = getActivity().getFilesDir().getPath() + File.separator + Const.dBholdercsv + File.separator;
+            String csv_path = MyApplication.get().getFilesDir().getPath() + File.separator + Const.dBholdercsv + File.separator;
             new File(csv_path).mkdirs();
             ShareUtils.dbNetToCSV(getActivity(), cursor, csv_path, csv_name);
             db.close();
@@ -657,6 +657,10 @@ public class NetWorkFragment extends Fragment implements NetInfoListener {
 
         @Override
         protected void onPostExecute(String csvFile) {
+            // The screen may be gone by now; the file stays in the CSV folder.
+            if (getActivity() == null) {
+                return;
+            }
             Utils.shareFile(getActivity(), csvFile, getString(R.string.sharecsvtitle));
         }
     }

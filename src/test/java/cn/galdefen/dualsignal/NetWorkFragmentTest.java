@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -222,5 +223,25 @@ public class NetWorkFragmentTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Leaving the tab while its CSV is being written: the file is still written and nothing crashes. */
+    @Test
+    public void csvTaskOutlivesTheTab() {
+        PrefXML.putPref(app, "isGooglePHP", "key33", 1);
+        java.util.List<Runnable> work = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(work::add);
+        Activity a = open(new NetWorkFragment());
+        ServiceController<GoService> service = Robolectric.buildService(GoService.class).create();
+        seconds(2);
+        click(a, R.id.sharedata_network_btn_ll);
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) choose.findViewById(R.id.rb_share_network_via_csv)).setChecked(true);
+        positive(choose);
+        SimCells.closeAll();
+        work.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, new File(app.getFilesDir(), Const.dBholdercsv).listFiles().length);
+        service.destroy();
     }
 }
