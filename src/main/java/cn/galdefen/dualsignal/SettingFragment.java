@@ -38,8 +38,8 @@ public class SettingFragment extends Activity {
     private static final String TAG = "SettingFragment";
     /**
      * This field is static, so one listener is shared by every instance of this activity. The last
-     * PrefsFragement created replaces any earlier one, and the reference outlives the activity
-     * that set it.
+     * PrefsFragement created replaces any earlier one, and the reference is cleared when that
+     * fragment is destroyed.
      */
     private static SettingFragment.MyInterface mListener;
 
@@ -59,16 +59,17 @@ public class SettingFragment extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
+        // The application context is kept in a static field so the nested static fragment can
+        // reach it without holding this activity. Set before super.onCreate, which recreates a
+        // saved fragment on restore.
+        mContext = getApplicationContext();
+
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.settingfragment);
 
         // Event 75 is tracked with 1 here and with 0 in onDestroy, so the two calls stay paired.
         TrackManager.track("75","1");
-
-        // The application context is kept in a static field so the nested static fragment can
-        // reach it without holding this activity.
-        mContext = getApplicationContext();
 
         // replace, not add, so a fragment the system restores on recreation is swapped out instead
         // of stacked under a new one.
@@ -451,6 +452,14 @@ public class SettingFragment extends Activity {
         }
 
 
+        @Override
+        public void onDestroy() {
+            if (mListener == this) {
+                mListener = null;
+            }
+            super.onDestroy();
+        }
+
         //根据通知权限更新页面UI
         @Override
         public void onNotify() {
@@ -474,6 +483,9 @@ public class SettingFragment extends Activity {
         // so the request is expected to carry POST_NOTIFICATIONS by itself.
         switch (requestCode) {
             case 234:
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (permissions[0].equals(Manifest.permission.POST_NOTIFICATIONS) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //授权通知成功
                     Logger.i(TAG, "---- 同意-----");
