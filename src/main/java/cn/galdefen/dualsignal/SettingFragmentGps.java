@@ -56,6 +56,7 @@ public class SettingFragmentGps extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
+        mContext = getApplicationContext();
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.settingfragment);
@@ -65,8 +66,6 @@ public class SettingFragmentGps extends Activity {
         // The layout is shared with SettingFragment, so the title is replaced here.
         tv_settings_title = (TextView)findViewById(R.id.tv_settings_title);
         tv_settings_title.setText(getString(R.string.setting_gps_title_str));
-
-        mContext = getApplicationContext();
 
         getFragmentManager().beginTransaction().replace(R.id.fragment_main, new SettingFragmentGps.PrefsFragement()).commit();
 
@@ -190,6 +189,14 @@ public class SettingFragmentGps extends Activity {
         }
 
         @Override
+        public void onDestroy() {
+            if (mListener == this) {
+                mListener = null;
+            }
+            super.onDestroy();
+        }
+
+        @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
                                               String key) {
 
@@ -252,6 +259,9 @@ public class SettingFragmentGps extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 234:
+                if (permissions.length == 0 || grantResults.length == 0) {
+                    break;
+                }
                 // Only code 234 is handled, and only the first entry of each array is read.
                 if (permissions[0].equals(Manifest.permission.POST_NOTIFICATIONS) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //授权通知成功

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
+import android.os.Bundle;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,5 +45,20 @@ public class GpsSettingsTest {
         assertEquals(app.getString(R.string.setting_lostgps_alarm_on), alarm.getSummary());
         assertEquals(on, app.getSharedPreferences(Const.mysetting, Context.MODE_PRIVATE)
                 .getString(app.getString(R.string.setting_lostgps_alarm_key), ""));
+    }
+
+    @Test
+    public void cancelledRequestAndRestoreInANewProcessKeepTheScreen() throws Exception {
+        cancelledRequestAndRestore(SettingFragmentGps.class);
+    }
+
+    /** An interrupted notification request gives empty arrays; a new process restores the saved screen. */
+    static void cancelledRequestAndRestore(Class<? extends Activity> screen) throws Exception {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+        c.get().onRequestPermissionsResult(234, new String[0], new int[0]);
+        Bundle saved = new Bundle();
+        c.saveInstanceState(saved).pause().stop().destroy();
+        screen.getDeclaredField("mContext").set(null, null);
+        Robolectric.buildActivity(screen).setup(saved).pause().stop().destroy();
     }
 }
