@@ -55,14 +55,14 @@ public class SettingFragmentSIM2 extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Application context, so the static field holds no reference to this Activity once it is
+        // destroyed.
+        mContext = getApplicationContext();
         // Setup Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settingfragment);
         // Paired with the track call in onDestroy, so each visit logs one open and one close.
         TrackManager.track("76", "1");
-        // Application context, so the static field holds no reference to this Activity once it is
-        // destroyed.
-        mContext = getApplicationContext();
 
         // Display settings fragment
         getFragmentManager().beginTransaction()
@@ -107,7 +107,7 @@ public class SettingFragmentSIM2 extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 234) {
+        if (requestCode == 234 && permissions.length > 0 && grantResults.length > 0) {
             // Only the first permission and result are read, so the request is expected to ask for
             // POST_NOTIFICATIONS alone or first.
             if (permissions[0].equals(Manifest.permission.POST_NOTIFICATIONS) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -278,6 +278,14 @@ public class SettingFragmentSIM2 extends Activity {
 
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        }
+
+        @Override
+        public void onDestroy() {
+            if (mListener == this) {
+                mListener = null;
+            }
+            super.onDestroy();
         }
 
         @Override

@@ -186,6 +186,13 @@ public class NetWorkFragmentTest {
         assertEquals(app.getString(R.string.pref_arfcnValuealarm_alarm_on), arfcnValue.getSummary());
     }
 
+    /** Job 5: both SIM settings screens survive an interrupted permission request and a restore. */
+    @Test
+    public void settingsSurviveACancelledRequestAndARestore() throws Exception {
+        GpsSettingsTest.cancelledRequestAndRestore(SettingFragment.class);
+        GpsSettingsTest.cancelledRequestAndRestore(SettingFragmentSIM2.class);
+    }
+
     /** Job 7: share the running SIM1 recording as CSV (paid: no ad step) and as the database file. */
     @Test
     public void shareCsvAndDbFromTab() throws Exception {
