@@ -50,6 +50,8 @@ public class SettingFragmentWifi extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Application context, so the static field does not keep this Activity alive.
+        mContext = getApplicationContext();
         // Setup Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settingfragment);
@@ -57,8 +59,6 @@ public class SettingFragmentWifi extends Activity {
         TrackManager.track("78", "1");// 弹出Wifi设置
         tv_settings_title = findViewById(R.id.tv_settings_title);
         tv_settings_title.setText(getString(R.string.setting_wifi_title_str));
-        // Application context, so the static field does not keep this Activity alive.
-        mContext = getApplicationContext();
 
         // Display settings fragment
         getFragmentManager()
@@ -101,7 +101,7 @@ public class SettingFragmentWifi extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Must match the request code used when asking for the permission. Only the first
         // permission and result are checked.
-        if (requestCode == 234) {
+        if (requestCode == 234 && permissions.length > 0 && grantResults.length > 0) {
             if (permissions[0].equals(Manifest.permission.POST_NOTIFICATIONS) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Logger.i(TAG, "---- 同意-----");
                 if (mListener != null) {
@@ -186,6 +186,13 @@ public class SettingFragmentWifi extends Activity {
             mSettingFragmentWifi = new SettingFragmentWifi();
             mSettingFragmentWifi.setListener(this);
             Logger.i(TAG, "---- 执行了-----");
+        }
+
+        @Override
+        public void onDestroy() {
+            if (mListener == this)
+                mListener = null;
+            super.onDestroy();
         }
 
         @Override

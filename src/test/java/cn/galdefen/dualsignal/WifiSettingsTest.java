@@ -38,4 +38,9 @@ public class WifiSettingsTest {
         assertEquals(on, app.getSharedPreferences(Const.mysetting, Context.MODE_PRIVATE)
                 .getString(app.getString(R.string.setting_lostwifi_alarm_key), ""));
     }
+
+    @Test
+    public void cancelledRequestAndRestoreInANewProcessKeepTheScreen() throws Exception {
+        GpsSettingsTest.cancelledRequestAndRestore(SettingFragmentWifi.class);
+    }
 }
