@@ -56,9 +56,11 @@ public class ViewDataGPS extends AppCompatActivity {
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
             ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+            SQLiteDatabase db = null;
+            Cursor cursor = null;
             try {
-                SQLiteDatabase db = SQLiteDatabase.openDatabase(params[0], null, SQLiteDatabase.OPEN_READONLY);
-                Cursor cursor = db.query("geopoint", null, null, null, null, null, "_id");
+                db = SQLiteDatabase.openDatabase(params[0], null, SQLiteDatabase.OPEN_READONLY);
+                cursor = db.query("geopoint", null, null, null, null, null, "_id");
                 while (cursor.moveToNext()) {
                     String type = cursor.getString(cursor.getColumnIndex("LocType"));
                     String line1 = Utils.formatUTC(cursor.getLong(cursor.getColumnIndex("time")), "yyyy-MM-dd HH:mm:ss")
@@ -75,10 +77,11 @@ public class ViewDataGPS extends AppCompatActivity {
                     map.put("line2", line2);
                     rows.add(map);
                 }
-                cursor.close();
-                db.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) cursor.close();
+                if (db != null) db.close();
             }
             return rows;
         }
