@@ -754,8 +754,9 @@ public class ViewReport extends AppCompatActivity{
 	 */
 	public synchronized void  topDailog()
 	{
-		// Each call overwrites the static pd with a new dialog. The tasks dismiss through pd, so
-		// only the most recently created dialog is reachable from there.
+		// Each call dismisses any dialog still showing before replacing the static pd, because the
+		// tasks dismiss through pd and only the most recently created dialog is reachable there.
+		if(pd!=null && pd.isShowing()) pd.dismiss();
 		pd = new ProgressDialog(this); 
 		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER); 
 		pd.setTitle(getString(R.string.refreshDialogTitle)); 

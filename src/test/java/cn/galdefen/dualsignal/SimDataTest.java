@@ -8,12 +8,15 @@ import static cn.galdefen.dualsignal.SimCells.sim1;
 import static cn.galdefen.dualsignal.SimCells.sim2;
 import static cn.galdefen.dualsignal.SimCells.wcdma;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -37,8 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +133,27 @@ public class SimDataTest {
         Intent map = shadowOf(app).getNextStartedActivity();
         assertEquals(TrackerActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(4, map.getIntExtra("map_open_type", 0));
+    }
+
+    /** A search started while the report still loads leaves no spinner on screen. */
+    @Test
+    public void searchDuringLoadingLeavesNoSpinner() throws InterruptedException {
+        String path = recordKnownRows();
+        // Tasks wait until run below, so the search starts while the report loads.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Activity a = SimCells.open(ViewReport.class, new Intent(app, ViewReport.class).putExtra("db_from", "db_from_history")
+                .putExtra("db_name", new File(path).getName()).putExtra("db_path", path));
+        ((CheckBox) a.findViewById(R.id.search_signal_cb)).setChecked(true);
+        ((EditText) a.findViewById(R.id.et_search_signal_min)).setText("95");
+        ((EditText) a.findViewById(R.id.et_search_signal_max)).setText("90");
+        a.findViewById(R.id.search_btn_ll).performClick();
+        while (!held.isEmpty()) {
+            held.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, ((ListView) a.findViewById(R.id.lv_search)).getAdapter().getCount());
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
     }
 
     /** The chart choice: 5G is drawn first; tapping 4G draws the 4G pie and the line of the two 4G rows. */
