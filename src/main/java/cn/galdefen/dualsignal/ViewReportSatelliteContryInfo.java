@@ -70,8 +70,8 @@ public class ViewReportSatelliteContryInfo extends AppCompatActivity {
     private SimpleAdapter adapter;
     private ListView lv;
     /**
-     * Chart points filled by refreshListTask; callers clear it before rerunning the task, or the
-     * new points would be appended to the old ones.
+     * Chart points handed over by refreshListTask when it finishes; each run collects its own
+     * points and replaces this list with them.
      */
     List<Entry> list = new ArrayList<>();
 
@@ -181,7 +181,7 @@ public class ViewReportSatelliteContryInfo extends AppCompatActivity {
 
         // The x range follows the entry indices 0 to n-1; 30 rows give a range of 0 to 29. So this
         // must run only after the task has filled list.
-        xAxis.setAxisMaximum(list.size()-1);// 设置x轴的最大值
+        xAxis.setAxisMaximum(Math.max(list.size()-1, 0));// 设置x轴的最大值
         xAxis.setAxisMinimum(0);// 设置x轴的最小值
         xAxis.setGridColor(Color.TRANSPARENT);//设置竖线的颜色为透明
 
@@ -221,7 +221,7 @@ public class ViewReportSatelliteContryInfo extends AppCompatActivity {
         super.onDestroy();
         TrackManager.track("82", "0");
 
-        // Closes only the handle from the latest load, since each load assigns a new one to db.
+        // Closes the handle opened by the first load; later loads reuse it.
         if (null != db) {
             db.close();
         }
@@ -229,10 +229,13 @@ public class ViewReportSatelliteContryInfo extends AppCompatActivity {
 
 
     /**
-     * Runs whenever the list is loaded. It appends to list and writes db and had_set_lock on the
-     * worker thread.
+     * Runs whenever the list is loaded. It collects its own chart points, hands them to list when
+     * done, and writes db and had_set_lock on the worker thread.
      */
     public class refreshListTask extends AsyncTask<String, Void, ArrayList<HashMap<String, Object>>> {
+
+        private final List<Entry> points = new ArrayList<>();
+        private ProgressDialog taskPd;
 
 
         @Override
@@ -256,6 +259,7 @@ public class ViewReportSatelliteContryInfo extends AppCompatActivity {
             pd.setCanceledOnTouchOutside(false);
             //  显示pd							@8
             pd.show();
+            taskPd = pd;
         }
 
 
@@ -320,7 +324,9 @@ public class ViewReportSatelliteContryInfo extends AppCompatActivity {
 
             // Opens the file or creates an empty one. A missing table then makes the query throw,
             // which the catch below turns into an empty result.
-            db = SQLiteDatabase.openOrCreateDatabase(dBPath, null);
+            if (db == null || !db.isOpen()) {
+                db = SQLiteDatabase.openOrCreateDatabase(dBPath, null);
+            }
 
             ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 
@@ -391,7 +397,7 @@ public class ViewReportSatelliteContryInfo extends AppCompatActivity {
                     Entry entry = new Entry(temp,Float.parseFloat(cn0));
                     // x is the row's position in the list, so the first list row sits at x 0.
                     temp++;
-                    list.add(entry);
+                    points.add(entry);
 
                     // A value other than "1" or "0" puts no "inused" entry in the row.
                     if (used.equals("1")) {
@@ -454,6 +460,10 @@ public class ViewReportSatelliteContryInfo extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 return data;
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
             return data;
@@ -487,6 +497,7 @@ public class ViewReportSatelliteContryInfo extends AppCompatActivity {
             adapter.notifyDataSetChanged();
 
             // 创建一个数据集，并给它一个标签
+            list = points;
             LineDataSet lineDataSet = new LineDataSet(list, "CN0");
             lineDataSet.setDrawValues(false);// 不显示数据点的值
             lineDataSet.setDrawCircles(false);// 不显示圆点
@@ -495,7 +506,7 @@ public class ViewReportSatelliteContryInfo extends AppCompatActivity {
             LineData data = new LineData();
             data.addDataSet(lineDataSet);
 
-            lineChart.setData(data);// 为图表设置数据
+            lineChart.setData(list.isEmpty() ? null : data);// 为图表设置数据
             lineChart.setNoDataText(getString(R.string.NoDataPieChart));
             lineChart.getLegend().setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
 
@@ -505,8 +516,8 @@ public class ViewReportSatelliteContryInfo extends AppCompatActivity {
             lineChart.invalidate();
 
 
-            if (pd != null) {
-                pd.dismiss();
+            if (taskPd != null) {
+                taskPd.dismiss();
             }
 
         }
