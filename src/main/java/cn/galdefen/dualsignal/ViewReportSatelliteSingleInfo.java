@@ -57,8 +57,8 @@ public class ViewReportSatelliteSingleInfo extends AppCompatActivity {
     private SimpleAdapter adapter;
     private ProgressDialog pd;
     /**
-     * Chart entries shared by every refresh run; each run appends, so the list must be cleared
-     * before starting another run or points repeat.
+     * Chart entries of the latest finished refresh run; each run fills its own list and publishes
+     * it here when done.
      */
     List<Entry> list = new ArrayList<Entry>();
     private LineChart lineChart;
@@ -164,7 +164,7 @@ public class ViewReportSatelliteSingleInfo extends AppCompatActivity {
         xAxis.setGranularity(1f);  // 最小刻度粒度
         // X values are row indexes starting at 0, so 10 entries give an axis from 0 to 9. This
         // must run after the list is filled.
-        xAxis.setAxisMaximum(list.size() - 1);
+        xAxis.setAxisMaximum(Math.max(list.size() - 1, 0));
         xAxis.setAxisMinimum(0f);
         xAxis.setGridColor(Color.TRANSPARENT); // 设置 X 轴网格线的颜色为透明
         xAxis.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white,
@@ -217,6 +217,7 @@ public class ViewReportSatelliteSingleInfo extends AppCompatActivity {
             Object>>> {
         @Override
         protected void onPreExecute() {
+            if (pd != null) pd.dismiss();
             pd = new ProgressDialog(ViewReportSatelliteSingleInfo.this);
             pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pd.setTitle(getString(R.string.refreshDialogTitle));
@@ -271,10 +272,12 @@ public class ViewReportSatelliteSingleInfo extends AppCompatActivity {
                 }
             }
 
-            db = SQLiteDatabase.openOrCreateDatabase(dBPath, null);
+            if (db == null || !db.isOpen()) db = SQLiteDatabase.openOrCreateDatabase(dBPath, null);
             ArrayList<HashMap<String, Object>> ret = new ArrayList<HashMap<String, Object>>();
+            List<Entry> entries = new ArrayList<Entry>();
+            Cursor cursor = null;
             try {
-                Cursor cursor = db.query("satellite", null,
+                cursor = db.query("satellite", null,
                         "satellitetypeid=? and satelliteid=?", new String[]{SAT_TYPEID, SAT_SATELLITEID},
                         null, null, null);
                 // Rows are walked from last to first, in reverse of the query order, which has no
@@ -323,7 +326,7 @@ public class ViewReportSatelliteSingleInfo extends AppCompatActivity {
                     // The chart uses the raw cn0 even when the list cell shows the lock text. A
                     // cn0 that does not parse throws, and the catch below then returns only the
                     // rows built so far.
-                    list.add(new Entry(ii, Float.parseFloat(asc_cn0))); // x 序号 y cn0
+                    entries.add(new Entry(ii, Float.parseFloat(asc_cn0))); // x 序号 y cn0
                     ii++;
 
                     // Any value other than "1" or "0" leaves the row without a status icon.
@@ -374,7 +377,10 @@ public class ViewReportSatelliteSingleInfo extends AppCompatActivity {
                     cursor.moveToPrevious();
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) cursor.close();
             }
+            list = entries;
             return ret;
         }
 
@@ -398,8 +404,7 @@ public class ViewReportSatelliteSingleInfo extends AppCompatActivity {
             });
             adapter.notifyDataSetChanged();
 
-            // Built from the shared list, so the chart shows every entry appended since the last
-            // clear.
+            // Built from the list published by the latest finished run.
             LineDataSet lineDataSet = new LineDataSet(list, "CN0");
             lineDataSet.setDrawValues(false); // 不显示坐标点的数据
             lineDataSet.setDrawCircles(false); // 不显示坐标点的小圆点
@@ -408,7 +413,7 @@ public class ViewReportSatelliteSingleInfo extends AppCompatActivity {
 
             LineData lineData = new LineData();
             lineData.addDataSet(lineDataSet);
-            lineChart.setData(lineData);
+            lineChart.setData(list.isEmpty() ? null : lineData);
 
             lineChart.setNoDataText(getString(R.string.no_data_str));
             Legend legend = lineChart.getLegend();

@@ -1,9 +1,12 @@
 package cn.galdefen.dualsignal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -144,6 +148,28 @@ public class ViewReportGPSTest {
         s = satelliteReport();
         assertEquals(View.GONE, s.findViewById(R.id.ll_dong_vip_banner).getVisibility());
         assertEquals("40.0", firstCn0(s));
+    }
+
+    @Test
+    public void twoQuickReturnsAfterUnlockChartEachSampleOnceAndLeaveNoSpinner() {
+        for (int i = 0; i < 15; i++) openReport().finish();
+        ViewReportSatelliteSingleInfo s = satelliteReport();
+        ViewReportGPS a = openReport();
+        ((LinearLayout) a.findViewById(R.id.ll_report_gps_systems)).getChildAt(0).performClick();
+        ViewReportSatelliteContryInfo c = Robolectric.buildActivity(ViewReportSatelliteContryInfo.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PrefXML.putPref(app, "isGooglePHP", "key33", 1);
+        PrefXML.putPref(app, "isGooglePHP", "key35", 1);
+        // back from the pay page twice before the first reload has ended
+        s.onResume();
+        s.onResume();
+        c.onResume();
+        c.onResume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((LineChart) s.findViewById(R.id.lineChart_single)).getData().getEntryCount());
+        assertEquals(3, ((LineChart) c.findViewById(R.id.lineChart_single)).getData().getEntryCount());
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
     }
 
     private ViewReportSatelliteSingleInfo satelliteReport() {
