@@ -176,15 +176,17 @@ public class ViewReportWifi extends AppCompatActivity {
             return;
         }
         String[] items = new String[apList.size()];
+        String[] bssids = new String[apList.size()];
         for (int i = 0; i < items.length; i++) {
             items[i] = apList.get(i).get("ssid") + " (" + apList.get(i).get("bssid") + ")";
+            bssids[i] = apList.get(i).get("bssid");
         }
         new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.viewreport_wifi_select_ap))
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        selectedBssid = apList.get(which).get("bssid");
+                        selectedBssid = bssids[which];
                         tv_viewreport_wifi_ap_title.setText(items[which]);
                         loadApStrength(selectedBssid);
                     }
