@@ -311,6 +311,8 @@ public class WifiFragment extends Fragment implements WifiInfoListener {
             return (frequency - 2407) / 5;
         } else if (frequency >= 5955 && frequency <= 7115) {
             return (frequency - 5950) / 5;
+        } else if (frequency >= 4910 && frequency <= 4980) {
+            return (frequency - 4000) / 5;
         } else if (frequency >= 4910 && frequency <= 5895) {
             return (frequency - 5000) / 5;
         }
