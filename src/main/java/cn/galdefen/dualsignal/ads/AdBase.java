@@ -546,6 +546,14 @@ public class AdBase extends AppCompatActivity {
         //清理消息队列，避免handler泄露
 
         handler.removeCallbacksAndMessages(null);
+        if (pd != null) {
+            pd.dismiss();
+            pd = null;
+        }
+        mFullScreenVideoListener = null;
+        mFullScreenVideoAdInteractionListener = null;
+        mTTFullScreenVideoAd = null;
+        mTTRewardVideoAd = null;
         // Tracking is saved first, then uploaded.
         AdTrackManager.saveAdTracker(this);
         AdTrackManager.uploadAdTrack(this);
@@ -818,7 +826,7 @@ public class AdBase extends AppCompatActivity {
                         });
                     } else {
                         markAd(gromore_full_loadfrom);
-                        AdTrackManager.trackAdReward(111, tt_full_request_id, 2, 2);
+                        AdTrackManager.trackAdReward(111, tt_insert_request_id, ad_network_type, 2);
                         if (!closeShow) {
                             loadInsertAd();
                             closeShow = true;
@@ -1408,7 +1416,11 @@ public class AdBase extends AppCompatActivity {
                 Logger.i(TAG,
                         "Callback --> " + "rewardVideoAd has onRewardArrived " + "\n奖励是否有效：" + isRewardValid + "\n奖励类型：" + rewardType + "\n奖励名称：" + rewardBundleModel.getRewardName() + "\n奖励数量：" + rewardBundleModel.getRewardAmount() + "\n建议奖励百分比：" + rewardBundleModel.getRewardPropose());
                 Logger.i(TAG, "ad onRewardArrived valid:" + isRewardValid + " type:" + rewardType + " errorCode:" + rewardBundleModel.getServerErrorCode());
-                // Each play-again arrival credits slot 6, whose counter stops at 3.
+                if (!isRewardValid) {
+                    Logger.i(TAG, "发送奖励失败 code：" + rewardBundleModel.getServerErrorCode() + "\n msg：" + rewardBundleModel.getServerErrorMsg());
+                    return;
+                }
+                // Each valid play-again arrival credits slot 6, whose counter stops at 3.
                 markAd(GroMore_reward_next_loadfrom);
                 if (rewardType == 0) {
                     Logger.i(TAG, "再看一个普通奖励发放，name:" + rewardBundleModel.getRewardName() + "\namount:" + rewardBundleModel.getRewardAmount());
@@ -1764,8 +1776,10 @@ public class AdBase extends AppCompatActivity {
             Logger.i(TAG,
                     "Callback --> " + "第 " + mNowPlayAgainCount + " 次再看 rewardPlayAgain has onRewardArrived " + "\n奖励是否有效：" + isRewardValid + "\n奖励类型：" + rewardType + "\n奖励名称：" + rewardBundleModel.getRewardName() + "\n奖励数量：" + rewardBundleModel.getRewardAmount() + "\n建议奖励百分比：" + rewardBundleModel.getRewardPropose());
             Logger.i(TAG, "ad again" + mNowPlayAgainCount + " onRewardArrived valid:" + isRewardValid + " type:" + rewardType + " errorCode:" + rewardBundleModel.getServerErrorCode());
-            // Each play-again arrival credits slot 6, and markAd stops the counter at 3.
-            markAd(tt_reward_next_loadfrom);
+            // Each valid play-again arrival credits slot 6, and markAd stops the counter at 3.
+            if (isRewardValid) {
+                markAd(tt_reward_next_loadfrom);
+            }
             if (rewardType == 0) {
                 Logger.i(TAG, "再看一个普通奖励发放，name:" + rewardBundleModel.getRewardName() + "\namount:" + rewardBundleModel.getRewardAmount());
             }
