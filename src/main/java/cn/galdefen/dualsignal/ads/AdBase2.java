@@ -392,6 +392,7 @@ public class AdBase2 extends AppCompatActivity {
      */
     private void getAndClosePd() {
         pd = new ProgressDialog(AdBase2.this);
+        pd.setOwnerActivity(AdBase2.this);
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.setTitle(getString(R.string.refreshDialogTitle));
         pd.setMessage(getString(R.string.refresh2DialogDisc));
@@ -490,6 +491,14 @@ public class AdBase2 extends AppCompatActivity {
             mShowFeedAdBottomStatic.cancelRetry();
         }
         if (iad != null) iad.destroy();
+        if (pd != null && pd.getOwnerActivity() == this) {
+            pd.dismiss();
+            pd = null;
+        }
+        mFullScreenVideoListener = null;
+        mFullScreenVideoAdInteractionListener = null;
+        mTTFullScreenVideoAd = null;
+        mTTRewardVideoAd = null;
         // Drops pending retries and the dialog timeout so none of them runs against a destroyed
         // activity.
         handler.removeCallbacksAndMessages(null);
@@ -781,7 +790,7 @@ public class AdBase2 extends AppCompatActivity {
                 if (!ifmark_etrack_GroMore_reward) {
                     if (seconds >= 20) {
                         AdBase2.this.markAd(gromore_full_loadfrom);
-                        AdTrackManager.trackAdReward(1111, tt_full_request_id, 2, mInsertType == FullScreen ? 2 : 3);
+                        AdTrackManager.trackAdReward(1111, tt_insert_request_id, ad_network_type, mInsertType == FullScreen ? 2 : 3);
                         if (!closeShow) {
                             loadInsertAd();
                             closeShow = true;
@@ -875,7 +884,7 @@ public class AdBase2 extends AppCompatActivity {
 
     /**
      * Loads a GroMore reward video. GroMore_reward_next_loadfrom is always set to
-     * FROMLOAD_ID_TT_1, so play-again rewards always add points.
+     * FROMLOAD_ID_TT_1, so valid play-again rewards add points.
      */
     private void loadGroupRewardAd_tt(String reward_group_posid, int GroMore_reward_next_loadfrom, boolean ifReloadTimes, int loadTimes, boolean reloadNextLoadFrom) {
         ifmark_etrack_GroMore_exposure = false;
@@ -1157,9 +1166,11 @@ public class AdBase2 extends AppCompatActivity {
                 RewardBundleModel rewardBundleModel = new RewardBundleModel(extraInfo);
                 Logger.i(TAG, "Callback --> rewardVideoAd has onRewardArrived \n奖励是否有效：" + isRewardValid + "\n奖励类型：" + rewardType + "\n奖励名称：" + rewardBundleModel.getRewardName() + "\n奖励数量：" + rewardBundleModel.getRewardAmount() + "\n建议奖励百分比：" + rewardBundleModel.getRewardPropose());
                 Logger.i(TAG, "ad onRewardArrived " + "valid:" + isRewardValid + " type:" + rewardType + " errorCode:" + rewardBundleModel.getServerErrorCode());
-                // Every play-again arrival adds a point, whatever isRewardValid says, because the
-                // id is always FROMLOAD_ID_TT_1.
-                AdBase2.this.markAd(GroMore_reward_next_loadfrom);
+                // Every valid play-again arrival adds a point, because the id is always
+                // FROMLOAD_ID_TT_1.
+                if (isRewardValid) {
+                    AdBase2.this.markAd(GroMore_reward_next_loadfrom);
+                }
                 if (rewardType == 0) {
                     //普通奖励
                     Logger.i(TAG, "再看一个普通奖励发放，name:" + rewardBundleModel.getRewardName() + "\namount:" + rewardBundleModel.getRewardAmount());
@@ -2111,9 +2122,11 @@ public class AdBase2 extends AppCompatActivity {
             RewardBundleModel rewardBundleModel = new RewardBundleModel(extraInfo);
             Logger.i(TAG, "Callback --> 第 " + mNowPlayAgainCount + " 次再看 rewardPlayAgain has onRewardArrived " + "\n奖励是否有效：" + isRewardValid + "\n奖励类型：" + rewardType + "\n奖励名称：" + rewardBundleModel.getRewardName() + "\n奖励数量：" + rewardBundleModel.getRewardAmount() + "\n建议奖励百分比：" + rewardBundleModel.getRewardPropose());
             Logger.i(TAG, "ad again" + mNowPlayAgainCount + " onRewardArrived " + "valid:" + isRewardValid + " type:" + rewardType + " errorCode:" + rewardBundleModel.getServerErrorCode());
-            // Every arrival adds a point through tt_reward_next_loadfrom, which loadVideoAd_tt
-            // sets to FROMLOAD_ID_TT_1.
-            AdBase2.this.markAd(tt_reward_next_loadfrom);
+            // Every valid arrival adds a point through tt_reward_next_loadfrom, which
+            // loadVideoAd_tt sets to FROMLOAD_ID_TT_1.
+            if (isRewardValid) {
+                AdBase2.this.markAd(tt_reward_next_loadfrom);
+            }
             if (rewardType == 0) {
                 //普通奖励
                 Logger.i(TAG, "再看一个普通奖励发放，name:" + rewardBundleModel.getRewardName() + "\namount:" + rewardBundleModel.getRewardAmount());
