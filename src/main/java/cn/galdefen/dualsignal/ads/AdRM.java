@@ -160,6 +160,7 @@ public class AdRM extends AppCompatActivity {
     private long startTime_full_GroMore;
 
     private UnifiedInterstitialAD iad;
+    private int ylh_full_loadfrom;
     private int type_int;
     private TextView ad_tt_review_status_1;
     private TextView ad_tt_view_next_status_1;
@@ -501,6 +502,15 @@ public class AdRM extends AppCompatActivity {
         if(iad!=null){
             iad.destroy();
         }
+        // Closes the spinner here, since its timeout is removed below.
+        if(pd!=null){
+            pd.dismiss();
+            pd=null;
+        }
+        mFullScreenVideoListener = null;
+        mFullScreenVideoAdInteractionListener = null;
+        mTTRewardVideoAd = null;
+        mTTFullScreenVideoAd = null;
         // Removes pending retries and the 20 s spinner timeout, so no posted load runs once the
         // screen is gone.
         handler.removeCallbacksAndMessages(null);
@@ -835,7 +845,7 @@ public class AdRM extends AppCompatActivity {
                                 });
                     }else{
                         markAd(gromore_full_loadfrom);
-                        AdTrackManager.trackAdReward(444, tt_full_request_id, 2, 2);
+                        AdTrackManager.trackAdReward(444, tt_insert_request_id, 2, 2);
                         // closeShow limits each load to at most one follow-up interstitial.
                         if(!closeShow){
                             loadInsertAd();
@@ -914,7 +924,7 @@ public class AdRM extends AppCompatActivity {
                 }
 
                 if (!ifmark_etrack_GroMore_showfail) {
-                    AdTrackManager.trackAdShowFail(444, 0, code, Utils.getAdErrorString(message), 3, FullScreen);
+                    AdTrackManager.trackAdShowFail(444, tt_reward_request_id, code, Utils.getAdErrorString(message), 3, FullScreen);
                     ifmark_etrack_GroMore_showfail = true;
                 }
                 // Retry scheme used by every loader on this screen. While the counter is above 0,
@@ -1188,8 +1198,10 @@ public class AdRM extends AppCompatActivity {
                         + "\n建议奖励百分比：" + rewardBundleModel.getRewardPropose());
                 Logger.i(TAG,"ad onRewardArrived valid:" + isRewardValid + " " +
                         "type:" + rewardType + " errorCode:" + rewardBundleModel.getServerErrorCode());
-                // Each play-again arrival adds one to the slot-1 next counter, up to 3.
-                markAd(GroMore_reward_next_loadfrom);
+                // Each valid play-again arrival adds one to the slot-1 next counter, up to 3.
+                if (isRewardValid) {
+                    markAd(GroMore_reward_next_loadfrom);
+                }
                 if (rewardType == 0) {
                     Logger.i(TAG,"再看一个普通奖励发放，name:" + rewardBundleModel.getRewardName() + "\namount:" + rewardBundleModel.getRewardAmount());
                 }
@@ -1649,7 +1661,7 @@ public class AdRM extends AppCompatActivity {
     }
 
     /**
-     * Logs play-again rounds and credits each arrival to the next counter through
+     * Logs play-again rounds and credits each valid arrival to the next counter through
      * tt_reward_next_loadfrom. mNowPlayAgainCount takes the round number set by the controller
      * when the round is shown.
      */
@@ -1710,7 +1722,9 @@ public class AdRM extends AppCompatActivity {
                     " onRewardArrived valid:" + isRewardValid + " " +
                     "type:" + rewardType + " errorCode:" + rewardBundleModel.getServerErrorCode());
 
-            markAd(tt_reward_next_loadfrom);
+            if (isRewardValid) {
+                markAd(tt_reward_next_loadfrom);
+            }
             if (rewardType == 0) {
                 Logger.i(AdRM.TAG,
                         "再看一个普通奖励发放，name:" + rewardBundleModel.getRewardName() + "\namount:" + rewardBundleModel.getRewardAmount());
@@ -2260,6 +2274,8 @@ public class AdRM extends AppCompatActivity {
         ifmark_etrack_exposure = false;
         ifmark_etrack_click = false;
         ifmark_etrack_noad = false;
+        ifmark_etrack_showfail = false;
+        ifmark_etrack_reward = false;
         ifReward_Full_YLH = false;
         ylh_full_request_id = 0;
         closeShow = false;
@@ -2299,10 +2315,11 @@ public class AdRM extends AppCompatActivity {
 
     /**
      * The interstitial is built only once per activity. While iad exists it is returned as is, and
-     * its listener keeps the posId, type_int and fromLoad captured at first creation. Later calls
-     * with other values still credit and show under the first ones.
+     * its listener keeps the posId and type_int captured at first creation. The slot to credit is
+     * taken from ylh_full_loadfrom, which every call updates.
      */
     private UnifiedInterstitialAD getIAD_FullVideo(String posId, final int type_int, final int fromLoad) {
+        ylh_full_loadfrom = fromLoad;
         if (iad == null) {
             iad = new UnifiedInterstitialAD(this, posId, new UnifiedInterstitialADListener() {
                 @Override
@@ -2329,7 +2346,7 @@ public class AdRM extends AppCompatActivity {
                                 Logger.i(TAG, "onReward " + map.get("transId"));
                                 Logger.i(TAG,"onReward()-ylh-全屏插屏视频广告-奖励成功");
                                 ifReward_Full_YLH = true;
-                                markAd(fromLoad);
+                                markAd(ylh_full_loadfrom);
                                 if(!ifmark_etrack_reward){
                                     // In tracking, type 2 marks full screen and 3 marks half
                                     // screen.
@@ -2420,7 +2437,7 @@ public class AdRM extends AppCompatActivity {
                         if(ifReloadOtherAd_full_ylh){
                             String full_tt_posid=ConstAds.getFullID_TT(context);
                             Logger.i(TAG,"adrm->tv_ad_view_btn_3->请求的广告位==full_tt_posid="+full_tt_posid);
-                            loadFullAd_tt(full_tt_posid, fromLoad,true,2,false);
+                            loadFullAd_tt(full_tt_posid, ylh_full_loadfrom,true,2,false);
                         }
                         reLoadTimes_full_ylh--;
                     }
