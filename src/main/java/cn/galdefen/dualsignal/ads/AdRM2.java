@@ -398,6 +398,7 @@ public class AdRM2 extends AppCompatActivity {
      */
     private void getAndClosePd(){
         pd = new ProgressDialog(this);
+        pd.setOwnerActivity(this);
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.setTitle(getString(R.string.refreshDialogTitle));
         pd.setMessage(getString(R.string.refresh2DialogDisc));
@@ -482,6 +483,14 @@ public class AdRM2 extends AppCompatActivity {
         // Drops pending 2-second retries and the 20-second dismissal, so none of them run after
         // the screen is gone.
         handler.removeCallbacksAndMessages(null);//使用null作为所有消息的token，移除所有消息
+        if (pd != null && pd.getOwnerActivity() == this) {
+            pd.dismiss();
+            pd = null;
+        }
+        mFullScreenVideoListener = null;
+        mFullScreenVideoAdInteractionListener = null;
+        mTTFullScreenVideoAd = null;
+        mTTRewardVideoAd = null;
         // Tracking data is saved before the upload is requested.
         AdTrackManager.saveAdTracker(AdRM2.this);//上传广告跟踪埋点数据
         AdTrackManager.uploadAdTrack(AdRM2.this);
@@ -784,7 +793,7 @@ public class AdRM2 extends AppCompatActivity {
                     } else {
                         markAd(gromore_full_loadfrom);
                         int type_int = mInsertType == FullScreen ? 2 : 3;
-                        AdTrackManager.trackAdReward(4444,tt_full_request_id,2,type_int);
+                        AdTrackManager.trackAdReward(4444,tt_insert_request_id,2,type_int);
                         if(!closeShow){
                             loadInsertAd();//加载插屏广告
                             closeShow = true;
@@ -1110,8 +1119,10 @@ public class AdRM2 extends AppCompatActivity {
                         + "\n奖励数量：" + model.getRewardAmount()
                         + "\n建议奖励百分比：" + model.getRewardPropose());
                 Logger.i(TAG, "ad onRewardArrived valid:" + isRewardValid + " type:" + rewardType + " errorCode:" + model.getServerErrorCode());
-                // Play-again rewards count a point without checking isRewardValid.
-                markAd(GroMore_reward_next_loadfrom);
+                // Valid play-again rewards count a point.
+                if (isRewardValid) {
+                    markAd(GroMore_reward_next_loadfrom);
+                }
 
                 if (rewardType == 0) {
                     Logger.i(TAG, "再看一个普通奖励发放，name:" + model.getRewardName() + "\namount:" + model.getRewardAmount());
@@ -1553,6 +1564,8 @@ public class AdRM2 extends AppCompatActivity {
         ifmark_etrack_exposure = false;
         ifmark_etrack_click = false;
         ifmark_etrack_noad = false;
+        ifmark_etrack_showfail = false;
+        ifmark_etrack_reward = false;
         ifReward_Full_YLH = false;
         ylh_full_request_id = 0;
         closeShow = false;
@@ -2359,8 +2372,10 @@ public class AdRM2 extends AppCompatActivity {
                     + "\n奖励数量：" + model.getRewardAmount()
                     + "\n建议奖励百分比：" + model.getRewardPropose());
             Logger.i(TAG, "ad again" + mNowPlayAgainCount + " onRewardArrived valid:" + isRewardValid + " type:" + rewardType + " errorCode:" + model.getServerErrorCode());
-            // Counts a point for every play-again arrival without checking isRewardValid.
-            markAd(tt_reward_next_loadfrom);
+            // Counts a point for every valid play-again arrival.
+            if (isRewardValid) {
+                markAd(tt_reward_next_loadfrom);
+            }
 
             if (rewardType == 0) {
                 Logger.i(TAG, "再看一个普通奖励发放，name:" + model.getRewardName() + "\namount:" + model.getRewardAmount());
