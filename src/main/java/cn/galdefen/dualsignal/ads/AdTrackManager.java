@@ -15,7 +15,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -182,6 +184,7 @@ public class AdTrackManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         trackingDataList.clear();
     }
@@ -221,11 +224,19 @@ public class AdTrackManager {
                     String sendParamWithImeiAndAndroidid = "imei=" + Utils.getDeviceID_XML(context)
                             + "&androidid=" + Utils.getAndroidID(context)
                             + "&marketid=" + "UserMy"
-                            + "&tracklog=" + stringBuilder.toString();
+                            + "&tracklog=" + encodeParam(stringBuilder.toString());
                     sendDataToServer(sendParamWithImeiAndAndroidid, path + str);
                 }
 
             }
+        }
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
         }
     }
 
@@ -237,27 +248,29 @@ public class AdTrackManager {
         new Thread() {
             @Override
             public void run() {
+                HttpsURLConnection http = null;
                 try {
                     URL mURL = new URL("https://www.signaltrack.example/php/signaltest/ad_track_signal.php");
-                    HttpsURLConnection http = (HttpsURLConnection) mURL.openConnection();
+                    http = (HttpsURLConnection) mURL.openConnection();
                     http.setDoOutput(true);/*默认 false*/
                     http.setRequestMethod("POST"); // 设置访问提交模式，注意大写
                     http.setConnectTimeout(10000);// 连接时间
                     http.setReadTimeout(10000);// 读取时间
                     // getBytes uses the platform default charset, which is UTF-8 on Android.
-                    OutputStream out = http.getOutputStream();
-                    // 向对象输出流写出数据，这些数据将存到内存缓冲区中
-                    out.write(sendParamWithImeiAndAndroidid.getBytes());
-                    out.flush();/*清空缓冲区,发送数据*/
-                    out.close();/*关闭流对象*/
+                    try (OutputStream out = http.getOutputStream()) {/*关闭流对象*/
+                        // 向对象输出流写出数据，这些数据将存到内存缓冲区中
+                        out.write(sendParamWithImeiAndAndroidid.getBytes());
+                        out.flush();/*清空缓冲区,发送数据*/
+                    }
                     // Any status other than 200 leaves the log file in place.
                     if (http.getResponseCode() == 200) {/*响应码*/
                         Logger.i(TAG, "register http.getResponseCode()------------------" + http.getResponseCode());
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(http.getInputStream()));/*获取回执消息*/
                         StringBuilder response = new StringBuilder();/*存放从服务器获取到的消息*/
                         String line;
-                        while ((line = reader.readLine()) != null) {/*循环获取服务器响应消息*/
-                            response.append(line);
+                        try (BufferedReader reader = new BufferedReader(new InputStreamReader(http.getInputStream()))) {/*获取回执消息*/
+                            while ((line = reader.readLine()) != null) {/*循环获取服务器响应消息*/
+                                response.append(line);
+                            }
                         }
                         String returnResultString = response.toString();
                         Logger.i(TAG, "inSert returnResultString in register-------------" + returnResultString);
@@ -276,6 +289,10 @@ public class AdTrackManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (http != null) {
+                        http.disconnect();
+                    }
                 }
             }
         }.start();

@@ -18,6 +18,7 @@ import java.io.File;
 
 import cn.galdefen.dualsignal.Const;
 import cn.galdefen.dualsignal.R;
+import cn.galdefen.dualsignal.ads.AdTrackManager;
 import cn.galdefen.dualsignal.my.MySuggest;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tracker.TrackManager;
@@ -93,6 +94,21 @@ public class ServerCallsTest {
         ServerHelper.waitUntil(() -> server.trackLogs.size() > before && folder.listFiles().length == 0);
         assertTrue(server.trackLogs.get(before).contains("code:79"));
         assertFalse(server.trackLogs.get(before).isEmpty());
+    }
+
+    // An ad record kept while its folder is missing reaches the server with + & = intact.
+    @Test
+    public void adTrackingLogKeepsRecordsAndTextUntilUploaded() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File folder = new File(activity.getFilesDir(), Const.dBholderAdTrackLog);
+        AdTrackManager.trackAdShowFail(79, 1, 2, "a+b&c=d", 3, 4);
+        AdTrackManager.saveAdTracker(activity);
+        folder.mkdirs();
+        AdTrackManager.saveAdTracker(activity);
+        int before = server.trackLogs.size();
+        AdTrackManager.uploadAdTrack(activity);
+        ServerHelper.waitUntil(() -> server.trackLogs.size() > before && folder.listFiles().length == 0);
+        assertTrue(server.trackLogs.get(before).contains("a+b&c=d"));
     }
 
     // The usage counters outlive clearing the app's data: the server answers with the higher counts it holds.
