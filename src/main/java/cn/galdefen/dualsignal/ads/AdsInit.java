@@ -12,6 +12,9 @@ public class AdsInit {
 
     private static final String TAG = "AdsInitYlh";
 
+    /** The application the SDK was started for; a new process or application starts it again. */
+    private static volatile Context sYlhStartedFor;
+
     /**
      * Starts the ad SDK only when xml_bridge_ad is 1. init_ylh_ads_RP handles every other value,
      * so for any setting exactly one of the two does the work.
@@ -20,8 +23,9 @@ public class AdsInit {
 
 
         // Skips once an earlier start has succeeded. The flag is written only in onStartSuccess,
-        // so a failed start is tried again on the next call.
-        if ((boolean) PrefXML.getPref(mContext, "xml_bridge", "xml_bridge_ifAdInitYLH_key", false)) {
+        // so a failed start is tried again on the next call. The check holds for this application
+        // (process) only.
+        if (sYlhStartedFor == mContext.getApplicationContext()) {
             return;
         }
 
@@ -43,6 +47,7 @@ public class AdsInit {
                     Logger.i("ConstAds", "初始化成功11==");
                     // Only this path sets the flag. The RP path never sets it, so that path starts
                     // the SDK again on every call.
+                    sYlhStartedFor = mContext.getApplicationContext();
                     PrefXML.putPref(mContext, "xml_bridge", "xml_bridge_ifAdInitYLH_key", true);
                 }
 
@@ -67,7 +72,7 @@ public class AdsInit {
     public static void init_ylh_ads_RP(Context mContext) {
 
 
-        if ((boolean) PrefXML.getPref(mContext, "xml_bridge", "xml_bridge_ifAdInitYLH_key", false)) {
+        if (sYlhStartedFor == mContext.getApplicationContext()) {
             return;
         }
 

@@ -33,6 +33,8 @@ import cn.galdefen.dualsignal.tools.Utils;
 import java.time.Duration;
 import java.util.Map;
 
+import com.qq.e.comm.managers.GDTAdSdk;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -239,6 +241,13 @@ public class AdJobsTest {
         assertFalse(showsAd(screen.findViewById(R.id.express_container)));
         assertFalse(adDialogShown());
         assertEquals(0, Utils.get_adbase_ad_point(app));
+    }
+
+    @Test
+    public void ylhAdSdkStartsAgainInANewProcess() {
+        PrefXML.putPref(app, "xml_bridge", "xml_bridge_ifAdInitYLH_key", true);
+        adsOn();
+        assertTrue(GDTAdSdk.isStarted(app));
     }
 
     @Test
