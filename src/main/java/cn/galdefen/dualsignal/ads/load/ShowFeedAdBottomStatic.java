@@ -312,6 +312,8 @@ public class ShowFeedAdBottomStatic {
                 MediationNativeManager mediationManager = mGroMore_Feedlist.getMediationManager();
                 if (mediationManager != null && mediationManager.isExpress()) {
                     //走模板渲染
+                    ifmark_etrack_feed_exposure_GroMore=false;
+                    ifmark_etrack_feed_click_GroMore=false;
                     bindAdListener_feed_GroMore(mGroMore_Feedlist, fromLoad);
                     /**
                      * 发起渲染，需要调用render()方法，等待回调渲染成功后才会有广告view返回
@@ -328,6 +330,8 @@ public class ShowFeedAdBottomStatic {
                 mFeedList_TT.remove(mFeedlist_TT);
                 Logger.i(TAG, "onResume_TT_信息流 mFeedList大小：" + mFeedList_TT.size());
                 Logger.i(TAG, "onResume_TT_信息流 mFeedList_TT.isEmpty()：" + mFeedList_TT.isEmpty());
+                ifmark_etrack_feed_exposure=false;
+                ifmark_etrack_feed_click=false;
                 bindAdListener_feed(mFeedlist_TT, fromLoad);
                 mFeedlist_TT.render();
             } else if (mFeedList_YLH != null && !(mFeedList_YLH.isEmpty())){
@@ -753,8 +757,8 @@ public class ShowFeedAdBottomStatic {
                         }
 
 
-                // Exposure and click are reported at most once per loadGroMoreFeedAd call, because
-                // the marks are reset there and not at bind time.
+                // Exposure and click are reported at most once per loadGroMoreFeedAd call or cached
+                // show, because the marks are reset there and not at bind time.
                 if(!ifmark_etrack_feed_exposure_GroMore) {
                     AdTrackManager.trackAdShown(fromload, tt_feed_request_id, ad_network_type, 4);
                     ifmark_etrack_feed_exposure_GroMore = true;
@@ -935,9 +939,9 @@ public class ShowFeedAdBottomStatic {
                                 Logger.i(TAG, "信息流->请求的广告位==feed_tt_posid=" + mPosID_TT);
                                 int width = (int) Utils.getScreenWidthDp(context);
                                 // Retries request 1 ad. The budget argument 0 is ignored because
-                                // firstLoadTT is false. ifReloadOtherAd stays true, so a TT chain
-                                // that runs out can still fall back to YLH.
-                                loadExpressAdTT(mPosID_TT, 1, fromLoad, width, 0, false,0,true, ifShowAd);
+                                // firstLoadTT is false. ifReloadOtherAd keeps the chain's value, so
+                                // only a TT chain started with fallback can fall back to YLH.
+                                loadExpressAdTT(mPosID_TT, 1, fromLoad, width, 0, false,0,ifReloadOtherAd_feed, ifShowAd);
                             }
                         }
                     }, 2000);
