@@ -16,12 +16,14 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.galdefen.dualsignal.MyApplication;
 import cn.galdefen.dualsignal.R;
 import cn.galdefen.dualsignal.ads.load.AdRewardBack;
 import cn.galdefen.dualsignal.ads.load.ShowAdRequestPage;
+import cn.galdefen.dualsignal.ads.load.ShowFeedSelfHAd;
 import cn.galdefen.dualsignal.ads.load.ShowInsertAd;
 import cn.galdefen.dualsignal.ads.self.InsertSelfAd;
 import cn.galdefen.dualsignal.ads.tt.InitAdTT;
@@ -241,6 +243,16 @@ public class AdJobsTest {
         assertFalse(showsAd(screen.findViewById(R.id.express_container)));
         assertFalse(adDialogShown());
         assertEquals(0, Utils.get_adbase_ad_point(app));
+    }
+
+    @Test
+    public void selfRenderedFeedWithoutCopiesStartsOnline() {
+        adsOn();
+        AdBase2 screen = Robolectric.buildActivity(AdBase2.class).setup().get();
+        ViewGroup container = new FrameLayout(screen);
+        new ShowFeedSelfHAd(screen, container, 24, false).start();
+        idle();
+        assertTrue(container.getChildCount() > 0);
     }
 
     @Test

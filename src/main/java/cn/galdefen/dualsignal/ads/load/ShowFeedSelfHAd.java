@@ -47,7 +47,7 @@ public class ShowFeedSelfHAd implements DislikeAdDialog.OnShowItemClickListener 
     }
 
     /**
-     * The handler exists only when isLoadCopy is true, and start() posts to it when online.
+     * The handler is created here when isLoadCopy is true, otherwise by start() when online.
      */
     public ShowFeedSelfHAd(Context context, ViewGroup container, int fromLoad, boolean isLoadCopy) {
         this.context = context;
@@ -96,6 +96,9 @@ public class ShowFeedSelfHAd implements DislikeAdDialog.OnShowItemClickListener 
         mIsRunning = true;
         index_ylh = 0;
         index_tt = 0;
+        if (mHandler == null) {
+            mHandler = new Handler(Looper.getMainLooper());
+        }
         mHandler.post(mRunnable);
     }
 
