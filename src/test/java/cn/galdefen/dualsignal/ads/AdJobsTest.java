@@ -24,6 +24,7 @@ import cn.galdefen.dualsignal.R;
 import cn.galdefen.dualsignal.ads.load.AdRewardBack;
 import cn.galdefen.dualsignal.ads.load.ShowAdRequestPage;
 import cn.galdefen.dualsignal.ads.load.ShowFeedSelfHAd;
+import cn.galdefen.dualsignal.ads.load.ShowFullAd;
 import cn.galdefen.dualsignal.ads.load.ShowInsertAd;
 import cn.galdefen.dualsignal.ads.self.InsertSelfAd;
 import cn.galdefen.dualsignal.ads.tt.InitAdTT;
@@ -195,6 +196,21 @@ public class AdJobsTest {
         Intent self = shadowOf(screen).getNextStartedActivity();
         assertEquals(InsertSelfAd.class.getName(), self.getComponent().getClassName());
         assertEquals(1111, self.getIntExtra("ad_fromload", 0));
+    }
+
+    @Test
+    public void offlineFullAdsSendTheSourceOfTheirOwnCall() {
+        adsOn();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(app).clearNextStartedActivities();
+        ShowFullAd.showFullVideoStatic(screen, 1111, null);
+        ShowFullAd.showFullVideoStatic(screen, 2222, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        // One launch per call, each with its own value (the fault sent 2222 twice).
+        assertEquals(1111 + 2222, shadowOf(screen).getNextStartedActivity().getIntExtra("ad_fromload", 0)
+                + shadowOf(screen).getNextStartedActivity().getIntExtra("ad_fromload", 0));
     }
 
     @Test

@@ -37,8 +37,7 @@ public class ShowFullAd {
         }
         fromload = fromload_value;
 
-        // When offline, FullSelfAd opens after 1500 ms. fromload is read when the runnable runs,
-        // so another call within that delay changes the value it sends.
+        // When offline, FullSelfAd opens after 1500 ms and sends the value passed to this call.
         if (Utils.isNet(context) == false) {
             Handler mHandler = new Handler(Looper.getMainLooper());
             Runnable endRunnable = new Runnable() {
@@ -46,7 +45,7 @@ public class ShowFullAd {
                 @Override
                 public void run() {
                     Intent intent = new Intent(context, FullSelfAd.class);
-                    intent.putExtra("ad_fromload", fromload);
+                    intent.putExtra("ad_fromload", fromload_value);
                     context.startActivity(intent);
                 }
             };
