@@ -93,9 +93,10 @@ public class DownloadApkConfirmDialog extends Dialog {
                 dir.mkdirs();
                 File tmp = new File(dir, apkFileName + ".tmp");
                 boolean ok = false;
+                HttpsURLConnection conn = null;
                 try {
                     URL url = new URL(PhpConst.PHP_WEB_URL + "/selfad/download/" + apkFileName);
-                    HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                    conn = (HttpsURLConnection) url.openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     if (conn.getResponseCode() == 200) {
@@ -110,6 +111,10 @@ public class DownloadApkConfirmDialog extends Dialog {
                     }
                 } catch (Exception e) {
                     Logger.i(TAG, "download failed " + e);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 if (!ok) {
                     tmp.delete();
