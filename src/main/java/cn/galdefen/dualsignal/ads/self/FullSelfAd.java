@@ -63,7 +63,7 @@ public class FullSelfAd extends AppCompatActivity {
      * Holds the countdown length, then the time left, updated on every tick so a paused countdown
      * resumes where it stopped.
      */
-    private long countdownTimeRemaining = 1000L; // 剩余倒计时时间，单位为毫秒
+    private long countdownTimeRemaining = 5000L; // 剩余倒计时时间，单位为毫秒
 
     private ImageView icon_iv;
     private TextView apkname_tv;
@@ -392,6 +392,7 @@ public class FullSelfAd extends AppCompatActivity {
             // and playVideo has already started the video.
             videoView.seekTo(currentPosition);
             videoView.start();
+            currentPosition = 0;
         }
 
         // 恢复倒计时
