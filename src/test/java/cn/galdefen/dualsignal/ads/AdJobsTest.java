@@ -26,7 +26,9 @@ import cn.galdefen.dualsignal.ads.load.ShowAdRequestPage;
 import cn.galdefen.dualsignal.ads.load.ShowFeedSelfHAd;
 import cn.galdefen.dualsignal.ads.load.ShowFullAd;
 import cn.galdefen.dualsignal.ads.load.ShowInsertAd;
+import cn.galdefen.dualsignal.ads.self.FullSelfAd;
 import cn.galdefen.dualsignal.ads.self.InsertSelfAd;
+import cn.galdefen.dualsignal.ads.self.RewardSelfAd;
 import cn.galdefen.dualsignal.ads.tt.InitAdTT;
 import cn.galdefen.dualsignal.ads.tt.TTGroMoreSplashActivity;
 import cn.galdefen.dualsignal.php.PhpSelfAds;
@@ -34,6 +36,7 @@ import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 import com.qq.e.comm.managers.GDTAdSdk;
@@ -211,6 +214,16 @@ public class AdJobsTest {
         // One launch per call, each with its own value (the fault sent 2222 twice).
         assertEquals(1111 + 2222, shadowOf(screen).getNextStartedActivity().getIntExtra("ad_fromload", 0)
                 + shadowOf(screen).getNextStartedActivity().getIntExtra("ad_fromload", 0));
+    }
+
+    @Test
+    public void selfAdsCannotBeLeftBeforeTheirStatedTime() {
+        for (Class<? extends Activity> cls : Arrays.asList(FullSelfAd.class, InsertSelfAd.class, RewardSelfAd.class)) {
+            Activity ad = Robolectric.buildActivity(cls).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            ad.onBackPressed();
+            assertFalse(cls.getSimpleName(), ad.isFinishing());
+        }
     }
 
     @Test

@@ -45,7 +45,7 @@ public class RewardSelfAd extends AppCompatActivity {
     private Button countdownButton;             //跳过按钮
     private CountDownTimer countDownTimer;      //计时器
     private boolean isCountdownPaused = false;   // 控制计时器的暂停与恢复
-    private long countdownTimeRemaining = 1000;   // 倒计时剩余时间，初始值
+    private long countdownTimeRemaining = 30000;   // 倒计时剩余时间，初始值
     private int currentPosition;                // 视频播放进度
 
     private RelativeLayout rl_root;
@@ -382,6 +382,7 @@ public class RewardSelfAd extends AppCompatActivity {
         if (currentPosition > 0) {
             videoView.seekTo(currentPosition);
             videoView.start();
+            currentPosition = 0;
         }
 
 
