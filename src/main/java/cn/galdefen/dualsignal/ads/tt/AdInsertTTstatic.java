@@ -81,11 +81,11 @@ public class AdInsertTTstatic {
     }
 
     private static class AdLoadListenerFull implements TTAdNative.FullScreenVideoAdListener {
-        private final Activity mActivity;
+        private final WeakReference<Activity> mActivityRef;
         private TTFullScreenVideoAd mAd;
 
         public AdLoadListenerFull(Activity activity) {
-            mActivity = activity;
+            mActivityRef = new WeakReference<>(activity);
         }
 
         @Override
@@ -105,6 +105,8 @@ public class AdInsertTTstatic {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        final Activity mActivity = mActivityRef.get();
+                        if (mActivity == null) return;
                         // Only types 1 and 2 are retried. Any other type posts a runnable that
                         // loads nothing.
                         if (mInsertType == 2) {
@@ -123,7 +125,8 @@ public class AdInsertTTstatic {
                 Logger.i(TAG, "GroMore_插屏广告_广告数据请求失败-重试次数到达，最终失败");
                 // The fallback runs once, when the counter reaches 0. It is called with
                 // ifcanreload true, 3 and false.
-                if (ifReloadOtherAd_insert_tt) {
+                Activity mActivity = mActivityRef.get();
+                if (ifReloadOtherAd_insert_tt && mActivity != null) {
                     Logger.i(TAG, "GroMore_插屏广告_广告数据请求失败-重试次数到达，最终失败-尝试加载其它广告");
                     if (mInsertType == 2) {
                         String half_ylh_posid = ConstAds.getInsertID_YLH(mActivity);
@@ -165,7 +168,7 @@ public class AdInsertTTstatic {
             // once while mAd is set.
             if (mAd != null) return;
             mAd = ad;
-            mAd.setFullScreenVideoAdInteractionListener(new AdLifeListenerFull(mActivity));
+            mAd.setFullScreenVideoAdInteractionListener(new AdLifeListenerFull(mActivityRef.get()));
             mAd.setDownloadListener(new DownloadStatusListenerFull());
         }
 
@@ -190,6 +193,8 @@ public class AdInsertTTstatic {
                 e.printStackTrace();
             }
 
+            Activity mActivity = mActivityRef.get();
+            if (mActivity == null) return;
             mAd.showFullScreenVideoAd(mActivity, scene, sceneCustom);
             // Cleared so the same ad object is never shown twice.
             mAd = null;
