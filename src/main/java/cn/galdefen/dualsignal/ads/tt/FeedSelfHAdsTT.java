@@ -228,6 +228,9 @@ public class FeedSelfHAdsTT {
 
                 if (isShowAd) {
                     //填充第一条信息流广告
+                    if (null != mTTAd_feed) {
+                        mTTAd_feed.destroy();
+                    }
                     mTTAd_feed = ads.get(0);
                     // The shown ad is removed, so the list keeps only ads that have not been
                     // displayed.
