@@ -330,7 +330,7 @@ public class TTGroMoreSplashActivity extends AppCompatActivity {
           int e_type=41;
           if (from_type == MainActivity_fromLoad)
             e_type = 40;
-          AdTrackManager.trackAdShowFail(e_type, tt_splash_request_id, error.getCode(), Utils.getAdErrorString(error.getMsg()), 3, 7);
+          AdTrackManager.trackNoAd(e_type, tt_splash_request_id, error.getCode(), Utils.getAdErrorString(error.getMsg()), 3, 7);
           ifmark_etrack_noad=true;
         }
 
