@@ -234,7 +234,7 @@ public class TTSplashActivity extends AppCompatActivity {
                     // 40 when from_type is 1, otherwise 41. Every tracking call in this class uses
                     // the same rule.
                     final int position = from_type != 1 ? 41 : 40;
-                    AdTrackManager.trackAdShowFail(position, 0, csjAdError.getCode(), Utils.getAdErrorString(csjAdError.getMsg()), 2, 7);
+                    AdTrackManager.trackNoAd(position, 0, csjAdError.getCode(), Utils.getAdErrorString(csjAdError.getMsg()), 2, 7);
                     // Each tracking flag makes its event fire at most once per activity instance,
                     // even if the SDK repeats the callback.
                     ifmark_etrack_noad = true;
