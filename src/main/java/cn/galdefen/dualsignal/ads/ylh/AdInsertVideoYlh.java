@@ -78,7 +78,7 @@ public class AdInsertVideoYlh {
         ifmark_etrack_showfail = false;
 
         //重试机制-全屏广告
-        handler = new Handler(Looper.getMainLooper());
+        if (handler == null) handler = new Handler(Looper.getMainLooper());
         // When ifFullLoad is false, the remaining retry count from the earlier load is kept
         // instead of being replaced.
         if (ifFullLoad) {
