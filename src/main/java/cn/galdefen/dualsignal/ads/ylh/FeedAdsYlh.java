@@ -155,9 +155,9 @@ public class FeedAdsYlh {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
                 Logger.i(TAG, "ylh-\u4fe1\u606f\u6d41\u5e7f\u544a-\u5e7f\u544a\u6570\u636e\u52a0\u8f7d\u6210\u529f--onADLoaded\uff08\uff09\u3002\u8fd4\u56de\u4e86\u53ef\u4ee5\u7528\u6765\u5c55\u793a\u5e7f\u544a\u7684 NativeExpressADView\uff0c\u4f46\u662f\u60f3\u8ba9\u5e7f\u544a\u66dd\u5149\u8fd8\u9700\u8981\u8c03\u7528 NativeExpressADView \u7684 render \u65b9\u6cd5");
-                // The previously shown view is destroyed before any new view replaces it, even
-                // when isShow is false.
-                if (nativeExpressADView != null) {
+                // The previously shown view is destroyed before a new view replaces it, which
+                // happens only when isShow is set.
+                if (isShow && nativeExpressADView != null) {
                     nativeExpressADView.destroy();
                 }
                 mFeedList_YLH.clear();
