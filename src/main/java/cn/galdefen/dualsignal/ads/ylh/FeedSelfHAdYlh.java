@@ -71,6 +71,10 @@ public class FeedSelfHAdYlh {
     private List<NativeUnifiedADData> adList_feed_self_yls;
     private List<NativeUnifiedADData> copy_adList_feed_self_yls;
     private boolean stopFlag_yls;//自渲染终止标记
+    private boolean isShow_yls;
+    private int loadCount_yls;
+    private Object feedAdsYlh_yls;
+    private Object feedAdsTT_yls;
 
     public boolean isHasClick_YLH() {
         return isHasClick_YLH;
@@ -158,6 +162,11 @@ public class FeedSelfHAdYlh {
         this.fromLoad = fromLoad;
         this.reLoadTimes_feed_self_ylh = reLoadTimes_feed_self_ylh;
         this.ifReloadOtherAd = ifReloadOtherAd;
+        this.isShow_yls = isShow;
+        this.loadCount_yls = loadCount;
+        this.feedAdsYlh_yls = mFeedAdsYlh;
+        this.feedAdsTT_yls = mFeedAdsTT;
+        stopFlag_yls = false;
         Logger.i(TAG,"ifReloadOtherAd====="+ifReloadOtherAd);
         // Reusing the manager means later calls only re-run loadData on the same listener.
         if(mAdManager==null){
@@ -171,13 +180,19 @@ public class FeedSelfHAdYlh {
                         Logger.i(TAG,"\u4f18\u91cf\u6c47-\u81ea\u6e32\u67d3-\u4fe1\u606f\u6d41\u5e7f\u544a-\u5e7f\u544a\u6570\u636e\u4e3a\u7a7a");
                         return;
                     }
+                    if (stopFlag_yls) {
+                        for (NativeUnifiedADData data : list) {
+                            data.destroy();
+                        }
+                        return;
+                    }
                     // The working list holds only the newest batch. The copy keeps adding every
                     // batch and is cleared only by cancelRetry.
                     adList_feed_self_yls.clear();
                     adList_feed_self_yls.addAll(list);
                     copy_adList_feed_self_yls.addAll(list);
                     Logger.i(TAG,"\u4f18\u91cf\u6c47_\u81ea\u6e32\u67d3\u4fe1\u606f\u6d41 \u8bd5\u56fe\u83b7\u53d62\u6761\u5e7f\u544a\uff0c\u5b9e\u9645\u83b7\u53d6\uff1a"+adList_feed_self_yls.size());
-                    if(isShow){
+                    if(isShow_yls){
                         Logger.i(TAG,"\u4f18\u91cf\u6c47_\u81ea\u6e32\u67d3\u4fe1\u606f\u6d41\u2014\u2014\u663e\u793a1\u4e2a\u5e7f\u544a\uff0c\u5e76\u79fb\u9664");
                         // The shown ad is taken out of the working list, so the list holds only
                         // ads not yet shown.
@@ -207,12 +222,12 @@ public class FeedSelfHAdYlh {
                             @Override
                             public void run() {
                                 // Once cancelRetry sets the stop flag, a retry that is already
-                                // queued does nothing. Nothing in this class clears the flag
-                                // again.
+                                // queued does nothing. Only a new load request clears the
+                                // flag again.
                                 if(!stopFlag_yls){
-                                    Logger.i(TAG,"ylh_\u81ea\u6e32\u67d3_\u4fe1\u606f\u6d41\u5e7f\u544a-loadCount---"+loadCount);
+                                    Logger.i(TAG,"ylh_\u81ea\u6e32\u67d3_\u4fe1\u606f\u6d41\u5e7f\u544a-loadCount---"+loadCount_yls);
                                     if(mAdManager!=null){
-                                        mAdManager.loadData(loadCount);
+                                        mAdManager.loadData(loadCount_yls);
                                     }
                                 }
                             }
@@ -226,14 +241,14 @@ public class FeedSelfHAdYlh {
                             // The fallback runs only if the caller passed a FeedSelfHAdsTT as the
                             // second ad object. Both ad objects are passed on so that loader can
                             // switch back.
-                            if(mFeedAdsTT instanceof FeedSelfHAdsTT){
+                            if(feedAdsTT_yls instanceof FeedSelfHAdsTT){
                                 String feed_tt_posid = ConstAds.getFeed_H_TT(context);
                                 Logger.i(TAG, "adbase->Feed->\u8bf7\u6c42\u7684\u5e7f\u544a\u4f4d==feed_tt_posid="+feed_tt_posid);
 
                                 // The width is in dp, not pixels.
                                 int screenWidth = (int)Utils.getScreenWidthDp(context);
-                                ((FeedSelfHAdsTT) mFeedAdsTT).load(feed_tt_posid, 1, FeedSelfHAdYlh.this.fromLoad, screenWidth, 0,
-                                        true, 2, false,true, mFeedAdsYlh,mFeedAdsTT);
+                                ((FeedSelfHAdsTT) feedAdsTT_yls).load(feed_tt_posid, 1, FeedSelfHAdYlh.this.fromLoad, screenWidth, 0,
+                                        true, 2, false,true, (T) feedAdsYlh_yls,(T) feedAdsTT_yls);
                             }
                         }
                         FeedSelfHAdYlh.this.reLoadTimes_feed_self_ylh--;
@@ -532,7 +547,7 @@ public class FeedSelfHAdYlh {
 
     /**
      * App ads only. The pause/resume button is visible while downloading or paused and hidden in
-     * every other state. isShown() guards skip setting a visibility that is already in place.
+     * every other state. Visibility guards skip setting a visibility that is already in place.
      */
     private void updateAppStatusButton(NativeUnifiedADData ad) {
         if (!ad.isAppAd()) {
@@ -545,7 +560,7 @@ public class FeedSelfHAdYlh {
                 btn_pauseOrResume_download.setVisibility(View.VISIBLE);
             }
         } else {
-            if (btn_pauseOrResume_download.isShown()) {
+            if (btn_pauseOrResume_download.getVisibility() != View.GONE) {
                 btn_pauseOrResume_download.setVisibility(View.GONE);
             }
         }
@@ -719,6 +734,7 @@ public class FeedSelfHAdYlh {
             ((AQuery)mAQuery.id(R.id.native_3img_title)).text(ad.getTitle());
             ((AQuery)mAQuery.id(R.id.native_3img_desc)).text(ad.getDesc());
         } else if (patternyType==4) {//单图广告
+            mImagePoster.setVisibility(View.VISIBLE);
             ((AQuery)mAQuery.id(R.id.img_poster)).clear();
             ((AQuery)mAQuery.id(R.id.text_title)).text(ad.getTitle());
             ((AQuery)mAQuery.id(R.id.text_desc)).text(ad.getDesc());
