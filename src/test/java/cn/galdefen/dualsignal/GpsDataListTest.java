@@ -161,6 +161,36 @@ public class GpsDataListTest {
         assertArrayEquals(new String[]{MyApplication.get().getDbNameGps()}, cache.list());
     }
 
+    /** Renaming onto the name of another recording leaves both recordings as they were. */
+    @Test
+    public void renameOntoAnExistingNameKeepsBothRecordings() throws Exception {
+        File old = recording(cache, "GPSInfo_20240101_08_30_05.db", 2 * DAY);
+        File recent = recording(cache, "GPSInfo_20240301_09_00_00.db", DAY);
+        long oldSize = old.length();
+        ListView lv = openList().get().findViewById(R.id.cachelist_gps);
+        choose(lv, 0, 6);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) rename.findViewById(R.id.ET_dialogrename_timer)).setText("GPSInfo_20240101_08_30_05");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(recent.exists());
+        assertEquals(oldSize, old.length());
+    }
+
+    /** While GPS records, opening the list keeps the side files of the database being written. */
+    @Test
+    public void openingTheListKeepsTheLiveRecordingsSideFiles() throws Exception {
+        recording(cache, "GPSInfo_20240101_08_30_05.db", DAY);
+        ActivityController<GPSTrackBrowse> c = openList();
+        assertTrue(MyApplication.get().getRecordingGps());
+        File journal = new File(cache, MyApplication.get().getDbNameGps() + "-journal");
+        journal.createNewFile();
+        c.pause().resume();
+        idle();
+        assertEquals(1, ((ListView) c.get().findViewById(R.id.cachelist_gps)).getAdapter().getCount());
+        assertTrue(journal.exists());
+    }
+
     @Test
     public void storeTabListsSavedRecordingsAndOffersTheFolderGrant() throws Exception {
         File saved = recording(new File(Const.dbPathInStoreGPS), "GPSInfo_20240202_10_00_00.db", DAY);

@@ -376,6 +376,8 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
 
         @Override
         protected void onPreExecute() {
+            // Detached while the lists are rebuilt off the main thread; onPostExecute sets it again.
+            cachelistview.setAdapter(null);
         }
 
         //String... params两个..符号，故可以传递多个参数。
@@ -609,7 +611,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                                                                     // reports success, so the action is a move. On
                                                                     // failure the file stays in the folder and shows up
                                                                     // again after the reload.
-                                                                    boolean if_access = Utils.copyFilesURL(getActivity(),dataList.get(position).getPath(), resultsUri_db);
+                                                                    final boolean if_access = Utils.copyFilesURL(getActivity(),dataList.get(position).getPath(), resultsUri_db);
                                                                     if (if_access)
                                                                     new File(dataList.get(position).getPath()).delete();
                                                                     getActivity().runOnUiThread(new Runnable() {
@@ -622,7 +624,8 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                                                                             // Counts one use under key0011, the same key the
                                                                             // usage gate reads.
                                                                             ToolsServer.addUseCount(getContext(), "key0011");
-                                                                            Toast.makeText(getContext(), getString(R.string.toast_saved_successfully), Toast.LENGTH_SHORT).show();
+                                                                            if (if_access)
+                                                                                Toast.makeText(getContext(), getString(R.string.toast_saved_successfully), Toast.LENGTH_SHORT).show();
                                                                         }
                                                                     });
                                                                 }
@@ -1124,8 +1127,8 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                                                 // second one. java.io.File collapses the doubled
                                                 // separator when it normalises the path.
                                                 File newfile = new File(path + File.separator + newName_timer + newName_operator + newName_city + newName_loc + newName_comment + ".db");
-                                                fn.renameTo(newfile);
-                                                Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
+                                                if (!newfile.getName().equals(".db") && !newfile.exists() && fn.renameTo(newfile))
+                                                    Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
                                                 // Reloads so the list shows the new name in its
                                                 // place by modification time.
                                                 dataList.clear();
@@ -1155,16 +1158,16 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         // Deletion runs on a worker thread. what 2 makes
-                                                        // FHandler refresh the adapter and show the toast on
-                                                        // the main thread.
+                                                        // FHandler remove the row, refresh the adapter and
+                                                        // show the toast on the main thread.
                                                         new Thread() {
                                                             public void run() {
                                                                 File file1 = new File(dataList.get(position).getPath());
                                                                 file1.delete();
-                                                                dataList.remove(position);
 
                                                                 Message message = Message.obtain();
                                                                 message.what = 2;
+                                                                message.arg1 = position;
                                                                 message.obj = "AA";
                                                                 showhandler.sendMessage(message);
                                                             }
@@ -1210,8 +1213,10 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
             File f = files[i];
             String fA = f.getName().substring(f.getName().lastIndexOf(".")+1,f.getName().length()).toLowerCase();
             // Journal, WAL and shared-memory files sit next to a database with names such as
-            // "trip.db-wal". They are deleted so only databases are listed.
-            if (fA.contains("db-journal") || fA.contains("db-wal") || fA.contains("db-shm"))
+            // "trip.db-wal". They are deleted so only databases are listed. Those of the database
+            // being recorded are kept, and left out of the list with it.
+            if ((fA.contains("db-journal") || fA.contains("db-wal") || fA.contains("db-shm"))
+                    && !(myApp.getRecordingGps() && f.getName().startsWith(DATABASENAME + "-")))
                 f.delete();
         }
 
@@ -1249,7 +1254,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
             for (int i = files.length - 1; i > -1; i--) {
                 Logger.i(TAG, files[i].getName());
                 String db_name = files[i].getName();
-                if (db_name.equals(DATABASENAME)) {//跳过正在记录的数据库
+                if (db_name.equals(DATABASENAME) || db_name.startsWith(DATABASENAME + "-")) {//跳过正在记录的数据库
                     continue;
                 }
                 names[i] = db_name.substring(0, db_name.lastIndexOf("."));
@@ -1303,6 +1308,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
         public void handleMessage(Message message) {
             switch (message.what) {  //判断标志位
                 case 2:
+                    dataList.remove(message.arg1);
                     adapter.notifyDataSetChanged();
                     Toast.makeText(getContext(), getString(R.string.toast_del_successfully), Toast.LENGTH_SHORT).show();
                     break;
@@ -1492,6 +1498,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                                                 // Each selected file is copied to the same kind of
                                                 // target as a single save, and deleted only after
                                                 // its own copy succeeds.
+                                                final List<ItemBean> savedList = new ArrayList<>();
                                                 for (int i = 0; i < selectList.size(); i++) {
                                                     Uri resultsUri_db;
                                                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {    //<29,OK
@@ -1505,15 +1512,18 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                                                         resultsUri_db = contentResolver.insert(MediaStore.Files.getContentUri("external"), values);
                                                     }
                                                     boolean if_access = Utils.copyFilesURL(getActivity(), selectList.get(i).getPath(), resultsUri_db);
-                                                    if (if_access)
+                                                    if (if_access) {
                                                         new File(selectList.get(i).getPath()).delete();
+                                                        savedList.add(selectList.get(i));
+                                                    }
                                                 }
                                                 // The list and selection mode are updated on the
                                                 // main thread once all copies are done.
                                                 getActivity().runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        dataList.removeAll(selectList);
+                                                        boolean allSaved = savedList.size() == selectList.size();
+                                                        dataList.removeAll(savedList);
                                                         adapter.notifyDataSetChanged();
                                                         selectList.clear();
                                                         if (isShow) {
@@ -1526,7 +1536,8 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                                                             dismissOperate();
                                                         }
                                                         ToolsServer.addUseCount(getContext(), "key0011");
-                                                        Toast.makeText(getActivity(), getString(R.string.toast_saved_successfully), Toast.LENGTH_SHORT).show();
+                                                        if (allSaved)
+                                                            Toast.makeText(getActivity(), getString(R.string.toast_saved_successfully), Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
 
@@ -1692,10 +1703,10 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
             // separate files.
             String csv_name = params[1].substring(0, params[1].lastIndexOf("."))+"_"+System.currentTimeMillis()+".csv";
             Logger.i(TAG,"CSV filename------"+csv_name);
-            String csv_path = getActivity().getFilesDir().getPath() + File.separator + Const.dBholdercsv + File.separator;
+            String csv_path = MyApplication.get().getFilesDir().getPath() + File.separator + Const.dBholdercsv + File.separator;
             // The rows are written while the database is still open, since the cursor reads from
             // it. The database is closed only afterwards.
-            ShareUtils.dbGPSToCSV(getActivity(),cursor, csv_path,csv_name);
+            ShareUtils.dbGPSToCSV(MyApplication.get(),cursor, csv_path,csv_name);
             if (db != null) {
                 db.close();
             }
@@ -1707,6 +1718,10 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
             super.onPostExecute(list);
             if (pd3 != null) {
                 pd3.dismiss();
+            }
+            // The screen may be gone by now; the file stays in the CSV folder.
+            if (getActivity() == null) {
+                return;
             }
             // Rebuilt the same way as in doInBackground, because the task passes back only the
             // file name.
@@ -1742,8 +1757,8 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
             final Cursor cursor = db.query("satellite", null, null, null,
                     null, null, null);
             String csv_name = params[1].substring(0, params[1].lastIndexOf("."))+"_"+System.currentTimeMillis()+".csv";
-            String csv_path = getActivity().getFilesDir().getPath() + File.separator + Const.dBholdercsv + File.separator;
-            ShareUtils.dbSatelliteToCSV(getActivity(),cursor, csv_path,csv_name);
+            String csv_path = MyApplication.get().getFilesDir().getPath() + File.separator + Const.dBholdercsv + File.separator;
+            ShareUtils.dbSatelliteToCSV(MyApplication.get(),cursor, csv_path,csv_name);
             if (db != null) {
                 db.close();
             }
@@ -1755,6 +1770,10 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
             super.onPostExecute(list);
             if (pd3 != null) {
                 pd3.dismiss();
+            }
+            // The screen may be gone by now; the file stays in the CSV folder.
+            if (getActivity() == null) {
+                return;
             }
             String csv_path = getActivity().getFilesDir().getPath() + File.separator + Const.dBholdercsv + File.separator;
             String path = csv_path + list;
