@@ -191,6 +191,17 @@ public class GpsDataListTest {
         assertTrue(journal.exists());
     }
 
+    /** A store folder entry without a dot in its name is listed, not a crash. */
+    @Test
+    public void storeTabListsANameWithoutDot() throws Exception {
+        recording(new File(Const.dbPathInStoreGPS), "GPSInfo_20240202_10_00_00.db", DAY);
+        new File(Const.dbPathInStoreGPS, "notes").createNewFile();
+        GPSTrackBrowse browse = openList().get();
+        ((ViewPager) browse.findViewById(R.id.viewPagerGPSTrackBrowse)).setCurrentItem(1);
+        idle();
+        assertEquals(2, ((ListView) browse.findViewById(R.id.cachelist)).getAdapter().getCount());
+    }
+
     @Test
     public void storeTabListsSavedRecordingsAndOffersTheFolderGrant() throws Exception {
         File saved = recording(new File(Const.dbPathInStoreGPS), "GPSInfo_20240202_10_00_00.db", DAY);

@@ -87,7 +87,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
     private MyAdapter adapter;
     private File storeDirectory;
     /**
-     * Rows shown by the adapter. Both loaders append to it, and every click handler indexes it by
+     * Rows shown by the adapter. Both loaders fill it, and every click handler indexes it by
      * list position.
      */
     private List<ItemBean> dataList;
@@ -479,8 +479,8 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
 
     /**
      * Loads the File-based list off the main thread. On completion it attaches the adapter and the
-     * click handlers that work on file paths. The returned list is always empty, because rows go
-     * straight into dataList.
+     * click handlers that work on file paths. The returned list is always empty, because rows reach
+     * dataList through the main thread.
      */
     public class refreshListTask
             extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
@@ -1158,10 +1158,12 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                                 // extension check. With the first field blank as
                                                 // well, the name starts with the next part's "_", or
                                                 // is just ".db".
-                                                new File(dBPathTemp + db_name).renameTo(
-                                                        new File(dBPathTemp + File.separator + file_timer + file_operator + file_city + file_loc + file_comment + ".db"));
+                                                File target = new File(dBPathTemp + File.separator + file_timer + file_operator + file_city + file_loc + file_comment + ".db");
+                                                boolean renamed = !target.exists() && new File(dBPathTemp + db_name).renameTo(target);
 
-                                                Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
+                                                if (renamed) {
+                                                    Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
+                                                }
 
                                                 // The list is emptied and reloaded, so the renamed
                                                 // file appears with its new name and at its new
@@ -1194,9 +1196,9 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                                                     DialogInterface dialog,
                                                                     int which) {
 
-                                                                // The file delete and the list removal run on a
-                                                                // worker thread. Message 2 brings the adapter
-                                                                // refresh and the toast back to the main thread.
+                                                                // The file delete runs on a worker thread. Message 2
+                                                                // brings the list removal, the adapter refresh and
+                                                                // the toast back to the main thread.
                                                                 // position was captured at tap time and still points
                                                                 // at the same row only if the list has not changed
                                                                 // since.
@@ -1205,9 +1207,9 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                                                     public void run() {
                                                                         File file = new File(dataList.get(position).getPath());
                                                                         file.delete();
-                                                                        dataList.remove(position);
                                                                         Message msg = Message.obtain();
                                                                         msg.what = 2;
+                                                                        msg.arg1 = position;
                                                                         msg.obj = "AA";
                                                                         showhandler.sendMessage(msg);
                                                                     }
@@ -1241,9 +1243,11 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
      * Lists the GPS databases through the Storage Access Framework. fileUriStringGps is the tree
      * URI plus a document path, which is the form getDocumentId needs. The first query walks the
      * children of that root and finds the entry named Const.dBholderGps whose MIME type is the
-     * directory type. A second query lists that folder's children into dataList.
+     * directory type. A second query lists that folder's children, which replace dataList on the
+     * main thread.
      */
     private void getDataListNewSAF() {
+        final List<ItemBean> loaded = new ArrayList<ItemBean>();
         ContentResolver resolver = getActivity().getContentResolver();
         Uri uri = Uri.parse(fileUriStringGps);
         Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
@@ -1276,8 +1280,8 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                             null);
                     try {
 
-                        // A null or empty child cursor leaves dataList as onResume left it:
-                        // cleared, so the empty view shows.
+                        // A null or empty child cursor leaves dataList empty, so the empty view
+                        // shows.
                         if (cursor2 == null) {
                             Logger.i(TAG, "cursor == null");
                         } else if (cursor2.getCount() == 0) {
@@ -1306,7 +1310,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                 // Matching sidecar documents are deleted through SAF instead of
                                 // being listed.
                                 if (!houzhui.contains("db-journal") && !houzhui.contains("db-wal") && !houzhui.contains("db-shm")) {
-                                    names[i] = name1.substring(0, name1.lastIndexOf("."));
+                                    names[i] = stripExtension(name1);
                                     Logger.i(TAG, "333=name==" + names[i]);
 
                                     String documentId1 = cursor2.getString(0);
@@ -1333,7 +1337,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                     // The six-argument ItemBean also carries the last-modified
                                     // time read from the provider. The File loader uses the
                                     // five-argument form.
-                                    dataList.add(new ItemBean(names[i], paths[i], sizes[i], dates[i], false, false));
+                                    loaded.add(new ItemBean(names[i], paths[i], sizes[i], dates[i], false, false));
                                 } else {
                                     String documentId1 = cursor2.getString(0);
                                     Uri mFileUri = DocumentsContract.buildDocumentUriUsingTree(uri, documentId1);
@@ -1345,7 +1349,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                             Logger.i(TAG, "start");
                             // Order here comes from ItemBean's own ordering. The File loader sorts
                             // its File array itself before adding rows.
-                            Collections.sort(dataList);
+                            Collections.sort(loaded);
                             Logger.i(TAG, "end");
 
                         }
@@ -1370,12 +1374,18 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                 Logger.i(TAG, "cursor3.close()执行了");
             }
         }
+        // The rows replace the list on the main thread, where the adapter reads it.
+        showhandler.post(() -> {
+            dataList.clear();
+            dataList.addAll(loaded);
+            adapter.notifyDataSetChanged();
+        });
     }
 
     /**
      * Lists the GPS store directory through java.io.File. Step one deletes SQLite sidecar files so
-     * that only databases are listed. Step two lists again, sorts by modification time and appends
-     * rows newest first to dataList.
+     * that only databases are listed. Step two lists again, sorts by modification time and hands
+     * the rows, newest first, to dataList on the main thread.
      */
     private void getDataListNew() {
         File storeDirectoryS = null;
@@ -1429,21 +1439,33 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
         // Walks the sorted array from its end, so dataList receives the newest file first, while
         // names, paths and sizes keep ascending order by index. Example: files modified at 10, 30
         // and 20 sort to 10, 20, 30 and are added as 30, 20, 10.
+        final List<ItemBean> loaded = new ArrayList<ItemBean>();
         for (int i = files2.length - 1; i > -1; i--) {
             Logger.i(TAG, files2[i].getName());
             String temp_name = files2[i].getName();
-            names[i] = temp_name.substring(0, temp_name.lastIndexOf("."));
+            names[i] = stripExtension(temp_name);
             paths[i] = files2[i].getPath();
             // The size is worked out from the path and formatted for display by Utils.
             sizes[i] = Utils.getAutoFileOrFilesSize(files2[i].getPath());
-            dataList.add(new ItemBean(names[i], paths[i], sizes[i], false, false));
+            loaded.add(new ItemBean(names[i], paths[i], sizes[i], false, false));
 
         }
+        // The rows replace the list on the main thread, where the adapter reads it.
+        showhandler.post(() -> {
+            dataList.clear();
+            dataList.addAll(loaded);
+            adapter.notifyDataSetChanged();
+        });
+    }
+
+    private static String stripExtension(String name) {
+        int dot = name.lastIndexOf(".");
+        return dot < 0 ? name : name.substring(0, dot);
     }
 
     /**
      * Runs on the main thread and finishes deletions started on worker threads. Message 2 follows
-     * a single delete whose row was already removed. Message 3 follows a multi-delete: it removes
+     * a single delete and removes the row at arg1. Message 3 follows a multi-delete: it removes
      * every selected row and then leaves selection mode.
      */
     private class FHandler extends Handler {
@@ -1459,12 +1481,14 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
 
             switch (msg.what) {
                 case 2:
+                    dataList.remove(msg.arg1);
                     adapter.notifyDataSetChanged();
                     Toast.makeText(getContext(), getString(R.string.toast_del_successfully), Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
-                    // Every selected row leaves the list, whatever the outcome of deleting its
-                    // file.
+                    // Every selected row leaves the list, except the documents whose delete
+                    // failed, passed in msg.obj.
+                    if (msg.obj instanceof List) selectList.removeAll((List<?>) msg.obj);
                     dataList.removeAll(selectList);
                     adapter.notifyDataSetChanged();
                     selectList.clear();
@@ -1478,7 +1502,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                         cachelistview.setLongClickable(true);
                         dismissOperate();
                     }
-                    Toast.makeText(getContext(), getString(R.string.toast_del_successfully), Toast.LENGTH_SHORT).show();
+                    if (msg.arg1 == 0) Toast.makeText(getContext(), getString(R.string.toast_del_successfully), Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -1603,6 +1627,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                                     // file paths.
                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                                         if (Utils.isGrantSAF(getContext(), fileTreeUriStringGps)) {
+                                                            final List<ItemBean> failedList = new ArrayList<ItemBean>();
                                                             for (int i = 0; i < selectList.size(); i++) {
                                                                 try {
                                                                     Uri mDocumentUri = Uri.parse(selectList.get(i).getPath());
@@ -1611,12 +1636,14 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                                                     // next one.
                                                                     DocumentsContract.deleteDocument(getActivity().getContentResolver(), mDocumentUri);
                                                                 } catch (FileNotFoundException e) {
+                                                                    failedList.add(selectList.get(i));
                                                                     getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), getActivity().getString(R.string.toast_saf_del_failed), Toast.LENGTH_SHORT).show());
                                                                 }
                                                             }
                                                             Message msg = Message.obtain();
                                                             msg.what = 3;
-                                                            msg.obj = "AA";
+                                                            msg.obj = failedList;
+                                                            msg.arg1 = failedList.size();
                                                             showhandler.sendMessage(msg);
                                                         } else {
                                                             for (int i = 0; i < selectList.size(); i++) {
@@ -1721,8 +1748,8 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
             // "trip.db" at 123456 ms gives "trip_123456.csv".
             String csvFileName = csvFileNameTemp + "_" + System.currentTimeMillis() + ".csv";
             Logger.i(TAG, "CSV filename------" + csvFileName);
-            String csv_folder_path = getActivity().getFilesDir().getPath() + File.separator + Const.dBholdercsv + File.separator;
-            ShareUtils.dbGPSToCSV(getActivity(), cursor, csv_folder_path, csvFileName);
+            String csv_folder_path = MyApplication.get().getFilesDir().getPath() + File.separator + Const.dBholdercsv + File.separator;
+            ShareUtils.dbGPSToCSV(MyApplication.get(), cursor, csv_folder_path, csvFileName);
 
             if (mDB != null) {
                 mDB.close();
@@ -1737,6 +1764,10 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
             super.onPostExecute(result);
             if (pd3 != null) {
                 pd3.dismiss();
+            }
+            // The screen may be gone by now; the file stays in the CSV folder.
+            if (getActivity() == null) {
+                return;
             }
 
             // Must build the same folder as doInBackground, so the shared path points at the file
@@ -1782,8 +1813,8 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
             String csvFileNamePart = para[1];
             String csvFileNameTemp = csvFileNamePart.substring(0, csvFileNamePart.lastIndexOf("."));
             String csvFileName = csvFileNameTemp + "_" + System.currentTimeMillis() + ".csv";
-            String csv_folder_path = getActivity().getFilesDir().getPath() + File.separator + Const.dBholdercsv + File.separator;
-            ShareUtils.dbSatelliteToCSV(getActivity(), cursor, csv_folder_path, csvFileName);
+            String csv_folder_path = MyApplication.get().getFilesDir().getPath() + File.separator + Const.dBholdercsv + File.separator;
+            ShareUtils.dbSatelliteToCSV(MyApplication.get(), cursor, csv_folder_path, csvFileName);
 
             if (mDB != null) {
                 mDB.close();
@@ -1798,6 +1829,10 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
             super.onPostExecute(result);
             if (pd3 != null) {
                 pd3.dismiss();
+            }
+            // The screen may be gone by now; the file stays in the CSV folder.
+            if (getActivity() == null) {
+                return;
             }
 
             String csv_folder_path = getActivity().getFilesDir().getPath() + File.separator + Const.dBholdercsv + File.separator;
@@ -2519,16 +2554,16 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                                     // The rename goes through the provider by document
                                                     // URI. The new display name follows the same pattern
                                                     // as the File branch. A missing document is only
-                                                    // logged, and the list is still reloaded.
+                                                    // logged, with no success toast, and the list is
+                                                    // still reloaded.
                                                     Uri mDocumentUri = Uri.parse(dataList.get(position).getPath());
                                                     try {
                                                         DocumentsContract.renameDocument(getActivity().getContentResolver(), mDocumentUri, file_timer + file_operator + file_city + file_loc + file_comment + ".db");
+                                                        Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
                                                     } catch (FileNotFoundException e) {
                                                         e.printStackTrace();
 
                                                     }
-
-                                                    Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
 
                                                     dataList.clear();
                                                     // Reloads through the SAF loader so the new display
@@ -2570,9 +2605,9 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                                                                 Uri mDocumentUri = Uri.parse(dataList.get(position).getPath());
                                                                                 DocumentsContract.deleteDocument(getActivity().getContentResolver(), mDocumentUri);
 
-                                                                                dataList.remove(position);
                                                                                 Message msg = Message.obtain();
                                                                                 msg.what = 2;
+                                                                                msg.arg1 = position;
                                                                                 msg.obj = "AA";
                                                                                 showhandler.sendMessage(msg);
                                                                             } catch (FileNotFoundException e) {
