@@ -27,6 +27,8 @@ import android.widget.TextView;
 
 import cn.galdefen.dualsignal.list.NetWorkTrackBrowse;
 import cn.galdefen.dualsignal.map.TrackerActivity;
+import cn.galdefen.dualsignal.tools.PrefXML;
+import cn.galdefen.dualsignal.tools.Utils;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -210,6 +212,22 @@ public class SimDataTest {
         service.destroy();
     }
 
+    /** Opening SIM2's cache list while SIM2 records keeps the side files of the database being written. */
+    @Test
+    public void sim2CacheListKeepsTheLiveRecordingsSideFiles() throws Exception {
+        ServiceController<GoService> service = Robolectric.buildService(GoService.class).create();
+        seconds(1);
+        assertTrue(((MyApplication) app).getRecordingSIM2());
+        File journal = new File(app.getFilesDir() + File.separator + Const.dBholderSIM2, ((MyApplication) app).getDbNameSIM2() + "-journal");
+        journal.createNewFile();
+        Activity list = SimCells.open(NetWorkTrackBrowse.class, new Intent(app, NetWorkTrackBrowse.class).putExtra("sim_slot", 2));
+        ListView lv = list.findViewById(R.id.cachelist);
+        until(() -> lv.getAdapter() != null);
+        assertEquals(0, lv.getAdapter().getCount());
+        assertTrue(journal.exists());
+        service.destroy();
+    }
+
     /** Jobs 2 and 4: a recording saved to SIM2's store folder is listed there, and its data item shows the raw rows. */
     @Test
     public void sim2StoreListAndRawData() throws Exception {
@@ -238,5 +256,26 @@ public class SimDataTest {
         // The header line, then one line per recorded second.
         assertEquals(4, lvRows.getAdapter().getCount());
         assertTrue(lvRows.getAdapter().getItem(1).toString().contains("3G  WCDMA  CU  10700"));
+    }
+
+    /** Leaving SIM1's cache list while its CSV is being written: the file is still written and nothing crashes. */
+    @Test
+    public void cacheListCsvTaskOutlivesTheScreen() throws InterruptedException {
+        recordKnownRows();
+        Utils.createFileFromData(app);
+        PrefXML.putPref(app, "isGooglePHP", "key33", 1);
+        Activity list = SimCells.open(NetWorkTrackBrowse.class, new Intent(app, NetWorkTrackBrowse.class).putExtra("sim_slot", 1));
+        ListView lv = list.findViewById(R.id.cachelist);
+        until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        List<Runnable> work = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(work::add);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SimCells.closeAll();
+        work.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, new File(app.getFilesDir(), Const.dBholdercsv).listFiles().length);
     }
 }

@@ -104,6 +104,7 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
     private String DATABASENAME;
     private View view;
     private List<ItemBean> dataList;
+    private List<ItemBean> loadedList;
     private MyAdapterInCache adapter;
     private List<ItemBean> selectList;
     /**
@@ -359,6 +360,8 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
 
     public class refreshListTask extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
 
+        private List<ItemBean> loaded;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -367,14 +370,13 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(String... strings) {
 
-            // The adapter was built on this same dataList object, so clearing and refilling it
-            // here changes what the adapter shows at its next notify.
-            selectList.clear();
-            dataList.clear();
+            // The adapter was built on dataList, so the new items are collected in loaded here
+            // and moved into dataList on the main thread in onPostExecute.
+            loaded = loadedList = new ArrayList<>();
             delList.clear();
             delImmedList.clear();
 
-            // Always returned empty. The real result is the contents of dataList, delList and
+            // Always returned empty. The real result is the contents of loaded, delList and
             // delImmedList filled by getDataListNew.
             ArrayList<HashMap<String, String>> listData = new ArrayList<>();
             getDataListNew();
@@ -384,6 +386,9 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
         @Override
         protected void onPostExecute(ArrayList<HashMap<String, String>> listData) {
             super.onPostExecute(listData);
+            selectList.clear();
+            dataList.clear();
+            dataList.addAll(loaded);
 
             boolean ifpopup = (boolean)PrefXML.getPref(getActivity(), "xml_bridge", "xml_bridge_cachelistfragment_del_warn_ifpopup_key", false);
 
@@ -631,7 +636,8 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                                                 // The cached file is deleted only when copyFilesURL
                                                                 // reports success, so a failed copy keeps the
                                                                 // original in the list.
-                                                                if (Utils.copyFilesURL(getActivity(), dataList.get(position).getPath(), itemUri)) {
+                                                                final boolean saved = itemUri != null && Utils.copyFilesURL(getActivity(), dataList.get(position).getPath(), itemUri);
+                                                                if (saved) {
                                                                     new File(dataList.get(position).getPath()).delete();
                                                                 }
                                                                 getActivity().runOnUiThread(new Runnable() {
@@ -642,7 +648,9 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                                                         dataList.clear();
                                                                         new refreshListTask().execute("");
                                                                         ToolsServer.addUseCount(getContext(), "key0006");
-                                                                        Toast.makeText(getContext(), getString(R.string.toast_saved_successfully), Toast.LENGTH_SHORT).show();
+                                                                        if (saved) {
+                                                                            Toast.makeText(getContext(), getString(R.string.toast_saved_successfully), Toast.LENGTH_SHORT).show();
+                                                                        }
                                                                     }
                                                                 });
                                                             }
@@ -1008,13 +1016,15 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                             File hello2 = new File(dBPath + db_name);
                                             // The rename stays inside the same slot folder. Only
                                             // the file name changes.
-                                            hello2.renameTo(new File(dBPath+File.separator+ed_dialogrename_timer_temp
+                                            File target = new File(dBPath+File.separator+ed_dialogrename_timer_temp
                                                     +et_dialogrename_operator_temp
                                                     +et_dialogrename_city_temp
                                                     +et_dialogrename_loc_temp
                                                     +et_dialogrename_comment_temp
-                                                    +".db"));
-                                            Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
+                                                    +".db");
+                                            if (!target.exists() && hello2.renameTo(target)) {
+                                                Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
+                                            }
                                             dataList.clear();
                                             new refreshListTask().execute("");
 
@@ -1047,13 +1057,12 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                                         public void run() {
                                                             super.run();
                                                             new File(dataList.get(position).getPath()).delete();
-                                                            // The item is removed off the UI thread. The adapter
-                                                            // is only told through message 2, which the handler
-                                                            // runs on the main thread.
-                                                            dataList.remove(position);
+                                                            // The item is removed from dataList through message 2,
+                                                            // which the handler runs on the main thread.
 
                                                             Message message = Message.obtain();
                                                             message.what = 2;
+                                                            message.arg1 = position;
                                                             message.obj = "AA";
                                                             showhandler.sendMessage(message);
                                                         }
@@ -1084,13 +1093,14 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
     }
 
     /**
-     * Fills dataList, delList and delImmedList from the slot folder, newest first. It runs on the
+     * Fills loadedList, delList and delImmedList from the slot folder, newest first. It runs on the
      * worker thread of refreshListTask.
      */
     private void getDataListNew() {
         // dbDir must exist. listFiles returns null for a missing directory, and the loop below
         // would then fail on files.length.
         File[] files = dbDir.listFiles();
+        boolean recording = sim_slot_int == 2 ? myApp.getRecordingSIM2() : myApp.getRecording();
 
         for(int i = 0; i < files.length; i++){
             File temp_file;
@@ -1100,8 +1110,10 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
 
             // Removes SQLite side files, such as the -journal, -wal and -shm files next to a
             // database, so that only the databases themselves get listed. The extension here is
-            // everything after the last dot, e.g. "a.db-wal" gives "db-wal".
-            if(extension.contains("db-journal") || extension.contains("db-wal") || extension.contains("db-shm")){
+            // everything after the last dot, e.g. "a.db-wal" gives "db-wal". The side files of the
+            // database being recorded are kept.
+            if((extension.contains("db-journal") || extension.contains("db-wal") || extension.contains("db-shm"))
+                    && !(recording && temp_file.getName().startsWith(DATABASENAME + "-"))){
                 temp_file.delete();
             }
         }
@@ -1139,13 +1151,14 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
         // One timestamp for the whole pass, so every file's warn value is measured from the same
         // moment.
         long ctime = System.currentTimeMillis();
-        if(sim_slot_int == 2 ? myApp.getRecordingSIM2() : myApp.getRecording()){//If Recording
+        if(recording){//If Recording
             for (int i = files.length-1; i>-1; i--) {
 
                 String fileAllNmae = files[i].getName();
-                // The database currently being recorded is left out of the list, so it cannot be
-                // saved, renamed or deleted from here. Its array slots stay null.
-                if(!fileAllNmae.equals(DATABASENAME)){//Exclude real time recording file
+                // The database currently being recorded and its side files are left out of the
+                // list, so they cannot be saved, renamed or deleted from here. Their array slots
+                // stay null.
+                if(!fileAllNmae.equals(DATABASENAME) && !fileAllNmae.startsWith(DATABASENAME + "-")){//Exclude real time recording file
                     // Every listed file name must contain a dot. Without one, lastIndexOf returns
                     // -1 and substring(0, -1) throws.
                     names[i] = fileAllNmae.substring(0, fileAllNmae.lastIndexOf("."));
@@ -1153,7 +1166,7 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                     sizes[i] =  Utils.getAutoFileOrFilesSize(files[i].getPath());
                     warndeltimers[i] = Utils.getWarnDelStr(ctime,files[i].lastModified());
                     ItemBean itemBean = new ItemBean(names[i], files[i].getPath(),sizes[i],warndeltimers[i],false,false);
-                    dataList.add(itemBean);
+                    loadedList.add(itemBean);
                     // delList and delImmedList receive exactly the same items, because both use
                     // the threshold of 15. delList drives the back-press dialog. delImmedList
                     // drives the silent delete on first entry.
@@ -1174,7 +1187,7 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                 sizes[i] = Utils.getAutoFileOrFilesSize(files[i].getPath());
                 warndeltimers[i] = Utils.getWarnDelStr(ctime,files[i].lastModified());
                 ItemBean itemBean = new ItemBean(names[i], files[i].getPath(),sizes[i],warndeltimers[i],false,false);
-                dataList.add(itemBean);
+                loadedList.add(itemBean);
                 if(warndeltimers[i]>=15){
                     delList.add(itemBean);
                 }
@@ -1374,6 +1387,7 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
 
                                             // Files are copied one by one, each with its own
                                             // target.
+                                            final List<ItemBean> savedList = new ArrayList<>();
                                             for (int i1 = 0; i1 < selectList.size(); i1++) {
 
                                                 Uri itemUri;
@@ -1389,18 +1403,20 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                                 }
 
                                                 //copyFile
-                                                if (Utils.copyFilesURL(getActivity(), selectList.get(i1).getPath(), itemUri)) {
+                                                if (itemUri != null && Utils.copyFilesURL(getActivity(), selectList.get(i1).getPath(), itemUri)) {
                                                     new File(selectList.get(i1).getPath()).delete();
+                                                    savedList.add(selectList.get(i1));
                                                 }
                                             }
 
                                             getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    // Back on the main thread, the selection leaves the
+                                                    // Back on the main thread, the saved items leave the
                                                     // list and selection mode closes.
-                                                    dataList.removeAll(selectList);
+                                                    dataList.removeAll(savedList);
                                                     adapter.notifyDataSetChanged();
+                                                    boolean allSaved = !savedList.isEmpty() && savedList.size() == selectList.size();
                                                     selectList.clear();
                                                     if (isShow) {
                                                         for (ItemBean itemBean : dataList) {
@@ -1415,7 +1431,9 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                                     // per file.
                                                     ToolsServer.addUseCount(getContext(), "key0006");
 
-                                                    Toast.makeText(getActivity(), getString(R.string.toast_saved_successfully), Toast.LENGTH_SHORT).show();
+                                                    if (allSaved) {
+                                                        Toast.makeText(getActivity(), getString(R.string.toast_saved_successfully), Toast.LENGTH_SHORT).show();
+                                                    }
 
                                                 }
                                             });
@@ -1565,9 +1583,10 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // The item was already removed from dataList by the worker thread. Only the
-                // adapter and a toast remain.
+                // Removes the deleted item, whose position is in arg1, then updates the adapter
+                // and shows a toast.
                 case 2:
+                    dataList.remove(msg.arg1);
                     adapter.notifyDataSetChanged();
                     Toast.makeText(getContext(),getString(R.string.toast_del_successfully),Toast.LENGTH_SHORT).show();
                     break;
@@ -1651,8 +1670,8 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
             // The base name of the database plus a millisecond stamp keeps every export distinct.
             // For example, "trip.db" exported at 1700000000000 becomes "trip_1700000000000.csv".
             String csv_name = strings[1].substring(0, strings[1].lastIndexOf("."))+ "_" + System.currentTimeMillis() +".csv";
-            String csv_path = getActivity().getFilesDir().getPath() + File.separator + Const.dBholdercsv + File.separator;
-            ShareUtils.dbNetToCSV(getActivity(), cursor, csv_path, csv_name);
+            String csv_path = MyApplication.get().getFilesDir().getPath() + File.separator + Const.dBholdercsv + File.separator;
+            ShareUtils.dbNetToCSV(MyApplication.get(), cursor, csv_path, csv_name);
 
             if (db != null){
                 db.close();
@@ -1666,6 +1685,10 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
             super.onPostExecute(s);
             if(progressDialog != null){
                 progressDialog.dismiss();
+            }
+            // The screen may be gone by now; the file stays in the CSV folder.
+            if (getActivity() == null) {
+                return;
             }
             // Rebuilt the same way as in doInBackground. Both must name the same folder, or the
             // share points at a file that was never written.
