@@ -465,16 +465,19 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Case 2 follows a single delete whose worker already removed the entry, so only
-                // the view is refreshed here.
+                // Case 2 follows a single delete. The entry at arg1 is removed here and the view
+                // refreshed.
                 case 2:
+                    dataList.remove(msg.arg1);
                     adapter.notifyDataSetChanged();
                     Toast.makeText(getContext(),getString(R.string.toast_del_successfully),Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
-                    // removeAll drops every selected entry from the list by ItemBean equality. The
-                    // selection and selection mode are then cleared.
-                    dataList.removeAll(selectList);//差集
+                    // removeAll drops the deleted entries passed in obj, or every selected entry
+                    // when obj holds no list, by ItemBean equality. The selection and selection
+                    // mode are then cleared.
+                    boolean allDeleted = !(msg.obj instanceof List) || ((List<?>) msg.obj).size() == selectList.size();
+                    dataList.removeAll(msg.obj instanceof List ? (List<?>) msg.obj : selectList);//差集
                     adapter.notifyDataSetChanged();
                     selectList.clear();
                     if(isShow){
@@ -486,7 +489,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                         cachelistview.setLongClickable(true);
                         dismissOperate();
                     }
-                    Toast.makeText(getContext(),getString(R.string.toast_del_successfully),Toast.LENGTH_SHORT).show();
+                    if (allDeleted) Toast.makeText(getContext(),getString(R.string.toast_del_successfully),Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -498,7 +501,8 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
     public class refreshListTask_SAF extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
         //onPreExecute方法用于在执行后台任务前做一些UI操作
         protected void onPreExecute() {
-
+            // The adapter is detached while the worker fills dataList; onPostExecute attaches it again.
+            cachelistview.setAdapter(null);
         }
 
         //doInBackground方法内部执行后台任务,不可在此方法内修改UI
@@ -929,20 +933,25 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                                 .setPositiveButton(getString(R.string.dialog_confirm_btn_share), new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
+                                                        final Activity activity = getActivity();
                                                         new Thread() {
                                                             @Override
                                                             public void run() {
                                                                 Logger.i(TAG, "start");
-                                                                final String dBPathTemp = getActivity().getFilesDir().getPath() + File.separator+ Const.dBholdertemp +File.separator;
+                                                                final String dBPathTemp = activity.getFilesDir().getPath() + File.separator+ Const.dBholdertemp +File.separator;
                                                                 File file = new File(dBPathTemp + db_name);
                                                                 if (file.exists()) {
                                                                     file.delete();
                                                                 }
-                                                                Utils.copyFileUriToInStorage(getActivity(),Uri.parse(dataList.get(position).getPath()), dBPathTemp + db_name);
+                                                                Utils.copyFileUriToInStorage(activity,Uri.parse(dataList.get(position).getPath()), dBPathTemp + db_name);
                                                                 Logger.i(TAG, "end");
-                                                                getActivity().runOnUiThread(new Runnable() {
+                                                                activity.runOnUiThread(new Runnable() {
                                                                     @Override
                                                                     public void run() {
+                                                                        // The screen may be gone by now.
+                                                                        if (getActivity() == null) {
+                                                                            return;
+                                                                        }
                                                                         int ifGooglePhp = (int) PrefXML.getPref(getActivity(), "isGooglePHP", "key33", 0);
                                                                         if (ifGooglePhp == 1 || ifGooglePhp == 2 || ifGooglePhp == 3) {
                                                                             // For CSV the exporter opens the internal copy by
@@ -1047,11 +1056,11 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                                 // renameDocument changes the document's display
                                                 // name; a FileNotFoundException is only printed.
                                                 DocumentsContract.renameDocument(getActivity().getContentResolver(), uri, timer + operator + city + loc + comment + ".db");
+                                                //刷新文件名
+                                                Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
                                             } catch (FileNotFoundException e) {
                                                 e.printStackTrace();
                                             }
-                                            //刷新文件名
-                                            Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
                                             // The list is rebuilt from the folder instead of
                                             // patched, since renameDocument may hand back a
                                             // different document URI.
@@ -1088,14 +1097,14 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                                                 // the tap and this thread.
                                                                 Uri uri = Uri.parse(dataList.get(position).getPath());
                                                                 DocumentsContract.deleteDocument(getActivity().getContentResolver(), uri);
-                                                                // The entry leaves dataList on this worker thread
-                                                                // only after the delete returned. Message 2 then
-                                                                // only refreshes the view and shows the toast.
-                                                                dataList.remove(position);
-                                                                // FHandler reads only "what"; the obj value is not
-                                                                // used.
+                                                                // The entry leaves dataList on the UI thread when
+                                                                // FHandler handles message 2, which carries the
+                                                                // position in arg1, after the delete returned.
+                                                                // FHandler reads "what" and arg1; the obj value is
+                                                                // not used.
                                                                 Message message = Message.obtain();
                                                                 message.what = 2;
+                                                                message.arg1 = position;
                                                                 message.obj = "AA";
                                                                 showhandler.sendMessage(message);
                                                             }catch (FileNotFoundException e){
@@ -1222,7 +1231,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                     // The display name is the file name up to its last dot. For
                                     // example, "t1_op.db" gives "t1_op" and "a.b.db" gives "a.b".
                                     int x = name.lastIndexOf(".");
-                                    names[i] = name.substring(0, x);
+                                    names[i] = x >= 0 ? name.substring(0, x) : name;
                                     Logger.i(TAG,"333=name=="+names[i]);
                                     Uri uri2 = DocumentsContract.buildDocumentUriUsingTree(uri, cursor2.getString(0));;
                                     // In the SAF list getPath() holds a document URI string under
@@ -1255,7 +1264,9 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
 
                             }
                         } finally {
-                            cursor2.close();
+                            if(null != cursor2){
+                                cursor2.close();
+                            }
                             Logger.i(TAG,"cursor.close()执行了");
                         }
                         Logger.i(TAG,"start");
@@ -1331,7 +1342,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
         for (int m=eis2.length-1;m>-1;m--){
             Logger.i(TAG,eis2[m].getName());
             int x=eis2[m].getName().lastIndexOf(".");
-            names[m]=eis2[m].getName().substring(0, x);
+            names[m]= x >= 0 ? eis2[m].getName().substring(0, x) : eis2[m].getName();
             paths[m]=eis2[m].getPath();
             sizes[m] =  Utils.getAutoFileOrFilesSize(eis2[m].getPath());
             // Here getPath() is a plain file path, and the file-based handlers wrap it in File.
@@ -1440,12 +1451,14 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                             // selected paths are document URIs; otherwise they are
                                             // file paths.
                                             if(android.os.Build.VERSION.SDK_INT>=30 && Utils.isGrantSAF(getContext(),"content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest")){
+                                                final List<ItemBean> deletedList = new ArrayList<>();
                                                 for(int i=0;i<selectList.size();i++){
                                                     try{
                                                         // A failed item posts a toast and the loop moves on
                                                         // to the next item.
                                                         Uri uri = Uri.parse(selectList.get(i).getPath());
                                                         DocumentsContract.deleteDocument(getActivity().getContentResolver(), uri);
+                                                        deletedList.add(selectList.get(i));
                                                     }catch (FileNotFoundException e){
                                                         final Activity activity = getActivity();
                                                         activity.runOnUiThread(new Runnable() {
@@ -1461,7 +1474,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                                 // FHandler updates the list on the UI thread.
                                                 Message message=Message.obtain();
                                                 message.what=3;
-                                                message.obj="AA";
+                                                message.obj=deletedList;
                                                 showhandler.sendMessage(message);
                                             }else {
                                                 for(int i=0;i<selectList.size();i++){
@@ -1518,7 +1531,8 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
     public class refreshListTask extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
         //onPreExecute方法用于在执行后台任务前做一些UI操作
         protected void onPreExecute() {
-
+            // The adapter is detached while the worker fills dataList; onPostExecute attaches it again.
+            cachelistview.setAdapter(null);
         }
 
         //doInBackground方法内部执行后台任务,不可在此方法内修改UI
@@ -1947,9 +1961,10 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                             // Example: timer "t1" with loc "L" renames the file to
                                             // t1_L.db in the same folder.
                                             File file1 = new File(dbPathTemp + File.separator + timer + operator + city + loc + comment + ".db");
-                                            file.renameTo(file1);
-                                            //刷新文件名
-                                            Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
+                                            if (!file1.exists() && file.renameTo(file1)) {
+                                                //刷新文件名
+                                                Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
+                                            }
                                             dataList.clear();
                                             new refreshListTask().execute("");
 
@@ -1978,13 +1993,13 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                                         @Override
                                                         public void run() {
                                                             // The file is deleted by the position captured at
-                                                            // tap time. Message 2 only refreshes the view, since
-                                                            // the entry is removed here.
+                                                            // tap time. Message 2 removes the entry at arg1 on
+                                                            // the UI thread and refreshes the view.
                                                             File file=new File(dataList.get(position).getPath());
                                                             file.delete();
-                                                            dataList.remove(position);
                                                             Message message=Message.obtain();
                                                             message.what=2;
+                                                            message.arg1=position;
                                                             message.obj="AA";
                                                             showhandler.sendMessage(message);
                                                         }
@@ -2043,8 +2058,8 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
             // milliseconds. For example, "t1.db" gives "t1_<millis>.csv", so exports made in
             // different milliseconds do not overwrite each other.
             final String file3 = dbname_temp.substring(0, dbname_temp.lastIndexOf("."))+"_"+System.currentTimeMillis() + ".csv";
-            final String path2 = getActivity().getFilesDir().getPath() + File.separator + Const.dBholdercsv +File.separator;
-            ShareUtils.dbNetToCSV(getActivity(), cursor2, path2,file3);
+            final String path2 = MyApplication.get().getFilesDir().getPath() + File.separator + Const.dBholdercsv +File.separator;
+            ShareUtils.dbNetToCSV(MyApplication.get(), cursor2, path2,file3);
             if (db != null) {
                 db.close();
             }
@@ -2056,6 +2071,10 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
             super.onPostExecute(dbNameToCSV);
             if(pd3!=null){
                 pd3.dismiss();
+            }
+            // The screen may be gone by now; the file stays in the CSV folder.
+            if (getActivity() == null) {
+                return;
             }
 
             // This must match path2 in doInBackground, since only the file name is passed on from
