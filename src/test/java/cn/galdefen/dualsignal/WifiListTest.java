@@ -122,6 +122,7 @@ public class WifiListTest {
         assertEquals(0, stored.getAdapter().getCount());
 
         pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
         ListView cache = browse.findViewById(R.id.cachelist_wifi);
         cache.performItemClick(null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

@@ -78,6 +78,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
     private ListView cachelistview;
     private List<ItemBean> dataList;
     private List<ItemBean> selectList;
+    private List<ItemBean> loadedList;
     private String[] names;
     private String[] paths;
     private String[] sizes;
@@ -302,8 +303,8 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
     }
 
     /**
-     * Runs on the AsyncTask worker thread via doInBackground. It fills dataList, delList and
-     * delImmedList, which the caller has already cleared.
+     * Runs on the AsyncTask worker thread via doInBackground. It fills loadedList, delList and
+     * delImmedList, which the caller has already created or cleared.
      */
     private void getDataListNew() {
         // eis must be an existing directory, because listFiles returns null for a path that is not
@@ -312,12 +313,13 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
         Logger.i(TAG, "eis--getPath--" + eis.getPath());
         Logger.i(TAG, "eis----" + eis.listFiles().length);
 
-        // 删除数据库的临时文件
+        // 删除数据库的临时文件 (those of the database being recorded are kept and not listed)
         for (int i = 0; i < tempFiles.length; i++) {
             File f = tempFiles[i];
             String name = f.getName();
             String exstr = name.substring(name.lastIndexOf(".") + 1, name.length()).toLowerCase();
-            if (exstr.contains("db-journal") || exstr.contains("db-wal") || exstr.contains("db-shm")) {
+            if ((exstr.contains("db-journal") || exstr.contains("db-wal") || exstr.contains("db-shm"))
+                    && !(myApp.getRecordingWifi() && name.startsWith(DATABASENAME + "-"))) {
                 f.delete();
             }
         }
@@ -354,7 +356,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
                 String fileName = files[i].getName();
 
                 //防止删掉当前的数据库文件
-                if (fileName.equals(DATABASENAME)) {
+                if (fileName.equals(DATABASENAME) || fileName.startsWith(DATABASENAME + "-")) {
                     continue;
                 }
 
@@ -368,7 +370,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
                 // 15 or more marks the file for both deletion lists.
                 warndeltimers[i] = Utils.getWarnDelStr(currenttimer, files[i].lastModified());// 获取 防止自动删除 提示字段
                 ItemBean item = new ItemBean(names[i], files[i].getPath(), sizes[i], warndeltimers[i], false, false);
-                dataList.add(item);
+                loadedList.add(item);
                 // The same ItemBean object goes into both lists and into dataList, so a later
                 // removeAll on one list matches entries in the others.
                 if (warndeltimers[i] >= 15) delList.add(item);
@@ -383,7 +385,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
                 sizes[i] = Utils.getAutoFileOrFilesSize(files[i].getPath());//获取文件或文件夹的大小（自动调用）
                 warndeltimers[i] = Utils.getWarnDelStr(currenttimer, files[i].lastModified());// 获取 防止自动删除 提示字段
                 ItemBean item = new ItemBean(names[i], files[i].getPath(), sizes[i], warndeltimers[i], false, false);
-                dataList.add(item);
+                loadedList.add(item);
                 if (warndeltimers[i] >= 15) delList.add(item);
                 if (warndeltimers[i] >= 15) delImmedList.add(item);
             }
@@ -396,21 +398,23 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
      * the main thread. The returned map list is always empty.
      */
     public class refreshListTask extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
+        private List<ItemBean> items;
+
         @Override
         protected void onPreExecute() {
         }
 
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
-            // All four lists are cleared before reloading, so a stale selection or stale deletion
-            // candidate never survives a refresh.
-            selectList.clear();
-            dataList.clear();
+            // The deletion lists are cleared here and the shown lists in onPostExecute, so a stale
+            // selection or stale deletion candidate never survives a refresh.
+            loadedList = new ArrayList<>();
             delList.clear();
             delImmedList.clear();
 
             ArrayList<HashMap<String, String>> value = new ArrayList<HashMap<String, String>>();
             getDataListNew();
+            items = loadedList;
 
             return value;
 
@@ -419,6 +423,9 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
         @Override
         protected void onPostExecute(final ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
+            selectList.clear();
+            dataList.clear();
+            dataList.addAll(items);
 
             //符合立即删除必须满足
             //1，isFirstEnter标志必须为true；
@@ -571,7 +578,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
                                                                         newContent.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + Const.holder + File.separator + Const.dBholderWifi + File.separator);
                                                                         uri = resolver.insert(MediaStore.Files.getContentUri("external"), newContent);
                                                                     }
-                                                                    boolean b = Utils.copyFilesURL(getActivity(), dataList.get(position).getPath(), uri);
+                                                                    final boolean b = Utils.copyFilesURL(getActivity(), dataList.get(position).getPath(), uri);
 
                                                                     // The source is deleted only after a successful
                                                                     // copy, so saving acts as a move out of private
@@ -591,7 +598,9 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
                                                                             new refreshListTask().execute("");
                                                                             ToolsServer.addUseCount(getContext(), "key0018");
 
-                                                                            Toast.makeText(getContext(), getString(R.string.toast_saved_successfully), Toast.LENGTH_SHORT).show();
+                                                                            if (b) {
+                                                                                Toast.makeText(getContext(), getString(R.string.toast_saved_successfully), Toast.LENGTH_SHORT).show();
+                                                                            }
                                                                         }
                                                                     });
 
@@ -860,10 +869,10 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
                                                 // extra one doubles it; java.io.File collapses
                                                 // repeated separators. The target stays in the same
                                                 // directory.
-                                                datafile.renameTo(new File(dBPath_finl + File.separator + timer + operator + city + loc + comment + ".db"));
-
-
-                                                Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
+                                                File target = new File(dBPath_finl + File.separator + timer + operator + city + loc + comment + ".db");
+                                                if (!target.exists() && datafile.renameTo(target)) {
+                                                    Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
+                                                }
 
                                                 //刷新界面
                                                 dataList.clear();
@@ -896,14 +905,14 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
                                                         new Thread() {
                                                             @Override
                                                             public void run() {
-                                                                // The file is deleted and removed from dataList on
-                                                                // the worker thread. Message 2 then refreshes the
-                                                                // adapter on the main thread.
+                                                                // The file is deleted on the worker thread. Message 2
+                                                                // then removes the item from dataList and refreshes
+                                                                // the adapter on the main thread.
                                                                 File file = new File(dataList.get(position).getPath());
                                                                 file.delete();
-                                                                dataList.remove(position);
                                                                 Message msg = Message.obtain();
                                                                 msg.what = 2;
+                                                                msg.arg1 = position;
                                                                 msg.obj = "AA";
                                                                 showhandler.sendMessage(msg);
                                                             }
@@ -950,6 +959,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:
+                    dataList.remove(msg.arg1);
                     adapter.notifyDataSetChanged();
                     Toast.makeText(getContext(), getString(R.string.toast_del_successfully), Toast.LENGTH_SHORT).show();
                     break;
@@ -1131,6 +1141,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
                                             @Override
                                             public void run() {
                                                 Uri uri;
+                                                final List<ItemBean> savedList = new ArrayList<>();
                                                 // Each selected item gets its own target, and its
                                                 // source is deleted only if its copy succeeded.
                                                 for (int i = 0; i < selectList.size(); i++) {
@@ -1150,6 +1161,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
                                                     if (b) {
                                                         File delF = new File(selectList.get(i).getPath());
                                                         delF.delete();
+                                                        savedList.add(selectList.get(i));
                                                     }
                                                 }
 
@@ -1160,7 +1172,8 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
                                                     @Override
                                                     public void run() {
                                                         //刷新界面
-                                                        dataList.removeAll(selectList);
+                                                        boolean allSaved = savedList.size() == selectList.size();
+                                                        dataList.removeAll(savedList);
                                                         adapter.notifyDataSetChanged();
                                                         selectList.clear();
 
@@ -1175,7 +1188,9 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
                                                         }
                                                         ToolsServer.addUseCount(getContext(), "key0018");
 
-                                                        Toast.makeText(getActivity(), getString(R.string.toast_saved_successfully), Toast.LENGTH_SHORT).show();
+                                                        if (allSaved) {
+                                                            Toast.makeText(getActivity(), getString(R.string.toast_saved_successfully), Toast.LENGTH_SHORT).show();
+                                                        }
                                                     }
                                                 });
 
