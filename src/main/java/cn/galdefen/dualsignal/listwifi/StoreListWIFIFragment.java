@@ -349,8 +349,9 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
      */
     private void getDataListNewSAF() {
         // Lists database files in the Const.dBholderWifi subfolder of the granted tree and fills
-        // dataList with document URIs rather than file paths. It also deletes sidecar documents it
-        // finds there. It runs on the refreshListTask_SAF worker thread.
+        // dataList, on the main thread, with document URIs rather than file paths. It also deletes
+        // sidecar documents it finds there. It runs on the refreshListTask_SAF worker thread.
+        final List<ItemBean> loaded = new ArrayList<ItemBean>();
         ContentResolver cr = getActivity().getContentResolver();
         Uri uri = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest/document/primary%3ADownload%2FmySignalTest");
         // The URI carries both the tree and the document id of the folder itself, so getDocumentId
@@ -399,10 +400,9 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                     Logger.i(TAG, "222=name==" + name);
                                     // 查询和显示文件的名称和类型
                                     if (!name.contains("db-journal") && !name.contains("db-wal") && !name.contains("db-shm")) {//这里可以根据自己的需要获取指定类型文件等,方便最后操作uri
-                                        // Every kept name must contain a dot. Otherwise
-                                        // lastIndexOf returns -1 and substring throws. For
+                                        // A kept name without a dot is shown whole. For
                                         // example, "run1.db" is shown as "run1".
-                                        names[i] = name.substring(0, name.lastIndexOf("."));
+                                        names[i] = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
                                         Logger.i(TAG, "333=name==" + names[i]);
                                         //这里的document_id,如果使用之前childrenUri,那就是上一级的uri,因此改为使用当前的uri
                                         Uri uri2 = DocumentsContract.buildDocumentUriUsingTree(uri, cursor.getString(0));
@@ -421,7 +421,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                             // of dropping the entry.
                                             sizes[i] = "unknow";
                                         }
-                                        dataList.add(new ItemBean(names[i], paths[i], sizes[i], lasts[i], false, false));
+                                        loaded.add(new ItemBean(names[i], paths[i], sizes[i], lasts[i], false, false));
                                     } else {//使用该方法删除对应文件夹内的文件,注意是uri
                                         Uri uri3 = DocumentsContract.buildDocumentUriUsingTree(uri, cursor.getString(0));
                                         Utils.deleteFileSAF(getContext(), uri3);
@@ -430,13 +430,13 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                 }
                             }
                         } finally {
-                            cursor.close();
+                            if (cursor != null) cursor.close();
                             Logger.i(TAG, "cursor.close()执行了");
                         }
                         Logger.i(TAG, "start");
                         // The order comes from ItemBean's own comparison; no comparator is given
                         // here.
-                        Collections.sort(dataList);
+                        Collections.sort(loaded);
                         Logger.i(TAG, "end");
                         break;
                     }
@@ -447,14 +447,21 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
             cursor3.close();//注意结束关闭cursor，否则出错
             Logger.i(TAG, "cursor3.close()执行了");
         }
+        // The rows replace the list on the main thread, where the adapter reads it.
+        showhandler.post(() -> {
+            dataList.clear();
+            dataList.addAll(loaded);
+            adapter.notifyDataSetChanged();
+        });
     }
 
     /**
-     * Lists the database folder by file path, deletes sidecar files, and fills dataList with
-     * absolute paths, newest first. onResume uses it below Android R, or when the SAF tree is not
-     * granted. It runs on the refreshListTask worker thread.
+     * Lists the database folder by file path, deletes sidecar files, and fills dataList, on the
+     * main thread, with absolute paths, newest first. onResume uses it below Android R, or when
+     * the SAF tree is not granted. It runs on the refreshListTask worker thread.
      */
     private void getDataListNew() {
+        final List<ItemBean> loaded = new ArrayList<ItemBean>();
         eis.mkdirs();
         File[] files = eis.listFiles();
         Logger.i(TAG, "eis--getPath--" + eis.getPath());
@@ -504,13 +511,19 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
         for (int i = newfiles.length - 1; i > -1; i--) {
             Logger.i(TAG, newfiles[i].getName());
             String name = newfiles[i].getName();
-            // The same dot rule applies here: a file name without a dot makes substring throw.
+            // The same dot rule applies here: a file name without a dot is listed whole.
             // "run1.db" is listed as "run1".
-            names[i] = name.substring(0, name.lastIndexOf("."));
+            names[i] = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
             paths[i] = newfiles[i].getPath();
             sizes[i] = Utils.getAutoFileOrFilesSize(newfiles[i].getPath());
-            dataList.add(new ItemBean(names[i], newfiles[i].getPath(), sizes[i], false, false));
+            loaded.add(new ItemBean(names[i], newfiles[i].getPath(), sizes[i], false, false));
         }
+        // The rows replace the list on the main thread, where the adapter reads it.
+        showhandler.post(() -> {
+            dataList.clear();
+            dataList.addAll(loaded);
+            adapter.notifyDataSetChanged();
+        });
     }
 
     /**
@@ -827,10 +840,10 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                                     // list holds content URIs, not file paths. A
                                                     // FileNotFoundException is only printed.
                                                     DocumentsContract.renameDocument(getActivity().getContentResolver(), uri, timer + operator + city + loc + comment + ".db");
+                                                    Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
                                                 } catch (FileNotFoundException e) {
                                                     e.printStackTrace();
                                                 }
-                                                Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
                                                 // The list is cleared and reloaded so the entry
                                                 // picks up its new name and URI.
                                                 dataList.clear();
@@ -868,12 +881,17 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                                                     // thread.
                                                                     Uri uri = Uri.parse(dataList.get(position).getPath());
                                                                     DocumentsContract.deleteDocument(getActivity().getContentResolver(), uri);
-                                                                    dataList.remove(position);
+                                                                    showhandler.post(new Runnable() {
+                                                                        @Override
+                                                                        public void run() {
+                                                                            dataList.remove(position);
+                                                                        }
+                                                                    });
                                                                     Message hmsg = Message.obtain();
                                                                     hmsg.what = 2;
                                                                     hmsg.obj = "AA";
-                                                                    // what 2 tells the handler the entry is already
-                                                                    // gone, so it only redraws.
+                                                                    // The entry is removed on the UI thread just before
+                                                                    // what 2 is handled, so the handler only redraws.
                                                                     showhandler.sendMessage(hmsg);
                                                                 } catch (FileNotFoundException e) {
                                                                     getActivity().runOnUiThread(new Runnable() {
@@ -1155,8 +1173,8 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                                 // File collapses.
                                                 File oldFile = new File(dBPathTemp3 + db_name);
                                                 File newFile = new File(dBPathTemp3 + File.separator + timer + operator + city + loc + comment + ".db");
-                                                oldFile.renameTo(new File(newFile.getPath()));
-                                                Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
+                                                if (!newFile.exists() && oldFile.renameTo(new File(newFile.getPath())))
+                                                    Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
                                                 dataList.clear();
                                                 refreshListTask loadlistTask = new refreshListTask();
                                                 // Reloaded so the renamed file is listed under its
@@ -1190,7 +1208,12 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                                                 // redraw and toast on the UI thread after the entry
                                                                 // is removed.
                                                                 new File(dataList.get(position).getPath()).delete();
-                                                                dataList.remove(position);
+                                                                showhandler.post(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        dataList.remove(position);
+                                                                    }
+                                                                });
                                                                 Message hmsg = Message.obtain();
                                                                 hmsg.what = 2;
                                                                 hmsg.obj = "AA";
@@ -1328,11 +1351,13 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                             // step, or a content URI reaches File.delete or a file
                                             // path reaches deleteDocument.
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Utils.isGrantSAF(getContext(), "content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest")) {
+                                                final List<ItemBean> failedList = new ArrayList<ItemBean>();
                                                 for (int i = 0; i < selectList.size(); i++) {
                                                     try {
                                                         Uri fileUri = Uri.parse(selectList.get(i).getPath());
                                                         DocumentsContract.deleteDocument(getActivity().getContentResolver(), fileUri);
                                                     } catch (FileNotFoundException e) {
+                                                        failedList.add(selectList.get(i));
                                                         getActivity().runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -1343,7 +1368,8 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                                 }
                                                 Message msg = Message.obtain();
                                                 msg.what = 3;
-                                                msg.obj = "AA";
+                                                msg.obj = failedList;
+                                                msg.arg1 = failedList.size();
                                                 showhandler.sendMessage(msg);//这里发出消息到UI线程
                                             } else {
                                                 for (int i = 0; i < selectList.size(); i++) {
@@ -1405,9 +1431,10 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
         // 删除操作结束后，调用此方法来更新UI
         @Override
         public void handleMessage(Message msg) {
-            // what 2 follows a single delete whose worker thread has already removed the item from
-            // dataList, so this case only redraws and shows the toast. what 3 follows a batch
-            // delete and removes every entry of selectList here, so senders must leave selectList
+            // what 2 follows a single delete whose item was already removed from dataList on the
+            // UI thread, so this case only redraws and shows the toast. what 3 follows a batch
+            // delete and removes every entry of selectList here, except failed ones passed in
+            // msg.obj, so senders must leave selectList
             // untouched until this message runs. Any other code is ignored.
             switch (msg.what) {
                 case 2:
@@ -1417,6 +1444,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                 case 3:
                     // Items are dropped from the list before selectList is cleared; reversing
                     // these steps would leave every deleted entry on screen.
+                    if (msg.obj instanceof List) selectList.removeAll((List<?>) msg.obj);
                     dataList.removeAll(selectList);
                     adapter.notifyDataSetChanged();
                     selectList.clear();
@@ -1431,7 +1459,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                         cachelistview.setLongClickable(true);
                         dismissOperate();
                     }
-                    Toast.makeText(getContext(), getString(R.string.toast_del_successfully), Toast.LENGTH_SHORT).show();
+                    if (msg.arg1 == 0) Toast.makeText(getContext(), getString(R.string.toast_del_successfully), Toast.LENGTH_SHORT).show();
                     break;
             }
         }
