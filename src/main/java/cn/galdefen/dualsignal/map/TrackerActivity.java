@@ -69,6 +69,7 @@ public class TrackerActivity extends AppCompatActivity {
      * This handler is bound to the main looper, so the delayed ad runs on the UI thread.
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean destroyed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -213,17 +214,21 @@ public class TrackerActivity extends AppCompatActivity {
             List<LatLng> point = new ArrayList<>();
             // This reopens the database into the shared db field and closes it at the end of the
             // try. The tasks for map types 2, 3, 4, 6 and 7 use the handle from onCreate instead.
+            if (db != null && db.isOpen()) {
+                db.close();
+            }
             db = SQLiteDatabase.openDatabase(dBPath, null,
                     SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            Cursor cursor = null;
             try {
                 String str = "2000";
                 // Only rows with Radius below 2000 are drawn. The bound is passed as a bound
                 // string argument.
-                Cursor cursor = db.query("networkinfo", null,
+                cursor = db.query("networkinfo", null,
                         "Radius<?", new String[]{str}, null,
                         null, null);
                 db.query("networkinfo", null,
-                        null, null, null, null, null);
+                        null, null, null, null, null).close();
                 Logger.i(TAG, "cursor-getCount--" + cursor.getCount());
                 Logger.i(TAG, "mmmmd--");
                 cursor.getCount();
@@ -275,6 +280,10 @@ public class TrackerActivity extends AppCompatActivity {
                 db.close();
 
             } catch (Exception e) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                db.close();
             }
             return point;
 
@@ -283,6 +292,9 @@ public class TrackerActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(List<LatLng> result) {
             super.onPostExecute(result);
+            if (destroyed) {
+                return;
+            }
             // Start and end markers are added only when there is at least one point. With a single
             // point, both markers sit on the same spot.
             if (!result.isEmpty()) {
@@ -333,15 +345,19 @@ public class TrackerActivity extends AppCompatActivity {
         @Override
         protected List<LatLng> doInBackground(String... params) {
             List<LatLng> point = new ArrayList<>();
+            if (db != null && db.isOpen()) {
+                db.close();
+            }
             db = SQLiteDatabase.openDatabase(dBPath, null,
                     SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            Cursor cursor = null;
             try {
                 String str = "2000";
-                Cursor cursor = db.query("networkinfo", null,
+                cursor = db.query("networkinfo", null,
                         "Radius<?", new String[]{str}, null,
                         null, null);
                 db.query("networkinfo", null,
-                        null, null, null, null, null);
+                        null, null, null, null, null).close();
                 Logger.i(TAG, "cursor-getCount--" + cursor.getCount());
                 Logger.i(TAG, "mmmmd--");
                 cursor.getCount();
@@ -420,6 +436,10 @@ public class TrackerActivity extends AppCompatActivity {
                 db.close();
 
             } catch (Exception e) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                db.close();
             }
             return point;
 
@@ -428,6 +448,9 @@ public class TrackerActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(List<LatLng> result) {
             super.onPostExecute(result);
+            if (destroyed) {
+                return;
+            }
             // The markers match the default mode. Only the polyline differs, carrying per-point
             // colors.
             if (!result.isEmpty()) {
@@ -597,6 +620,9 @@ public class TrackerActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(List<LatLng> result) {
             super.onPostExecute(result);
+            if (destroyed) {
+                return;
+            }
 
             // The markers and the polyline share one try, so a failure in any of them skips the
             // overlays that follow it.
@@ -722,6 +748,9 @@ public class TrackerActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(List<LatLng> result) {
             super.onPostExecute(result);
+            if (destroyed) {
+                return;
+            }
             // Any exact-time match gets markers and a polyline. An empty result shows the failure
             // text instead.
             if (result.size() != 0) {
@@ -778,17 +807,21 @@ public class TrackerActivity extends AppCompatActivity {
         @Override
         protected List<LatLng> doInBackground(String... params) {
             List<LatLng> point = new ArrayList<>();
+            if (db != null && db.isOpen()) {
+                db.close();
+            }
             db = SQLiteDatabase.openDatabase(dBPath, null,
                     SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 
+            Cursor cursor = null;
             try {
                 String str = "2000";
                 // GPS rows are filtered on accuracy_h below 2000 and drawn from the latitude_sdk
                 // and longitude_sdk columns, not latitude and longitude.
-                Cursor cursor = db.query("geopoint", null,
+                cursor = db.query("geopoint", null,
                         "accuracy_h<?", new String[]{str}, null, null, null);
                 db.query("geopoint", null,
-                        null, null, null, null, null);
+                        null, null, null, null, null).close();
                 Logger.i(TAG, "cursor-getCount--" + cursor.getCount());
                 cursor.getCount();
                 points = new ArrayList<LatLng>();
@@ -837,6 +870,10 @@ public class TrackerActivity extends AppCompatActivity {
                 db.close();
 
             } catch (Exception e) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                db.close();
             }
             return point;
 
@@ -845,6 +882,9 @@ public class TrackerActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(List<LatLng> result) {
             super.onPostExecute(result);
+            if (destroyed) {
+                return;
+            }
 
             if (!result.isEmpty()) {
                 // 构建Marker
@@ -1010,6 +1050,9 @@ public class TrackerActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(List<LatLng> result) {
             super.onPostExecute(result);
+            if (destroyed) {
+                return;
+            }
 
             // An empty result means no geopoint rows fell inside the window. The failure text is
             // shown instead of a track.
@@ -1116,6 +1159,9 @@ public class TrackerActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(List<LatLng> result) {
             super.onPostExecute(result);
+            if (destroyed) {
+                return;
+            }
             // An empty result means no geopoint row had exactly this time. The failure text is
             // shown instead.
             if (result.size() != 0) {
@@ -1178,12 +1224,22 @@ public class TrackerActivity extends AppCompatActivity {
         super.onDestroy();
         TrackManager.track("17", "0");
 
+        destroyed = true;
         // The shared marker icons are released here, once, as the activity goes away.
         bdQidian.recycle();
         bdZhongdian.recycle();
         mapView.onDestroy();
         // This drops the pending ad callback posted in onCreate.
         handler.removeCallbacksAndMessages(null);
+        // A task may still be querying db on the serial executor; the close is queued behind it.
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (db != null) {
+                    db.close();
+                }
+            }
+        });
     }
 
     private void openTracker() {

@@ -1,5 +1,6 @@
 package cn.galdefen.dualsignal.map;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,12 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,5 +85,44 @@ public class TrackerActivityTest {
         }
         assertTrue("track line pixels: " + line, line > 100);
         assertTrue("marker pixels: " + marker, marker > 50);
+    }
+
+    @Test
+    public void leavingWhileASinglePointTaskWaitsDoesNotFailIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String path = app.getFilesDir().getPath() + File.separator + "GPSInfo_single.db";
+        SQLiteDatabase db = new DatabaseHelperGPS(app, path).getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("latitude_sdk", "39.91");
+        values.put("longitude_sdk", "116.39");
+        values.put("time", 1767232800000L);
+        db.insert("geopoint", null, values);
+        db.close();
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> failure.set(e));
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+
+        // the user opens one GPS point and leaves before its task has run
+        Intent i = new Intent(app, TrackerActivity.class);
+        i.putExtra("db_path", path);
+        i.putExtra("time", "1767232800000");
+        i.putExtra("map_open_type", 7);
+        ActivityController<TrackerActivity> controller = Robolectric.buildActivity(TrackerActivity.class, i).setup();
+        controller.pause().stop().destroy();
+        hold.countDown();
+        CountDownLatch drained = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        drained.await();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertNull(String.valueOf(failure.get()), failure.get());
     }
 }
