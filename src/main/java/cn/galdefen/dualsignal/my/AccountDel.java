@@ -146,9 +146,10 @@ public class AccountDel extends AppCompatActivity {
     public void DelAccount(final String data, final String userName) {
         new Thread() {
             public void run() {
+                HttpsURLConnection http = null;
                 try {
                     URL url = new URL("https://app.example/php/signaltest/account_del_signal.php");
-                    HttpsURLConnection http = (HttpsURLConnection) url.openConnection();
+                    http = (HttpsURLConnection) url.openConnection();
                     //如果开启了Post传递的数据传输方式，则必须开启output输出流
                     http.setDoOutput(true);
                     http.setRequestMethod("POST");
@@ -157,20 +158,21 @@ public class AccountDel extends AppCompatActivity {
                     http.setReadTimeout(10000);
 
                     //2.获取到一个输出流
-                    OutputStream out = http.getOutputStream();
-                    //将数据写入到urlConnection中
-                    out.write(data.getBytes());
-                    //刷新并关闭输出流
-                    out.flush();
-                    out.close();
+                    try (OutputStream out = http.getOutputStream()) {
+                        //将数据写入到urlConnection中
+                        out.write(data.getBytes());
+                        //刷新并关闭输出流
+                        out.flush();
+                    }
                     if (http.getResponseCode() == 200) {
                         Log.i(TAG, "register http.getResponseCode()------------------" + http.getResponseCode());
                         //读取服务端返回过来的信息
-                        BufferedReader bf = new BufferedReader(new InputStreamReader(http.getInputStream()));
                         StringBuilder stringBuilder = new StringBuilder();
-                        String line = "";
-                        while ((line = bf.readLine()) != null) {
-                            stringBuilder.append(line);
+                        try (BufferedReader bf = new BufferedReader(new InputStreamReader(http.getInputStream()))) {
+                            String line = "";
+                            while ((line = bf.readLine()) != null) {
+                                stringBuilder.append(line);
+                            }
                         }
                         String returnResultString = stringBuilder.toString();
                         Log.i(TAG, "inSert returnResultString in register-------------" + returnResultString);
@@ -241,6 +243,21 @@ public class AccountDel extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AccountDel.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Animation shake_anim =
+                                    AnimationUtils.loadAnimation(AccountDel.this, R.anim.translate_checkbox_shake);
+                            iv_error.setVisibility(View.VISIBLE);
+                            iv_error.setColorFilter(Color.RED);
+                            error_info_tv.setText(AccountDel.this.getString(R.string.web_server_unavailable));
+                            error_info_tv.startAnimation(shake_anim);
+                        }
+                    });
+                } finally {
+                    if (http != null) {
+                        http.disconnect();
+                    }
                 }
             }
         }.start();
