@@ -31,6 +31,7 @@ public class AccountSecurity extends AppCompatActivity {
     private LinearLayout ll_reset_psw_btn;
     private LinearLayout ll_accoutsecurity_account_del;
     private ImageView back_iv;
+    private boolean restoringPicoSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +86,9 @@ public class AccountSecurity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
+                    if (restoringPicoSwitch) {
+                        return;
+                    }
                     openPicoAd(AccountSecurity.this);
                     TrackManager.track("352", "3"); //打开广告开关
                 } else {
@@ -104,14 +108,18 @@ public class AccountSecurity extends AppCompatActivity {
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
+                                            restoringPicoSwitch = true;
                                             switch_pico_ad.setChecked(true);
+                                            restoringPicoSwitch = false;
                                             openPicoAd(AccountSecurity.this);
                                         }
                                     })
                             .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
+                                    restoringPicoSwitch = true;
                                     switch_pico_ad.setChecked(true);
+                                    restoringPicoSwitch = false;
                                     openPicoAd(AccountSecurity.this);
                                 }
                             })
