@@ -759,8 +759,8 @@ public class CheckInFragment extends Fragment {
                         //记录看一个广告
                         markAd(gromore_full_loadfrom);
                         int insert_ads_type = (mInsertType == 1) ? 2 : 3;
-                        AdTrackManager.trackAdReward(555, tt_full_request_id,
-                                2, insert_ads_type);
+                        AdTrackManager.trackAdReward(555, tt_insert_request_id,
+                                ad_network_type, insert_ads_type);
                         // closeShow limits the follow-up insert to one per load. Every load method
                         // resets it.
                         if (!closeShow) {
@@ -1817,11 +1817,14 @@ public class CheckInFragment extends Fragment {
                     // nothing.
                     if (http.getResponseCode() == 200) {
                         Logger.i(TAG, "register http.getResponseCode()------------------" + http.getResponseCode());
-                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(http.getInputStream()));
                         StringBuilder result = new StringBuilder();
                         String line = null;
-                        while ((line = bufferedReader.readLine()) != null) {
-                            result.append(line);
+                        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(http.getInputStream()))) {
+                            while ((line = bufferedReader.readLine()) != null) {
+                                result.append(line);
+                            }
+                        } finally {
+                            http.disconnect();
                         }
                         String returnResultString = result.toString();
                         Logger.i(TAG, "inSert returnResultString in register-------------" + returnResultString);
@@ -1933,11 +1936,14 @@ public class CheckInFragment extends Fragment {
                     outputStream.close();
                     if (http.getResponseCode() == 200) {
                         Logger.i(TAG, "register http.getResponseCode()------------------" + http.getResponseCode());
-                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(http.getInputStream()));
                         StringBuilder result = new StringBuilder();
                         String line = null;
-                        while ((line = bufferedReader.readLine()) != null) {
-                            result.append(line);
+                        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(http.getInputStream()))) {
+                            while ((line = bufferedReader.readLine()) != null) {
+                                result.append(line);
+                            }
+                        } finally {
+                            http.disconnect();
                         }
                         String returnResultString = result.toString();
                         Logger.i(TAG, "inSert returnResultString in register-------------" + returnResultString);
