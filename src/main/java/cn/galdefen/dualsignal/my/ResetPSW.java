@@ -128,9 +128,10 @@ public class ResetPSW extends AppCompatActivity {
     public void resetPwd(final String data) {
         new Thread() {
             public void run() {
+                HttpsURLConnection http = null;
                 try {
                     URL url = new URL("https://www.signal-server.example/php/signaltest/reset_pwd_signal.php");
-                    HttpsURLConnection http = (HttpsURLConnection) url.openConnection();
+                    http = (HttpsURLConnection) url.openConnection();
                     http.setDoOutput(true);
                     http.setRequestMethod("POST");
                     http.setConnectTimeout(10000);
@@ -146,6 +147,7 @@ public class ResetPSW extends AppCompatActivity {
                         while ((line = bf.readLine()) != null) {
                             stringBuilder.append(line);
                         }
+                        bf.close();
                         final int back_ifinsert = new JSONObject(stringBuilder.toString()).getInt("back_ifinsert");
                         runOnUiThread(new Runnable() {
                             @Override
@@ -173,6 +175,16 @@ public class ResetPSW extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showError(null, getString(R.string.web_server_unavailable));
+                        }
+                    });
+                } finally {
+                    if (http != null) {
+                        http.disconnect();
+                    }
                 }
             }
         }.start();

@@ -28,8 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.security.KeyStore;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import cn.galdefen.dualsignal.MyActivity;
 import cn.galdefen.dualsignal.R;
@@ -214,6 +218,55 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(del).getResultCode());
         assertEquals("", PrefXML.getPref(app, "isGooglePHP", "key32", "x"));
         assertEquals(-1, server.login(name, md5("new")).get("back_ifinsert"));
+    }
+
+    // A name with '+' (an email) registered through the app resets its password: the name goes out as register sent it.
+    @Test
+    public void resetPasswordOfPlusName() throws Exception {
+        String name = "u+" + System.nanoTime() + "@mail.example";
+        LoginActivity register = registerOn(loginScreen(new Intent(app, LoginActivity.class).putExtra("open_from", 1)), name, "old");
+        ServerHelper.waitUntil(register::isFinishing);
+        ResetPSW reset = Robolectric.buildActivity(ResetPSW.class).setup().get();
+        type(reset, R.id.pwd_et, "old");
+        type(reset, R.id.new_pwd_et, "new");
+        type(reset, R.id.confirm_pwd_et, "new");
+        reset.findViewById(R.id.bt_reset_psw_sent).performClick();
+        ServerHelper.waitUntil(() -> reset.isFinishing() || !text(reset, R.id.error_info_tv).isEmpty());
+        assertEquals("", text(reset, R.id.error_info_tv));
+    }
+
+    // Reset and delete tell the user when the server cannot be reached (here: its certificate is not trusted).
+    @Test
+    public void resetAndDeleteTellWhenServerUnreachable() throws Exception {
+        loggedIn(user());
+        SSLSocketFactory trusted = HttpsURLConnection.getDefaultSSLSocketFactory();
+        KeyStore none = KeyStore.getInstance("PKCS12");
+        none.load(null, null);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(none);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+        try {
+            ResetPSW reset = Robolectric.buildActivity(ResetPSW.class).setup().get();
+            type(reset, R.id.pwd_et, "old");
+            type(reset, R.id.new_pwd_et, "new");
+            type(reset, R.id.confirm_pwd_et, "new");
+            reset.findViewById(R.id.bt_reset_psw_sent).performClick();
+            ServerHelper.waitUntil(() -> !text(reset, R.id.error_info_tv).isEmpty());
+            assertEquals(reset.getString(R.string.web_server_unavailable), text(reset, R.id.error_info_tv));
+
+            AccountDel del = Robolectric.buildActivity(AccountDel.class).setup().get();
+            del.findViewById(R.id.bt_account_del_sent).performClick();
+            android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.pwd_et)).setText("pw");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TextView error = dialog.findViewById(R.id.error_info_tv);
+            ServerHelper.waitUntil(() -> error.getText().length() > 0);
+            assertEquals(del.getString(R.string.web_server_unavailable), error.getText().toString());
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
+        }
     }
 
     // Job 5: the VIP purchase request reaches the server, which answers unpaid; the user stays non-VIP.
