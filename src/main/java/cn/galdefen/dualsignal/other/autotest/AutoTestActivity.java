@@ -192,8 +192,8 @@ public class AutoTestActivity extends AppCompatActivity {
         viewPager2 = findViewById(R.id.viewpaper2);
 
 
-        // The adapter hands out these three prebuilt instances by position; the item count is the
-        // list size.
+        // The adapter builds a fresh instance of each listed fragment's class by position; the
+        // item count is the list size.
         viewPager2.setAdapter(new MyAdapter(getSupportFragmentManager(), getLifecycle(), fragmentlist));
 
 
@@ -317,7 +317,16 @@ public class AutoTestActivity extends AppCompatActivity {
         @NonNull
         @Override
         public Fragment createFragment(int position) {
-            return fragmentlist.get(position);
+            Fragment template = fragmentlist.get(position);
+            try {
+                Fragment fragment = template.getClass().getDeclaredConstructor().newInstance();
+                if (template.getArguments() != null) {
+                    fragment.setArguments(new Bundle(template.getArguments()));
+                }
+                return fragment;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         @Override
@@ -349,6 +358,9 @@ public class AutoTestActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissions.length == 0 || grantResults.length == 0) {
+            return;
+        }
         // Codes 11 and 234 must match the codes passed when the permissions were requested. A
         // grantResults value of 0 is PERMISSION_GRANTED, and only the first entry is examined.
         if (requestCode == 11) {//储存权限

@@ -127,6 +127,15 @@ public class AutoTestActivityTest {
     }
 
     @Test
+    public void interruptedPermissionRequestIsIgnored() {
+        grantPermissions(app);
+        AutoTestActivity activity = open();
+        activity.onRequestPermissionsResult(11, new String[0], new int[0]);
+        activity.onRequestPermissionsResult(234, new String[0], new int[0]);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void helpPagesOpen() {
         grantPermissions(app);
         AutoTestActivity activity = open();
