@@ -230,10 +230,12 @@ public class DataCaseList extends AppCompatActivity implements MyAdapterCase.OnS
 
 
     /**
-     * Reloads every row of table "datasave" into dataList. Rows go straight into the field, so the
-     * returned list is always empty and carries no data.
+     * Reloads every row of table "datasave" into dataList. Rows are gathered off the UI thread and
+     * copied into the field in onPostExecute, so the returned list is always empty and carries no data.
      */
     public class refreshListTask extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
+
+        private final List<ItemBean> loaded = new ArrayList<ItemBean>();
 
         @Override
         protected void onPreExecute() {
@@ -241,10 +243,6 @@ public class DataCaseList extends AppCompatActivity implements MyAdapterCase.OnS
 
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
-            // Any selection is dropped on reload, because selectList holds ItemBean objects that
-            // are about to be replaced.
-            selectList.clear();
-            dataList.clear();
             ArrayList<HashMap<String, String>> datafilllist = new ArrayList<HashMap<String, String>>();
 
             try {
@@ -260,7 +258,7 @@ public class DataCaseList extends AppCompatActivity implements MyAdapterCase.OnS
                     int looptimer = cursor.getInt(cursor.getColumnIndexOrThrow("looptimer"));
                     int idDb = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
                     ItemBean item = new ItemBean(List_name, List_data, idDb, looptype, looptimer, false, false);
-                    dataList.add(item);
+                    loaded.add(item);
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -273,6 +271,11 @@ public class DataCaseList extends AppCompatActivity implements MyAdapterCase.OnS
         @Override
         protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
+            // Any selection is dropped on reload, because selectList holds ItemBean objects that
+            // are about to be replaced.
+            selectList.clear();
+            dataList.clear();
+            dataList.addAll(loaded);
             // The adapter and both listeners are set again after every reload. It is the same
             // adapter object over the same dataList, so only the notify matters for the content.
             datalistview.setAdapter(adapter);
@@ -501,8 +504,9 @@ public class DataCaseList extends AppCompatActivity implements MyAdapterCase.OnS
                         for (int j = array.length - 1; j > -1; j--) {
                             String name = array[j].getName();
                             // The extension is stripped for display, so "work.db" is shown as
-                            // "work". ".db" is appended again when the copy is confirmed.
-                            names[j] = name.substring(0, name.lastIndexOf("."));
+                            // "work"; a name without a dot is kept whole. ".db" is appended again
+                            // when the copy is confirmed.
+                            names[j] = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
                             paths[j] = array[j].getPath();
                             descs[j] = "5 cases";
                             ItemBean item = new ItemBean(names[j], array[j].getPath(), descs[j], false, false);
@@ -603,17 +607,18 @@ public class DataCaseList extends AppCompatActivity implements MyAdapterCase.OnS
                             final SQLiteDatabase mdBHolder = databaseHelper.getWritableDatabase();
                             String Str = "PRAGMA journal_mode=DELETE";
                             DatabaseUtils.stringForQuery(mdBHolder, Str, null);
+                            final List<ItemBean> toDelete = new ArrayList<ItemBean>(selectList);
                             // Deletes run off the UI thread. The list and the batch bar are
                             // updated only in the runOnUiThread block afterwards.
                             new Thread() {
                                 @Override
                                 public void run() {
                                     try {
-                                        for (int i = 0; i < selectList.size(); i++) {
+                                        for (int i = 0; i < toDelete.size(); i++) {
                                             // Rows are matched on both name and id, so a case that
                                             // shares its name with another removes only its own
                                             // row.
-                                            mdBHolder.delete("datasave", "name=?" + " and id=?", new String[]{selectList.get(i).getMsg(), String.valueOf(selectList.get(i).getIdDb())});
+                                            mdBHolder.delete("datasave", "name=?" + " and id=?", new String[]{toDelete.get(i).getMsg(), String.valueOf(toDelete.get(i).getIdDb())});
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -628,7 +633,7 @@ public class DataCaseList extends AppCompatActivity implements MyAdapterCase.OnS
                                             // The deleted items are removed from the shown list
                                             // right away. The refresh that follows then reloads
                                             // from the database.
-                                            dataList.removeAll(selectList);
+                                            dataList.removeAll(toDelete);
                                             selectList.clear();
                                             if (isShow) {
                                                 for (ItemBean itemBean : dataList) {
