@@ -214,6 +214,8 @@ public class MyAdapterData extends BaseAdapter {
                     SQLiteDatabase database_query = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                     Cursor cursor = database_query.query("datasave", null, null, null, null, null, null);
                     nums = cursor.getCount();
+                    cursor.close();
+                    database_query.close();
                     if (nums>0) {
                         //检查申请的权限等级，和广告免费开关，试用积分
                         int ad_level_open = Utils.get_ad_level(context);
@@ -523,18 +525,18 @@ public class MyAdapterData extends BaseAdapter {
                                                                         pd.show();
 
 
-                                                                        // delaytime is a field and nothing here raises it
-                                                                        // back to 5000, so once a share without an
-                                                                        // interstitial has run, every later share from this
-                                                                        // adapter also waits 1000 ms.
+                                                                        // delaytime is a field, so it is set again on each
+                                                                        // share: 1000 ms without an interstitial, 5000 ms
+                                                                        // with one.
                                                                         if (!isPopInsertAd) {
                                                                             delaytime = 1000;
+                                                                        } else {
+                                                                            delaytime = 5000;
                                                                         }
                                                                         // The delay is read when the runnable is posted:
                                                                         // 5000 ms by default, 1000 ms when no interstitial
-                                                                        // is expected. The runnable looks up
-                                                                        // list.get(position) only when it fires, so it
-                                                                        // shares whatever row sits at that position then.
+                                                                        // is expected. The runnable shares the file named
+                                                                        // by db_name, whatever the list holds when it fires.
                                                                         // Cancelling the spinner does not cancel the posted
                                                                         // share.
                                                                         handler.postDelayed(new Runnable() {
@@ -543,7 +545,7 @@ public class MyAdapterData extends BaseAdapter {
                                                                                     pd.dismiss();
                                                                                 }
 
-                                                                                File file = new File(list.get(position).getPath());
+                                                                                File file = new File(db_name);
                                                                                 String dbName = file.getName();
                                                                                 // The shared path is rebuilt from the files dir plus
                                                                                 // the file name, so the file of that name in the
