@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -109,5 +111,37 @@ public class ReportsTest {
         ListView rows = screen.findViewById(R.id.datalist);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         assertFalse(rows.getAdapter().isEmpty());
+    }
+
+    @Test
+    public void importTakesReportWithoutDotAndKeepsEarlierCopy() throws Exception {
+        Robolectric.buildContentProvider(ExportImportSetTest.FakeDocuments.class).create("com.android.externalstorage.documents");
+        app.getContentResolver().takePersistableUriPermission(Uri.parse(
+                "content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest"),
+                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        File pub = new File(Const.repPathSet);
+        pub.mkdirs();
+        for (File f : pub.listFiles()) {
+            f.delete();
+        }
+        Files.copy(report.toPath(), new File(pub, "Nightly.db").toPath());
+        Files.copy(report.toPath(), new File(pub, "Weekly").toPath());
+        File earlier = new File(report.getParentFile(), "(0)_Nightly.db");
+        Files.write(earlier.toPath(), new byte[]{1});
+
+        ReportList screen = Robolectric.buildActivity(ReportList.class, new Intent(app, ReportList.class)).setup().get();
+        screen.findViewById(R.id.import_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView files = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.select_set_List);
+        assertEquals(2, files.getAdapter().getCount());
+        shadowOf(files).performItemClick(0);
+        shadowOf(files).performItemClick(1);
+        positive(ShadowAlertDialog.getLatestAlertDialog());
+        ListView list = screen.findViewById(R.id.datalist);
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        assertEquals(1, earlier.length());
+        for (File f : pub.listFiles()) {
+            f.delete();
+        }
     }
 }

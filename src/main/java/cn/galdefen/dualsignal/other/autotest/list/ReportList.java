@@ -103,8 +103,8 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
      */
     private Handler handler = new Handler();
     /**
-     * This is the delay before a share or export starts, in milliseconds; it is lowered to 1000
-     * when no insert ad is expected.
+     * This is the delay before a share or export starts, in milliseconds; it is set on each one:
+     * 1000 when no insert ad is expected, else 5000.
      */
     private int delaytime = 5000;
 
@@ -393,11 +393,10 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                                                 String dBPath = getFilesDir().getPath() + File.separator + Const.repholderAutoTest + File.separator;
                                                 // 判定文件是否存在
                                                 File db_eis = new File(dBPath + db_name);
-                                                // If a report of that name already exists, "(0)_" is
-                                                // prefixed once, so "a.db" becomes "(0)_a.db". The
-                                                // prefixed name is not checked again, so importing
-                                                // "a.db" a third time targets "(0)_a.db" once more.
-                                                if (db_eis.exists()) {
+                                                // Each name clash adds a "(0)_" prefix until the name
+                                                // is free, so "a.db" becomes "(0)_a.db", then
+                                                // "(0)_(0)_a.db" on a third import.
+                                                while (new File(dBPath + db_name).exists()) {
                                                     db_name = "(0)_" + db_name;
                                                 }
                                                 Utils.copyFileUriToInStorage(ReportList.this, Uri.parse(path_uri), dBPath + db_name);
@@ -551,9 +550,9 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                                                 String dBPath = getFilesDir().getPath() + File.separator + Const.repholderAutoTest + File.separator;
                                                 // 判定文件是否存在
                                                 File db_eis = new File(dBPath + db_name);
-                                                // An existing name gets the "(0)_" prefix once;
+                                                // Each name clash adds a "(0)_" prefix;
                                                 // "a.db" becomes "(0)_a.db".
-                                                if (db_eis.exists()) {
+                                                while (new File(dBPath + db_name).exists()) {
                                                     db_name = "(0)_" + db_name;
                                                 }
                                                 Utils.copyFile(path_uri, dBPath + db_name);
@@ -606,9 +605,12 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
         String file_path = Const.repPathSet;
         // Reads the public report folder Const.repPathSet directly. Journal side files are deleted
         // first, then the rest are added newest first as rows holding absolute file paths.
-        // listFiles returns null if the folder is missing, and both loops expect it to exist.
+        // listFiles returns null if the folder is missing, and then no rows are added.
         File temp_eis = new File(file_path);
         File[] temp_fileList = temp_eis.listFiles();
+        if (temp_fileList == null) {
+            return;
+        }
         Logger.i(TAG, "eis--getPath--" + temp_eis.getPath());
         Logger.i(TAG, "eis----" + temp_eis.listFiles().length);
         for (int i = 0; i < temp_fileList.length; i++) {
@@ -655,9 +657,9 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
         for (int i = fileList.length - 1; i > -1; i--) {
             Logger.i(TAG, fileList[i].getName());
             String name = fileList[i].getName();
-            // Drops the extension for display; "site_a.db" becomes "site_a". Each file name is
-            // expected to contain a dot.
-            names_import[i] = name.substring(0, name.lastIndexOf("."));
+            // Drops the extension for display; "site_a.db" becomes "site_a". A name without a
+            // dot is kept whole.
+            names_import[i] = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
             paths_import[i] = fileList[i].getPath();
             dataLList.add(new ItemBean(names_import[i], paths_import[i], false, false));
         }
@@ -752,8 +754,8 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                                     Utils.deleteFileSAF(ReportList.this,toDeletefileuri);
                                 } else {
                                     // Display name without the last extension; "site_a.db" gives
-                                    // "site_a". The name is expected to contain a dot.
-                                    names_import[i] = name2.substring(0, name2.lastIndexOf("."));
+                                    // "site_a". A name without a dot is kept whole.
+                                    names_import[i] = name2.lastIndexOf(".") < 0 ? name2 : name2.substring(0, name2.lastIndexOf("."));
                                     Logger.i(TAG,"333=name=="+names_import[i]);
                                     Uri uri2 = DocumentsContract.buildDocumentUriUsingTree(rootUri,documentId2);
                                     // The stored path is a document URI string, not a file path.
@@ -859,6 +861,10 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
         if (mShowFeedAdBottomStatic != null) {
             mShowFeedAdBottomStatic.cancelRetry();
         }
+        handler.removeCallbacksAndMessages(null);
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -910,22 +916,27 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
         protected void onPreExecute() {
         }
 
+        private final List<ItemBean> loaded = new ArrayList<ItemBean>();
+
         /**
-         * Runs off the UI thread and refills dataList directly; the adapter is told only in
-         * onPostExecute. The returned list is always empty, so the data travels through dataList.
+         * Runs off the UI thread and fills this task's own list; dataList is refilled from it and
+         * the adapter is told only in onPostExecute. The returned list is always empty.
          */
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
-            selectList.clear();
-            dataList.clear();
             ArrayList<HashMap<String, String>> results = new ArrayList<HashMap<String, String>>();
+            loadedList.clear();
             getDataListNew();
+            loaded.addAll(loadedList);
             return results;
         }
 
         @Override
         protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
+            selectList.clear();
+            dataList.clear();
+            dataList.addAll(loaded);
             // The adapter and all listeners are re-attached on every refresh.
             datalistview.setAdapter(adapter);
             adapter.setOnShowItemClickListener(ReportList.this);
@@ -1122,13 +1133,13 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                                                             pd.setCancelable(true);
                                                             pd.setCanceledOnTouchOutside(false);
                                                             pd.show();// 显示进度对话框
-                                                            // The delay starts at 5000 ms and drops to 1000 ms
-                                                            // when no insert ad is expected. Nothing here sets
-                                                            // it back to 5000, so after one 1000 ms run every
-                                                            // later share or export in this activity also waits
-                                                            // 1000 ms.
+                                                            // The delay is 5000 ms when an insert ad is expected
+                                                            // and 1000 ms otherwise; it is set again on every
+                                                            // share or export.
                                                             if (!isPopInsertAd) {
                                                                 delaytime = 1000;
+                                                            } else {
+                                                                delaytime = 5000;
                                                             }
                                                             handler.postDelayed(new Runnable() {
                                                                 @Override
@@ -1136,10 +1147,9 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                                                                     if (pd != null) {
                                                                         pd.dismiss();//关闭ProgressDialog
                                                                     }
-                                                                    // position is read when the runnable fires, 1 or 5
-                                                                    // seconds after the tap, so it indexes whatever
-                                                                    // dataList holds at that moment.
-                                                                    String viewReport_temp = new File(dataList.get(position).getPath()).getName();
+                                                                    // The report is the one tapped, taken from item_eis,
+                                                                    // so a reload during the delay does not change it.
+                                                                    String viewReport_temp = item_eis.getName();
                                                                     String viewReport_temp_path = getFilesDir().getPath() + File.separator + Const.repholderAutoTest + File.separator + viewReport_temp;
                                                                     // 分享
                                                                     Utils.shareFile(ReportList.this, viewReport_temp_path, getString(R.string.sharereporttitle));// 含功能在Utils里
@@ -1274,6 +1284,8 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                                                                 pd.show();// 显示进度对话框
                                                                 if (!isPopInsertAd) {
                                                                     delaytime = 1000;
+                                                                } else {
+                                                                    delaytime = 5000;
                                                                 }
                                                                 handler.postDelayed(new Runnable() {
                                                                     @Override
@@ -1302,7 +1314,7 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                                                                                     targetUri = ReportList.this.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
                                                                                 }
                                                                                 // 导出到指定目录
-                                                                                boolean success = Utils.copyFilesURL(ReportList.this, dataList.get(position).getPath(), targetUri);
+                                                                                boolean success = Utils.copyFilesURL(ReportList.this, item_eis.getPath(), targetUri);
                                                                                 runOnUiThread(new Runnable() {
                                                                                     @Override
                                                                                     public void run() {
@@ -1410,6 +1422,7 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
     private File eis;
     private String[] names;
     private String[] paths;
+    private final List<ItemBean> loadedList = new ArrayList<ItemBean>();
 
     private void getDataListNew() {
 
@@ -1464,17 +1477,17 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
 
             long start = System.currentTimeMillis();
             // Arrays.sort above left fileList oldest first, so walking it from the last index down
-            // adds the newest report to dataList first. For example, files modified at 100, 300
+            // adds the newest report to loadedList first. For example, files modified at 100, 300
             // and 200 sort to 100, 200, 300 and are added as 300, 200, 100. The names and paths
             // slots keep their sorted index, not the add order.
             for (int i = fileList.length - 1; i > -1; i--) {
                 String name = fileList[i].getName();
-                // The display name drops the last extension, so "site_a.db" gives "site_a". This
-                // expects every remaining file to have a dot in its name.
-                names[i] = name.substring(0, name.lastIndexOf("."));
+                // The display name drops the last extension, so "site_a.db" gives "site_a". A name
+                // without a dot is kept whole.
+                names[i] = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
                 paths[i] = fileList[i].getPath();
                 ItemBean item = new ItemBean(names[i], fileList[i].getPath(), false, false);
-                dataList.add(item);
+                loadedList.add(item);
             }
 
     }
@@ -1677,6 +1690,8 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                                             pd.show();// 显示进度对话框
                                             if (!isPopInsertAd) {
                                                 delaytime = 1000;
+                                            } else {
+                                                delaytime = 5000;
                                             }
                                             handler.postDelayed(new Runnable() {
                                                 @Override
@@ -1715,20 +1730,21 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                             .setIcon(android.R.drawable.ic_dialog_info)
                             .setPositiveButton(getString(R.string.dialog_confirm_btn_ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
+                                    final List<ItemBean> toDelete = new ArrayList<ItemBean>(selectList);
                                     new Thread() {
                                         @Override
                                         public void run() {
-                                            // selectList is read on this worker thread and is
-                                            // cleared only afterwards, on the UI thread.
-                                            for (int i = 0; i < selectList.size(); i++) {
-                                                new File(selectList.get(i).getPath()).delete();
+                                            // The worker reads a copy of the selection taken at
+                                            // confirm, so taps during the deletes do not change it.
+                                            for (int i = 0; i < toDelete.size(); i++) {
+                                                new File(toDelete.get(i).getPath()).delete();
                                             }
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     // Deleted rows are dropped at once; the refresh then
                                                     // rebuilds the list from disk.
-                                                    dataList.removeAll(selectList);
+                                                    dataList.removeAll(toDelete);
                                                     selectList.clear();
                                                     if (isShow == true) {
                                                         for (ItemBean item : dataList) {
@@ -1765,11 +1781,13 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
 
     private  void exportReport(final List<ItemBean> selectList) {
         // Copies each item of the snapshot to public storage on a worker thread, naming it
-        // getMsg() plus ".db". It then leaves batch mode and reloads on the UI thread. The
-        // parameter shadows the field selectList.
+        // getMsg() plus ".db". It then leaves batch mode and reloads on the UI thread; the success
+        // dialog and the use count follow only when every copy succeeded. The parameter shadows
+        // the field selectList.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean all_success = true;
                 for (int i = 0; i < selectList.size(); i++) {
                     String name = selectList.get(i).getMsg();
                     String oldPath = selectList.get(i).getPath();
@@ -1784,9 +1802,12 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                         values.put("relative_path", Environment.DIRECTORY_DOWNLOADS + File.separator + Const.holder + File.separator + Const.repholderAutoTest + File.separator);
                         targetUri = getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
                     }
-                    Utils.copyFilesURL(ReportList.this, oldPath, targetUri);
+                    if (!Utils.copyFilesURL(ReportList.this, oldPath, targetUri)) {
+                        all_success = false;
+                    }
 
                 }
+                final boolean is_success = all_success;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1798,6 +1819,10 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                             isShow = false;
                             datalistview.setLongClickable(true);
                             dismissOperate();
+                        }
+                        if (!is_success) {
+                            new refreshListTask().execute("");
+                            return;
                         }
                         Toast.makeText(ReportList.this, getString(R.string.toast_export_successful), Toast.LENGTH_LONG).show();
                         AlertDialog dialog_tab = new AlertDialog.Builder(ReportList.this)
