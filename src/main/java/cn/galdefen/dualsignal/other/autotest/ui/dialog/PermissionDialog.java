@@ -69,7 +69,7 @@ public class PermissionDialog extends DialogFragment {
                 FragmentManager manager = mActivity.getSupportFragmentManager();
                 Fragment fragment = manager.findFragmentByTag(this.getClass().getSimpleName());
                 if (fragment != null){
-                    manager.beginTransaction().remove(fragment);
+                    manager.beginTransaction().remove(fragment).commit();
                 }
                 if (!isAdded()) {
                     super.show(manager, this.getClass().getSimpleName());
