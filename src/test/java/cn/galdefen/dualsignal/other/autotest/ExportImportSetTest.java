@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -135,5 +136,43 @@ public class ExportImportSetTest {
         positive(ShadowAlertDialog.getLatestAlertDialog());
         waitFor(() -> new File(setPath(app, "Alpha")).exists());
         assertEquals(List.of("Login"), caseNames(app, "Alpha"));
+    }
+
+    @Test
+    public void importKeepsEarlierCopiesAndTakesFileWithoutDot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AutoServiceTest.resetStatics(app);
+        AutoTestActivityTest.grantPermissions(app);
+        Robolectric.buildContentProvider(FakeDocuments.class).create("com.android.externalstorage.documents");
+        makeSet(app, "Alpha", "Old");
+        makeSet(app, "(0)_Alpha", "Older");
+        makeSet(app, "New", "Login");
+        File pub = new File(Const.dbPathSet);
+        pub.mkdirs();
+        for (File f : pub.listFiles()) {
+            f.delete();
+        }
+        Files.copy(new File(setPath(app, "New")).toPath(), new File(pub, "Alpha.db").toPath());
+        Files.copy(new File(setPath(app, "New")).toPath(), new File(pub, "Notes").toPath());
+        app.getContentResolver().takePersistableUriPermission(Uri.parse(TREE),
+                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+
+        AutoTestActivity hub = Robolectric.buildActivity(AutoTestActivity.class, new Intent(app, AutoTestActivity.class)).setup().get();
+        hub.findViewById(R.id.ll_guide_script).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        hub.findViewById(R.id.import_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView files = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.select_set_List);
+        assertEquals(2, files.getAdapter().getCount());
+        shadowOf(files).performItemClick(0);
+        shadowOf(files).performItemClick(1);
+        positive(ShadowAlertDialog.getLatestAlertDialog());
+        ListView sets = hub.findViewById(R.id.datalist);
+        waitFor(() -> sets.getAdapter().getCount() == 5);
+        assertEquals(List.of("Older"), caseNames(app, "(0)_Alpha"));
+        assertEquals(List.of("Login"), caseNames(app, "(0)_(0)_Alpha"));
+        for (File f : pub.listFiles()) {
+            f.delete();
+        }
     }
 }

@@ -72,6 +72,7 @@ import java.util.List;
 public class DataListFragment extends Fragment implements MyAdapterData.OnShowItemClickListener,MyAdapterImport.OnShowItemClickListener {
     private ListView datalistview;
     private List<ItemBean> dataList;
+    private volatile List<ItemBean> loadedList;
     private MyAdapterData adapter;
     private File eis;
     private String dBPath;
@@ -114,7 +115,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
     /**
      * The export dialogs wait this long, in milliseconds, with a progress dialog before copying.
-     * Starts at 5000; it is set to 1000 whenever no insert ad is planned.
+     * Set on each export: 1000 when no insert ad is planned, else 5000.
      */
     private int delaytime=5000;//显示动画时间
     private boolean isPopInsertAd;
@@ -256,6 +257,10 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
         }
         if (mShowFeedAdBottomStatic != null){
             mShowFeedAdBottomStatic.cancelRetry();
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
         }
         super.onDestroy();
     }
@@ -568,10 +573,10 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                                                         String dPath = getActivity().getFilesDir().getPath() + File.separator + Const.dBholderAutoTest + File.separator;
 
 
-                                                        // A name clash gets a single "(0)_" prefix. Example:
+                                                        // Each name clash adds a "(0)_" prefix until the name is free. Example:
                                                         // if "a.db" already exists, the copy is written as
                                                         // "(0)_a.db".
-                                                        if (new File(dPath + db_name).exists()) {
+                                                        while (new File(dPath + db_name).exists()) {
                                                             //存在重复之处,加(0)区别
 
                                                             db_name = "(0)_" + db_name;
@@ -792,8 +797,8 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
 
                                                     // Same clash rule as the SAF branch: one "(0)_"
-                                                    // prefix.
-                                                    if (new File(dPath + db_name).exists()) {
+                                                    // prefix per clash.
+                                                    while (new File(dPath + db_name).exists()) {
                                                         //存在重复之处,加(0)区别
 
                                                         db_name = "(0)_" + db_name;
@@ -856,6 +861,10 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
         File eis2 = new File(Const.dbPathSet);
 
         File[] listedFiles = eis2.listFiles();
+        // listFiles returns null while the public folder does not exist; nothing is listed then.
+        if (listedFiles == null) {
+            return;
+        }
 
         Logger.i(TAG, "eis--getPath--" + eis2.getPath());
         Logger.i(TAG, "eis----" + eis2.listFiles().length);
@@ -907,9 +916,9 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
         for (int j = listedFiles.length - 1; j > -1; j--) {
             Logger.i(TAG,listedFiles[j].getName());
             names_import[j] = listedFiles[j].getName();
-            // Every remaining file name is expected to contain a dot. With no dot, lastIndexOf
-            // returns -1 and substring throws.
-            names_import[j] = names_import[j].substring(0, names_import[j].lastIndexOf("."));
+            // The extension is dropped; a name with no dot is kept whole.
+            int dot = names_import[j].lastIndexOf(".");
+            names_import[j] = dot >= 0 ? names_import[j].substring(0, dot) : names_import[j];
 
             paths_import[j] = listedFiles[j].getPath();
             ItemBean itemBean=new ItemBean(names_import[j],paths_import[j], false,false);
@@ -1006,8 +1015,9 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                             } else {
 
                                 // Only the display name's extension is stripped. A name with no
-                                // dot makes lastIndexOf return -1, and substring then throws.
-                                names_import[count] = name_suffix.substring(0, name_suffix.lastIndexOf("."));
+                                // dot is kept whole.
+                                int dot = name_suffix.lastIndexOf(".");
+                                names_import[count] = dot >= 0 ? name_suffix.substring(0, dot) : name_suffix;
                                 Logger.i(TAG, "333=name==" + names_import[count]);
 
                                 Uri uri2 = DocumentsContract.buildDocumentUriUsingTree(uri,
@@ -1231,6 +1241,8 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
                             delaytime = 1000;
 
+                        } else {
+                            delaytime = 5000;
                         }
                         // The progress dialog stays up for the delay and is dismissed before the
                         // copy starts, so the copy itself runs with no progress UI.
@@ -1327,8 +1339,8 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
 
     /**
-     * Reloads the private database list. doInBackground refills dataList off the main thread.
-     * onPostExecute then re-binds the adapter, re-attaches the click listeners and sets the
+     * Reloads the private database list. doInBackground reads the folder off the main thread.
+     * onPostExecute then refills dataList, re-binds the adapter, re-attaches the click listeners and sets the
      * empty-state texts. The returned list is always empty; the loaded entries reach the UI
      * through dataList.
      */
@@ -1341,8 +1353,6 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(String... arg0) {
-            selectList.clear();
-            dataList.clear();
             ArrayList<HashMap<String, String>> pushServerlist = new ArrayList<HashMap<String, String>>();
             getDataListNew();
 
@@ -1353,6 +1363,9 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
         @Override
         protected void onPostExecute(ArrayList<HashMap<String, String>> pushServerList) {
             super.onPostExecute(pushServerList);
+            selectList.clear();
+            dataList.clear();
+            dataList.addAll(loadedList);
 
             // setAdapter runs on every refresh, so each reload returns the list to the top.
             datalistview.setAdapter(adapter);
@@ -1423,13 +1436,14 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
     }
 
     /**
-     * Rebuilds dataList from the app-private folder eis. It runs on the refreshListTask worker
+     * Reads the app-private folder eis into loadedList. It runs on the refreshListTask worker
      * thread. It follows the same steps as getDataList: delete sidecars, list again, sort by time,
      * add newest first.
      */
     private void getDataListNew() {
 
 
+        List<ItemBean> loaded = new ArrayList<>();
         File[] listedFiles = eis.listFiles();
 
         for (int j = 0; j < listedFiles.length; j++) {
@@ -1477,7 +1491,8 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
         for (int j = listedFiles.length - 1; j > -1; j--) {
             names[j] = listedFiles[j].getName();
-            names[j] = names[j].substring(0, names[j].lastIndexOf("."));
+            int dot = names[j].lastIndexOf(".");
+            names[j] = dot >= 0 ? names[j].substring(0, dot) : names[j];
 
             paths[j] = listedFiles[j].getPath();
 
@@ -1487,10 +1502,11 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
             descs[j] = desc.toString();
 
             ItemBean itemBean=new ItemBean(this.names[j],this.paths[j], this.descs[j], false,false);
-            dataList.add(itemBean);
+            loaded.add(itemBean);
 
 
         }
+        loadedList = loaded;
 
 
     }
@@ -1761,6 +1777,8 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
                                             delaytime = 1000;
 
+                                        } else {
+                                            delaytime = 5000;
                                         }
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
@@ -1812,19 +1830,20 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                             .setIcon(android.R.drawable.ic_dialog_info)
                             .setPositiveButton(getString(R.string.dialog_confirm_btn_ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
+                                    final List<ItemBean> toDelete = new ArrayList<ItemBean>(selectList);
                                     new Thread(){
 
                                         public void run() {
                                             // Files are deleted by their stored path on a worker
                                             // thread. dataList and the batch-mode state are
                                             // updated afterwards on the main thread.
-                                            for (int i = 0; i < selectList.size(); i++) {
-                                                File file = new File(selectList.get(i).getPath());
+                                            for (int i = 0; i < toDelete.size(); i++) {
+                                                File file = new File(toDelete.get(i).getPath());
                                                 file.delete();
                                             }
                                             getActivity().runOnUiThread(new Runnable() {
                                                 public void run() {
-                                                    dataList.removeAll(selectList);
+                                                    dataList.removeAll(toDelete);
                                                     selectList.clear();
                                                     if (isShow) {
                                                         for (ItemBean bean : dataList) {
@@ -1875,6 +1894,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
         new Thread(new Runnable() {
             public void run() {
 
+                boolean all_success = true;
                 for (int i = 0; i < selectList_temp.size(); i++) {
 
                     Uri outputFileUri;
@@ -1900,9 +1920,12 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
                     }
 
-                    Utils.copyFilesURL(getActivity(), fileURI, outputFileUri);
+                    if (!Utils.copyFilesURL(getActivity(), fileURI, outputFileUri)) {
+                        all_success = false;
+                    }
 
                 }
+                final boolean is_success = all_success;
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
 
@@ -1919,6 +1942,10 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
                         }
 
+                        if (!is_success) {
+                            new refreshListTask().execute("");
+                            return;
+                        }
 
                         Toast.makeText(getActivity(), getString(R.string.toast_export_successful), Toast.LENGTH_LONG).show();
                         AlertDialog dialogbox = new AlertDialog.Builder(getActivity())
