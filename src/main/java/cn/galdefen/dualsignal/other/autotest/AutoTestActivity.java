@@ -69,8 +69,8 @@ public class AutoTestActivity extends AppCompatActivity {
     private ActivityResultLauncher<Intent> launcher;
 
     /**
-     * Static, so a listener set through any instance is shared by all instances and stays set
-     * after this activity is destroyed; setListener writes this static field.
+     * Static, so a listener set through any instance is shared by all instances; setListener
+     * writes this static field, and SettingsFragment clears it when it is destroyed.
      */
     private static MyInterface mListener;
 

@@ -127,6 +127,19 @@ public class AutoTestActivityTest {
     }
 
     @Test
+    public void settingsTabStoresDefaultForNumberPastIntRange() {
+        grantPermissions(app);
+        ActivityController<AutoTestActivity> hub = Robolectric.buildActivity(AutoTestActivity.class,
+                new Intent(app, AutoTestActivity.class)).setup();
+        hub.get().findViewById(R.id.ll_guide_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) hub.get().findViewById(R.id.interval_time_et)).setText("2147483648");
+        hub.pause();
+
+        assertEquals(1000, PerfXML.getPref(app, Const.mysetting, "xml_mysetting_interval_key", 0));
+    }
+
+    @Test
     public void interruptedPermissionRequestIsIgnored() {
         grantPermissions(app);
         AutoTestActivity activity = open();

@@ -182,7 +182,7 @@ public class SettingsFragment extends Fragment implements AutoTestActivity.MyInt
                                     launchForResult.launch(intent);
                                     MyApplication.get().setAd_run_time(0);
                                 } catch (Exception e) {
-
+                                    Toast.makeText(getActivity(), getString(R.string.toast_no_open_battery_permission), Toast.LENGTH_LONG).show();
                                 }
                             }
                         });
@@ -227,7 +227,8 @@ public class SettingsFragment extends Fragment implements AutoTestActivity.MyInt
                                     launchForResult.launch(intent);
                                     MyApplication.get().setAd_run_time(0);
                                 } catch (Exception e) {
-
+                                    cb_battery_setting.setChecked(false);
+                                    Toast.makeText(getActivity(), getString(R.string.toast_no_open_battery_permission), Toast.LENGTH_LONG).show();
                                 }
                             }
                         });
@@ -360,43 +361,51 @@ public class SettingsFragment extends Fragment implements AutoTestActivity.MyInt
 
     /**
      * Saves the edit fields on every pause. An empty field stores the same default that
-     * onCreateView falls back to, so the defaults in both places must match. Integer.parseInt
-     * throws NumberFormatException for text that is not a decimal int, e.g. "2147483648".
+     * onCreateView falls back to, so the defaults in both places must match. Text that is not a
+     * decimal int, e.g. "2147483648", stores that same default too.
      */
     @Override
     public void onPause() {
         String et_interval_time = interval_time_et.getText().toString();
         if (!TextUtils.isEmpty(et_interval_time)) {
-            PerfXML.putPref(getContext(), Const.mysetting, "xml_mysetting_interval_key", Integer.parseInt(et_interval_time));
+            PerfXML.putPref(getContext(), Const.mysetting, "xml_mysetting_interval_key", parseIntOr(et_interval_time, 1000));
         } else {
             PerfXML.putPref(getContext(), Const.mysetting, "xml_mysetting_interval_key", 1000);
         }
         String et_tap_interval_time = tap_during_et.getText().toString();
         if (!TextUtils.isEmpty(et_tap_interval_time)) {
-            PerfXML.putPref(getContext(), Const.mysetting, "xml_mysetting_tap_during_key", Integer.parseInt(et_tap_interval_time));
+            PerfXML.putPref(getContext(), Const.mysetting, "xml_mysetting_tap_during_key", parseIntOr(et_tap_interval_time, 10));
         } else {
             PerfXML.putPref(getContext(), Const.mysetting, "xml_mysetting_tap_during_key", 10);
         }
         String et_swipe_interval_time = swipe_during_et.getText().toString();
         if (!TextUtils.isEmpty(et_swipe_interval_time)) {
-            PerfXML.putPref(getContext(), Const.mysetting, "xml_mysetting_swipe_during_key", Integer.parseInt(et_swipe_interval_time));
+            PerfXML.putPref(getContext(), Const.mysetting, "xml_mysetting_swipe_during_key", parseIntOr(et_swipe_interval_time, 300));
         } else {
             PerfXML.putPref(getContext(), Const.mysetting, "xml_mysetting_swipe_during_key", 300);
         }
         String et_longpress_interval_time = longpress_during_et.getText().toString();
         if (!TextUtils.isEmpty(et_longpress_interval_time)) {
-            PerfXML.putPref(getContext(), Const.mysetting, "xml_mysetting_longpress_during_key", Integer.parseInt(et_longpress_interval_time));
+            PerfXML.putPref(getContext(), Const.mysetting, "xml_mysetting_longpress_during_key", parseIntOr(et_longpress_interval_time, 1000));
         } else {
             PerfXML.putPref(getContext(), Const.mysetting, "xml_mysetting_longpress_during_key", 1000);
         }
         String et_loop_time = loop_time_et.getText().toString();
         if (!TextUtils.isEmpty(et_loop_time)) {
-            PerfXML.putPref(getContext(), Const.mysetting, "xml_mysetting_loop_time_key", Integer.parseInt(et_loop_time));
+            PerfXML.putPref(getContext(), Const.mysetting, "xml_mysetting_loop_time_key", parseIntOr(et_loop_time, 20));
         } else {
             PerfXML.putPref(getContext(), Const.mysetting, "xml_mysetting_loop_time_key", 20);
         }
         Logger.i(TAG, "onPause()");
         super.onPause();
+    }
+
+    private static int parseIntOr(String text, int fallback) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     @Override
@@ -408,6 +417,7 @@ public class SettingsFragment extends Fragment implements AutoTestActivity.MyInt
     @Override
     public void onDestroyView() {
         TrackManager.track("297", "0");
+        handler.removeCallbacksAndMessages(null);
         Logger.i(TAG, "onDestroyView()");
         super.onDestroyView();
     }
@@ -415,6 +425,7 @@ public class SettingsFragment extends Fragment implements AutoTestActivity.MyInt
     @Override
     public void onDestroy() {
         Logger.i(TAG, "onDestroy()");
+        mAutoTestActivity.setListener(null);
         super.onDestroy();
     }
 
