@@ -29,6 +29,7 @@ import cn.galdefen.dualsignal.other.autotest.ui.view.FloatingManager;
 import cn.galdefen.dualsignal.other.autotest.ui.view.ViewFloating;
 import cn.galdefen.dualsignal.other.autotest.ui.view.settingApp;
 import cn.galdefen.dualsignal.other.autotest.ui.view.targetInfo;
+import cn.galdefen.dualsignal.tools.Utils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -266,6 +267,17 @@ public class AutoServiceTest {
         assertFalse(MyApplication.get().isRunning());
         click(R.id.iv_float_add_point); // editable again
         assertEquals(3, windows().size());
+    }
+
+    @Test
+    public void newInputStepMarkerIsCentredOnItsStoredPoint() {
+        send("multitap", "mode", "tap");
+        click(R.id.iv_float_add_more);
+        click(R.id.ll_add_more_option_input);
+        targetInfo input = settingApp.getInstance().getChoosenTargets().get(0);
+        int r = Utils.Dp2Px(40) / 2;
+        assertEquals(input.getLocationTarget()[0] - r, input.getTapParam().x);
+        assertEquals(input.getLocationTarget()[1] - r, input.getTapParam().y);
     }
 
     @Test

@@ -610,6 +610,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                 try {
                     DatabaseHelper helper = new DatabaseHelper(mContext, db_path);
                     SQLiteDatabase database = SQLiteDatabase.openDatabase(db_path, null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                    database.close();
 
                     SQLiteDatabase db = helper.getWritableDatabase();
                     // Switches SQLite to the rollback-journal mode, which deletes its journal at
@@ -747,6 +748,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                 try {
                     DatabaseHelper helper = new DatabaseHelper(mContext, db_path);
                     SQLiteDatabase database = SQLiteDatabase.openDatabase(db_path, null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                    database.close();
 
                     SQLiteDatabase db = helper.getWritableDatabase();
                     // Same journal mode switch as in the per-case dialog, keeping the set file
@@ -1114,6 +1116,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        db.close();
 
                     }
                 }
@@ -2981,11 +2984,11 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
             params_tap.y = y;
         } else if (flag == 0) {
 
-            // Unlike loadTargetInput, flag 0 here puts the top-left corner, not the centre, at
-            // (W/2, H/4).
+            // As in loadTargetInput, flag 0 centres the marker on (W/2, H/4) with the 40dp offset.
+            int r = Utils.Dp2Px(40) / 2;
             params_tap.gravity = Gravity.START | Gravity.TOP;
-            params_tap.x = width;//图标圈左上角x坐标
-            params_tap.y = height;
+            params_tap.x = width - r;//图标圈左上角x坐标
+            params_tap.y = height - r;
             Logger.i(TAG, "screenWidth=====" + width);
             Logger.i(TAG, "screenHeight=====" + height);
         }
