@@ -226,6 +226,9 @@ public class DeviceInfoTest extends AppCompatActivity {
             // Only the first permission and its result are checked. When granted, the app files
             // are created and the path lookup runs again, the same steps as the onActivityResult
             // path.
+            if (permissions.length == 0 || grantResults.length == 0) {
+                return;
+            }
             if(permissions[0].equals(WRITE_EXTERNAL_STORAGE) && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                 Logger.i(TAG, "-----STORAGE 同意-----");
                 //创建相关数据文件

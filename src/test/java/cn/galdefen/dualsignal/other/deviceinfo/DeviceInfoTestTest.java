@@ -127,4 +127,11 @@ public class DeviceInfoTestTest {
         settle(300);
         assertTrue(((RecyclerView) dev2.findViewById(R.id.device_list)).getAdapter().getItemCount() > 0);
     }
+
+    @Test
+    public void interruptedStorageRequest_emptyArrays_noCrash() {
+        DeviceInfoTest a = Robolectric.buildActivity(DeviceInfoTest.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceInfoTest.class)).setup().get();
+        a.onRequestPermissionsResult(11, new String[0], new int[0]);
+    }
 }
