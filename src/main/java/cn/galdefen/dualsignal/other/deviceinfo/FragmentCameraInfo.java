@@ -1,5 +1,6 @@
 package cn.galdefen.dualsignal.other.deviceinfo;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -193,10 +194,11 @@ public class FragmentCameraInfo extends Fragment {
                                     pd.setCanceledOnTouchOutside(false);//设置点击进度对话框外的区域对话框不消失
                                     pd.show();
                                     // Without an insert ad the share opens after 1000 ms instead
-                                    // of waiting out the ad delay. The value stays lowered for
-                                    // later clicks.
+                                    // of waiting out the ad delay. With one it waits 5000 ms.
                                     if(!isPopInsertAd){
                                         delaytime=1000;
+                                    }else{
+                                        delaytime=5000;
                                     }
 
                                     handler.postDelayed(new Runnable() {
@@ -341,18 +343,20 @@ public class FragmentCameraInfo extends Fragment {
 
     /**
      * The lookup runs on a new thread and only the result is handed to the UI thread for the
-     * ViewModel. list_share is emptied first, so sharing is refused until getNormalInfo returns.
+     * ViewModel and list_share. list_share is emptied first, so sharing is refused until
+     * getNormalInfo returns.
      */
     protected void refreshData(int i) {
+        list_share.clear();
         Thread thread = new Thread() {
             @Override
             public void run() {
-                list_share.clear();
                 List<Pair<String,String>> list = getNormalInfo(i);
-                list_share.addAll(list);
-                getActivity().runOnUiThread(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        list_share.clear();
+                        list_share.addAll(list);
                         Logger.i(TAG,"start5");
                         viewModel_camera.setValue(list);
                         Logger.i(TAG,"End5");
@@ -371,7 +375,12 @@ public class FragmentCameraInfo extends Fragment {
      */
     protected List<Pair<String, String>> getNormalInfo(int i) {
         // override this
-        return ((Camera2ViewModel)viewModel_camera).getCameraInfo(getActivity(),i);
+        // Runs on the worker thread, by when the fragment may have left its activity.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return new ArrayList<>();
+        }
+        return ((Camera2ViewModel)viewModel_camera).getCameraInfo(activity,i);
     }
 
 
