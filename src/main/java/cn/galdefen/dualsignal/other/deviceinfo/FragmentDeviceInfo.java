@@ -1,5 +1,6 @@
 package cn.galdefen.dualsignal.other.deviceinfo;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
@@ -272,10 +273,12 @@ public class FragmentDeviceInfo extends Fragment {
                                     pd.setCanceledOnTouchOutside(false);
                                     pd.show();
 
-                                    // With no insert ad, the wait becomes 1000 ms. Otherwise the
-                                    // current delaytime is used.
+                                    // With no insert ad, the wait becomes 1000 ms. Otherwise it
+                                    // is 5000 ms.
                                     if (!isPopInsertAd) {
                                         delaytime = 1000;
+                                    } else {
+                                        delaytime = 5000;
                                     }
 
                                     handler.postDelayed(new Runnable() {
@@ -334,16 +337,16 @@ public class FragmentDeviceInfo extends Fragment {
     }
 
     /**
-     * Runs on a pool thread. list_share is cleared and then refilled with hardware rows before
-     * system rows, so the shared text follows the on-screen order.
+     * Runs on a pool thread. A new share list is filled with hardware rows before system rows and
+     * handed to list_share on the main thread, so the shared text follows the on-screen order.
      */
     protected void refreshData() {
         ThreadPoolUtils.getInstance().execute(() -> {
 
-            list_share.clear();
+            List<Pair<String, String>> shareList = new ArrayList<>();
 
             List<Pair<String, String>> normalInfo = getNormalInfo();
-            list_share.addAll(normalInfo);
+            shareList.addAll(normalInfo);
 
             JSONObject baseInfo = new JSONObject();
 
@@ -358,7 +361,7 @@ public class FragmentDeviceInfo extends Fragment {
             }
 
             List<Pair<String, String>> normalInfo_system = getNormalInfo_system();
-            list_share.addAll(normalInfo_system);
+            shareList.addAll(normalInfo_system);
 
             JSONObject baseInfo_system = new JSONObject();
 
@@ -373,6 +376,7 @@ public class FragmentDeviceInfo extends Fragment {
             // LiveData setValue must run on the main thread, so both results are posted there
             // together.
             mainHandler.post(() -> {
+                list_share = shareList;
                 viewModel.setValue(normalInfo);
                 viewModel_system.setValue(normalInfo_system);
             });
@@ -383,11 +387,20 @@ public class FragmentDeviceInfo extends Fragment {
      * This only works if viewModel was created as a BaseHWViewModel, as onCreateView does.
      */
     protected List<Pair<String, String>> getNormalInfo() {
-        return ((BaseHWViewModel) viewModel).getBaseHWInfo(getActivity());
+        // Runs on a pool thread, by when the fragment may have left its activity.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return new ArrayList<>();
+        }
+        return ((BaseHWViewModel) viewModel).getBaseHWInfo(activity);
     }
 
     protected List<Pair<String, String>> getNormalInfo_system() {
-        return ((SystemViewModel) viewModel_system).getNormalInfo_system(getActivity());
+        Activity activity = getActivity();
+        if (activity == null) {
+            return new ArrayList<>();
+        }
+        return ((SystemViewModel) viewModel_system).getNormalInfo_system(activity);
     }
 
 }
