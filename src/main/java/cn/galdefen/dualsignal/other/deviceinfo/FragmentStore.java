@@ -155,9 +155,9 @@ public class FragmentStore extends Fragment {
                 long totalSize = systemTotalSize;
                 ArrayList<PieEntry> yVals1 = new ArrayList<PieEntry>();
                 ArrayList<Integer> colors = new ArrayList<>();
-                // StorageStatsManager only exists from API 26, so older devices chart the StatFs
-                // figures of external storage instead.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                // Matches the text line: below API 29 (Q) the chart uses the StatFs figures of
+                // external storage instead.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     availableSize = sdcaAvailableSize;
                     totalSize = sdcaTotalSize;
                 }
