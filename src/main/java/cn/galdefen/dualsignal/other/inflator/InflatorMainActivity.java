@@ -60,6 +60,7 @@ public class InflatorMainActivity extends AppCompatActivity {
     private ArrayAdapter<String> adapter;
     private String dirPath;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private volatile IOException writeError;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,7 +174,11 @@ public class InflatorMainActivity extends AppCompatActivity {
                             public void run() {
                                 start_btn.setEnabled(true);
                                 loadFiles();
-                                Toast.makeText(InflatorMainActivity.this, getString(R.string.toast_inflator_done), Toast.LENGTH_SHORT).show();
+                                if (writeError != null) {
+                                    Toast.makeText(InflatorMainActivity.this, writeError.toString(), Toast.LENGTH_LONG).show();
+                                } else {
+                                    Toast.makeText(InflatorMainActivity.this, getString(R.string.toast_inflator_done), Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
                     }
@@ -191,6 +196,7 @@ public class InflatorMainActivity extends AppCompatActivity {
 
     private void writeFiles(boolean[] chosen, int count) {
         File dir = new File(dirPath);
+        writeError = null;
         dir.mkdirs();
         String stamp = Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss");
         for (int k = 0; k < KINDS.length; k++) {
@@ -206,6 +212,8 @@ public class InflatorMainActivity extends AppCompatActivity {
                     writeSample(k, out);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    writeError = e;
+                    return;
                 }
             }
         }

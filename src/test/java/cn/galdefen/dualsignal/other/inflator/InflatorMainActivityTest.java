@@ -1,6 +1,7 @@
 package cn.galdefen.dualsignal.other.inflator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -58,5 +60,30 @@ public class InflatorMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, lv.getAdapter().getCount());
         assertEquals(0, dir.listFiles().length);
+    }
+
+    @Test
+    public void sampleCannotBeWritten_notToldDone() throws Exception {
+        File dir = new File(new File(Const.otherPath_inflator_bigfile).getParent(), "inflator");
+        File[] old = dir.listFiles();
+        if (old != null) for (File f : old) f.delete();
+        dir.delete();
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile()); // a file where the folder should be
+        try {
+            InflatorMainActivity a = Robolectric.buildActivity(InflatorMainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), InflatorMainActivity.class)).setup().get();
+            ((CheckBox) a.findViewById(R.id.cb_inflator_image)).setChecked(true);
+            ((EditText) a.findViewById(R.id.et_inflator_num)).setText("1");
+            a.findViewById(R.id.start_btn).performClick();
+            long end = System.currentTimeMillis() + 10000;
+            do {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            } while (!a.findViewById(R.id.start_btn).isEnabled() && System.currentTimeMillis() < end);
+            assertNotEquals(a.getString(R.string.toast_inflator_done), ShadowToast.getTextOfLatestToast());
+        } finally {
+            dir.delete();
+        }
     }
 }
