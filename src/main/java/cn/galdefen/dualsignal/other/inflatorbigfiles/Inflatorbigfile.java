@@ -104,10 +104,10 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
     private LinearLayout rootView, opreateView;
     private List<ItemBean> selectList;
     /**
-     * Static and shared by the create and both delete flows. Whichever dialog was assigned last is
+     * Shared by the create and both delete flows. Whichever dialog was assigned last is
      * the one the handler dismisses.
      */
-    private static ProgressDialog pd;
+    private ProgressDialog pd;
     private LinearLayout ll_dong_permission_store_warn;
     private String[] names,paths,sizes;
     /**
@@ -512,7 +512,12 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
                         if(temp_size_str==null || temp_size_str.trim().equals("")){
                             size_sub=1;
                         }else{
-                            size_sub=Integer.parseInt(temp_size_str);
+                            try {
+                                size_sub=Integer.parseInt(temp_size_str);
+                            } catch (NumberFormatException e) {
+                                mainHandler.post(() -> { if (null !=pd) pd.dismiss(); });
+                                return;
+                            }
                         }
 
                         String temp_num_str=sub_bigfile_num_et.getText().toString();
@@ -520,7 +525,12 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
                         if(temp_num_str==null || temp_num_str.trim().equals("")){
                             num_sub=1;
                         }else{
-                            num_sub=Integer.parseInt(temp_num_str);
+                            try {
+                                num_sub=Integer.parseInt(temp_num_str);
+                            } catch (NumberFormatException e) {
+                                mainHandler.post(() -> { if (null !=pd) pd.dismiss(); });
+                                return;
+                            }
                         }
 
 
@@ -637,9 +647,9 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
 
                 long mFreeMemory = systemAvailable;
                 long mTotalMemory = systemTotalSize;
-                // StorageStatsManager only exists from API 26. Below that, the getSystem* methods
-                // return 0, so the chart switches to StatFs figures for external storage.
-                if (Build.VERSION.SDK_INT < 26) {
+                // Matches the text line: below API 29 the chart uses the StatFs figures of
+                // external storage instead.
+                if (Build.VERSION.SDK_INT < 29) {
                     mFreeMemory = sdAvailable;
                     mTotalMemory = sdTotalSize;
                 }
@@ -679,8 +689,8 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
 
     private String dBPath;
     /**
-     * Fills dataList from the File listing in the background, then binds the adapter and the click
-     * handlers. The returned list is always empty.
+     * Reads the File listing in the background and hands the rows to dataList on the UI thread,
+     * then binds the adapter and the click handlers. The returned list is always empty.
      */
     public class refreshListTask extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>>
     {
@@ -801,9 +811,9 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
                                                         File file=new File( dataList.get(position).getPath());
                                                         file.delete();
                                                         // The row is removed by the position captured when
-                                                        // the item was clicked, on this worker thread,
+                                                        // the item was clicked, on the UI thread,
                                                         // before message 2 triggers the refresh.
-                                                        dataList.remove(position);
+                                                        mainHandler.post(() -> { dataList.remove(position); adapter.notifyDataSetChanged(); });
 
 
                                                         Message msg = Message.obtain();
@@ -867,6 +877,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
                 DocumentsContract.Document.COLUMN_DISPLAY_NAME, DocumentsContract.Document.COLUMN_SIZE,
                 DocumentsContract.Document.COLUMN_LAST_MODIFIED}, null, null, null);
 
+        List<ItemBean> loaded = new ArrayList<ItemBean>();
         try {
 
             // A null cursor means the tree could not be queried. An empty one means the folder has
@@ -922,7 +933,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
                 }
 
 
-                dataList.add(new ItemBean(names[a], paths[a], sizes[a],lasts[a],false,false));
+                loaded.add(new ItemBean(names[a], paths[a], sizes[a],lasts[a],false,false));
 
                 a++;
             }
@@ -937,7 +948,8 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
         Logger.i(TAG, "start");
         // The SAF listing uses ItemBean's own ordering rather than the modification-time sort used
         // for the File listing.
-        Collections.sort(dataList);
+        Collections.sort(loaded);
+        mainHandler.post(() -> { dataList.addAll(loaded); adapter.notifyDataSetChanged(); });
 
 
         Logger.i(TAG, "end");
@@ -985,6 +997,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
         });
 
         //从新到旧
+        List<ItemBean> loaded = new ArrayList<ItemBean>();
         for (int a = files.length - 1; a >-1; a--) {
             String name = files[a].getName();
             // Every file name must contain a dot. Without one, lastIndexOf returns -1 and
@@ -995,9 +1008,10 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
 
             sizes[a] = Utils.getAutoFileOrFilesSize(paths[a]);
 
-            dataList.add(new ItemBean(names[a], paths[a], sizes[a],false,false));
+            loaded.add(new ItemBean(names[a], paths[a], sizes[a],false,false));
 
         }
+        mainHandler.post(() -> { dataList.addAll(loaded); adapter.notifyDataSetChanged(); });
     }
 
 
@@ -1016,8 +1030,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
 
             mainHandler.post(() -> {
 
-                // The text line switches sources at API 29, while the chart above switches at API
-                // 26. On API 26–28 the two can therefore come from different sources.
+                // The text line switches sources at API 29, as the chart above does.
                 if(Build.VERSION.SDK_INT >= 29){
                     freesize_tv.setText(getString(R.string.str_inflatorbigfile_free_store_sub) + systemAvailable_str
                             + " | "
@@ -1411,15 +1424,17 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
                                     // and plain file paths otherwise.
                                     if((Build.VERSION.SDK_INT >= 30) && Utils.isGrantSAF(Inflatorbigfile.this.getApplicationContext(),"content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest")){
 
+                                        List<ItemBean> failed = new ArrayList<ItemBean>();
                                         for(int i=0;i<selectList.size();i++){
 
                                             try {
                                                 Uri uri = Uri.parse(selectList.get(i).getPath());
                                                 DocumentsContract.deleteDocument(getContentResolver(), uri);
                                             } catch (FileNotFoundException e) {
-                                                // A failed SAF delete only posts a toast and the
-                                                // loop moves on. Message 3 is still sent after the
-                                                // loop.
+                                                // A failed SAF delete posts a toast and is
+                                                // recorded, and the loop moves on. Message 3 is
+                                                // still sent after the loop.
+                                                failed.add(selectList.get(i));
                                                 mainHandler.post(() -> Toast.makeText(getApplicationContext(),Inflatorbigfile.this.getString(R.string.toast_saf_del_failed), Toast.LENGTH_SHORT).show());
                                             }
 
@@ -1427,7 +1442,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
 
                                         Message msg = Message.obtain();
                                         msg.what = 3;
-                                        msg.obj = "AA";
+                                        msg.obj = failed;
                                         showhandler.sendMessage(msg);
 
                                     }else{
@@ -1687,7 +1702,9 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
 
                 case 3:
 
-                    Toast.makeText(Inflatorbigfile.this,Inflatorbigfile.this.getString(R.string.toast_del_successfully),0).show();
+                    List<?> failed = msg.obj instanceof List ? (List<?>) msg.obj : null;
+                    if (failed == null || failed.isEmpty()) Toast.makeText(Inflatorbigfile.this,Inflatorbigfile.this.getString(R.string.toast_del_successfully),0).show();
+                    if (failed != null) selectList.removeAll(failed);
 
                     setStoreInfo();
                     setData();
@@ -1838,10 +1855,10 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
                                                         try {
                                                             Uri uri = Uri.parse(dataList.get(position).getPath());
                                                             DocumentsContract.deleteDocument(getContentResolver(), uri);
-                                                            // The row is removed only after deleteDocument
-                                                            // returns. A FileNotFoundException skips both the
-                                                            // removal and message 2.
-                                                            dataList.remove(position);
+                                                            // The row is removed on the UI thread only after
+                                                            // deleteDocument returns. A FileNotFoundException
+                                                            // skips both the removal and message 2.
+                                                            mainHandler.post(() -> { dataList.remove(position); adapter.notifyDataSetChanged(); });
                                                             Message msg = Message.obtain();
                                                             msg.what = 2;
                                                             msg.obj = "AA";
@@ -1923,6 +1940,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
                 // When the permission is granted, the app folders are created. When it is denied
                 // and the system will no longer ask, the user is sent to the settings screen
                 // instead.
+                if (permissions.length == 0 || grantResults.length == 0) break;
                 if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)&& grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
                     Logger.i(TAG, "-----STORAGE 同意-----");

@@ -2,6 +2,7 @@ package cn.galdefen.dualsignal.other.inflatorbigfiles;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -91,5 +93,17 @@ public class InflatorbigfileTest {
         long mb = 1024 * 1024;
         long[] sizes = Arrays.stream(files()).mapToLong(File::length).sorted().toArray();
         assertArrayEquals(new long[]{mb, mb, 2 * mb, 2 * mb}, sizes);
+    }
+
+    @Test
+    public void sizeBeyondIntRange_spinnerClosed_interruptedRequestNoCrash() throws Exception {
+        Inflatorbigfile a = Robolectric.buildActivity(Inflatorbigfile.class,
+                new Intent(RuntimeEnvironment.getApplication(), Inflatorbigfile.class)).setup().get();
+        ((EditText) a.findViewById(R.id.num_bigsize_et)).setText("99999999999");
+        a.findViewById(R.id.start_inflator_ll).performClick();
+        settle(500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, files().length);
+        a.onRequestPermissionsResult(11, new String[0], new int[0]);
     }
 }
