@@ -233,8 +233,13 @@ public class FragmentApkCreate extends Fragment {
                         img_qrcode.setImageBitmap(bitmap);
                         ll_option_qrcode.setVisibility(View.VISIBLE);
                     } catch (WriterException e) {
-                        // On failure bm_temp, the image and the option bar keep the previous code.
+                        // On failure the previous code is cleared so it cannot be saved or shared as new.
                         e.printStackTrace();
+                        bm_temp=null;
+                        img_qrcode.setImageBitmap(null);
+                        img_qrcode.setBackgroundColor(Color.TRANSPARENT);
+                        ll_option_qrcode.setVisibility(View.GONE);
+                        Toast.makeText(getContext(),getString(R.string.str_qrcode_error_blank),Toast.LENGTH_LONG).show();
                     }
 
                     //点击生成二维码，关闭软键盘
