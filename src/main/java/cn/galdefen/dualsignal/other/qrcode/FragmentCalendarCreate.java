@@ -197,7 +197,7 @@ public class FragmentCalendarCreate extends Fragment {
         tv_end_time.setText(Utils.formatUTC(timeLongEnd, getString(R.string.timer_format_1_str)));
 
         /////////////转换时间//////////////
-        int timeZone = TimeZone.getDefault().getRawOffset();
+        int timeZone = TimeZone.getDefault().getOffset(timeLongStart);
         Logger.i(TAG,"timeZone-----"+timeZone);
         //zulu时间=本地时间-时区
         long start_timer_set_z = timeLongStart - timeZone;
@@ -213,7 +213,7 @@ public class FragmentCalendarCreate extends Fragment {
         Logger.i(TAG,"dtstart----"+dtstart);
 
         //zulu时间=本地时间-时区
-        long end_timer_set_z = timeLongEnd - timeZone;
+        long end_timer_set_z = timeLongEnd - TimeZone.getDefault().getOffset(timeLongEnd);
         Logger.i(TAG,"end_timer_set_z-----"+end_timer_set_z);
         String end_date_str_set = Utils.formatUTC(end_timer_set_z,"yyyyMMdd");
         Logger.i(TAG,"end_date_str_set-----"+end_date_str_set);
@@ -310,12 +310,12 @@ public class FragmentCalendarCreate extends Fragment {
 
                     // Fields are joined with "\n" in a fixed order. Empty title, address or note
                     // still produce their key lines, and only leading and trailing spaces are
-                    // trimmed.
-                    String strCalendarQrcode = "BEGIN:VEVENT"+"\n"+"SUMMARY:"+title+"\n"
-                            +"DTSTART:"+dtstart+"\n"+"DTEND:"+dtend+"\n"+"LOCATION:"+addr+"\n"
-                            +"DESCRIPTION:"+note+"\n"+"END:VEVENT";
-                    // If encoding throws, bm_temp, the image and the option bar keep their
-                    // previous state. The keyboard is still hidden afterwards.
+                    // trimmed. Their text is escaped for iCalendar.
+                    String strCalendarQrcode = "BEGIN:VEVENT"+"\n"+"SUMMARY:"+escapeText(title)+"\n"
+                            +"DTSTART:"+dtstart+"\n"+"DTEND:"+dtend+"\n"+"LOCATION:"+escapeText(addr)+"\n"
+                            +"DESCRIPTION:"+escapeText(note)+"\n"+"END:VEVENT";
+                    // If encoding throws, bm_temp, the image and the option bar are cleared.
+                    // The keyboard is still hidden afterwards.
                     try {
                         Bitmap bitmap = UtilsQrcode.qr_code(getContext(), strCalendarQrcode, BarcodeFormat.QR_CODE);
 
@@ -328,6 +328,11 @@ public class FragmentCalendarCreate extends Fragment {
 
                     } catch (WriterException e) {
                         e.printStackTrace();
+                        bm_temp = null;
+                        img_qrcode.setImageBitmap(null);
+                        img_qrcode.setBackgroundColor(Color.TRANSPARENT);
+                        ll_option_qrcode.setVisibility(View.GONE);
+                        Toast.makeText(getContext(), getString(R.string.str_qrcode_error_blank), Toast.LENGTH_LONG).show();
                     }
 
                     //强制隐藏Android输入法窗口
@@ -522,7 +527,7 @@ public class FragmentCalendarCreate extends Fragment {
                         long longtime = c.getTimeInMillis();
                         Logger.i(TAG,"long timer-----"+longtime);
                         //zulu时间=本地时间-时区
-                        long timer_set_z = longtime - timeZone;
+                        long timer_set_z = longtime - TimeZone.getDefault().getOffset(longtime);
                         Logger.i(TAG,"timer_set_z-----"+timer_set_z);
                         String data_str_set = Utils.formatUTC(timer_set_z,"yyyyMMdd");
                         Logger.i(TAG,"data_str_set-----"+data_str_set);
@@ -614,7 +619,7 @@ public class FragmentCalendarCreate extends Fragment {
                         long longtime = c.getTimeInMillis();
                         Logger.i(TAG,"long timer-----"+longtime);
                         //zulu时间=本地时间-时区
-                        long timer_set_z = longtime - timeZone;
+                        long timer_set_z = longtime - TimeZone.getDefault().getOffset(longtime);
                         Logger.i(TAG,"timer_set_z-----"+timer_set_z);
                         String data_str_set = Utils.formatUTC(timer_set_z,"yyyyMMdd");
                         Logger.i(TAG,"data_str_set-----"+data_str_set);
@@ -658,4 +663,8 @@ public class FragmentCalendarCreate extends Fragment {
 
 
 
+    private static String escapeText(String s) {
+        return s.replace("\\", "\\\\").replace(",", "\\,").replace(";", "\\;")
+                .replace("\r\n", "\\n").replace("\r", "\\n").replace("\n", "\\n");
+    }
 }
