@@ -216,17 +216,18 @@ public class FragmentContactCreate extends Fragment {
                     // vCard
                     String contract_show = "BEGIN:VCARD\n" +
                             "VERSION:3.0\n" +
-                            "N:" + name +"\n" +
-                            "ORG:" + company + "\n" +
-                            "TITLE:" + position + "\n" +
-                            "NOTE:" + note + "\n" +
+                            "N:" + escapeVCard(name) +"\n" +
+                            "ORG:" + escapeVCard(company) + "\n" +
+                            "TITLE:" + escapeVCard(position) + "\n" +
+                            "NOTE:" + escapeVCard(note) + "\n" +
                             "TEL:" + phone + "\n" +
-                            "ADR:" + addr + "\n" +
+                            "ADR:" + escapeVCard(addr) + "\n" +
                             "URL:" + website + "\n" +
                             "EMAIL:" + email + "\n" +
                             "END:VCARD";
                     // Every vCard property is written even when its field is empty, for example
-                    // "ORG:" with nothing after it. Each value is the trimmed field text.
+                    // "ORG:" with nothing after it. Each value is the trimmed field text, with text
+                    // values escaped for vCard.
                     try {
                         Bitmap bitmap = UtilsQrcode.qr_code(getContext(), contract_show, BarcodeFormat.QR_CODE);
                         bm_temp = bitmap;
@@ -236,6 +237,11 @@ public class FragmentContactCreate extends Fragment {
                         ll_option_qrcode.setVisibility(View.VISIBLE);
                     } catch (WriterException e) {
                         e.printStackTrace();
+                        bm_temp = null;
+                        img_qrcode.setImageBitmap(null);
+                        img_qrcode.setBackgroundColor(Color.TRANSPARENT);
+                        ll_option_qrcode.setVisibility(View.GONE);
+                        Toast.makeText(getContext(), getString(R.string.str_qrcode_error_blank), Toast.LENGTH_LONG).show();
                     }
                     // The keyboard is hidden whether or not encoding succeeded.
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -351,5 +357,10 @@ public class FragmentContactCreate extends Fragment {
         mShowFeedAdBottomStatic = new ShowFeedAdBottomStatic(getActivity(),mExpressContainer,61);
 
         return view;
+    }
+
+    private static String escapeVCard(String s) {
+        return s.replace("\\", "\\\\").replace(",", "\\,").replace(";", "\\;")
+                .replace("\r\n", "\\n").replace("\r", "\\n").replace("\n", "\\n");
     }
 }

@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -32,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.TimeZone;
 
 /**
  * QR codes from the Tools tab: the ten kinds, save, share, clear and the saved list.
@@ -171,5 +176,32 @@ public class QrcodeTestTest {
         assertNull(((BitmapDrawable) ((ImageView) p.findViewById(R.id.img_qrcode)).getDrawable()).getBitmap());
         assertEquals(a.getString(R.string.dialog_message_test_qrcode_vip_str),
                 shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void textEscaped_calendarSummerTimeInUtc() throws Exception {
+        TimeZone tz = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            QrcodeTest a = open();
+            View p = page(a, 0, FragmentContactCreate.class);
+            type(p, R.id.et_note, "a,b;c\nd");
+            String vcard = createAndDecode(p);
+            assertTrue(vcard, vcard.contains("\nNOTE:a\\,b\\;c\\nd\n"));
+            p = page(a, 4, FragmentCalendarCreate.class);
+            type(p, R.id.et_addr, "Room 1; 2");
+            p.findViewById(R.id.start_time_ll).performClick();
+            android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            ((DatePicker) d.findViewById(R.id.calendar_data)).updateDate(2026, 6, 1);
+            ((TimePicker) d.findViewById(R.id.calendar_timer)).setHour(12);
+            ((TimePicker) d.findViewById(R.id.calendar_timer)).setMinute(0);
+            d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            String cal = createAndDecode(p);
+            assertTrue(cal, cal.contains("\nDTSTART:20260701T100000Z\n"));
+            assertTrue(cal, cal.contains("\nLOCATION:Room 1\\; 2\n"));
+        } finally {
+            TimeZone.setDefault(tz);
+        }
     }
 }
