@@ -352,8 +352,9 @@ public class MyApplication extends Application {
                     isInBackground = true;
                     Logger.i(TAG, "在后台---trackCount==" + trackCount);
                     // Tracking data is saved and uploaded only on the 1st, 12th, 23rd … entry to
-                    // the background. trackCount cycles 0 to 10 and wraps after 11 entries.
-                    if (trackCount == 0) {
+                    // the background, once the user has agreed to the privacy terms. trackCount
+                    // cycles 0 to 10 and wraps after 11 entries.
+                    if (trackCount == 0 && (Boolean) PrefXML.getPref(getApplicationContext(), "xml_bridge", "xml_bridge_privacy", false)) {
                         // The post runs 2 s later on the main thread. It is never cancelled, so it
                         // still runs if the app returns to the foreground within those 2 s.
                         Handler handler = new Handler(Looper.getMainLooper());
