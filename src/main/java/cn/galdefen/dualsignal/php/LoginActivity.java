@@ -572,6 +572,13 @@ public class LoginActivity extends AppCompatActivity
                 } catch (Exception e2)
                 {
                     e2.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            iv_error.setVisibility(View.VISIBLE);
+                            error_info_tv.setText(getString(R.string.web_server_unavailable));
+                        }
+                    });
                 }
             }
         }.start();
@@ -910,6 +917,13 @@ public class LoginActivity extends AppCompatActivity
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            iv_error.setVisibility(View.VISIBLE);
+                            error_info_tv.setText(getString(R.string.web_server_unavailable));
+                        }
+                    });
                 }
             }
         }.start();

@@ -235,7 +235,7 @@ public class AccountJobsTest {
         assertEquals("", text(reset, R.id.error_info_tv));
     }
 
-    // Reset and delete tell the user when the server cannot be reached (here: its certificate is not trusted).
+    // Reset, delete and login tell the user when the server cannot be reached (here: its certificate is not trusted).
     @Test
     public void resetAndDeleteTellWhenServerUnreachable() throws Exception {
         loggedIn(user());
@@ -264,6 +264,14 @@ public class AccountJobsTest {
             TextView error = dialog.findViewById(R.id.error_info_tv);
             ServerHelper.waitUntil(() -> error.getText().length() > 0);
             assertEquals(del.getString(R.string.web_server_unavailable), error.getText().toString());
+
+            LoginActivity login = loginScreen(new Intent(app, LoginActivity.class).putExtra("open_from", 1));
+            type(login, R.id.name_et, "someone");
+            type(login, R.id.pwd_et, "pw");
+            ((CheckBox) login.findViewById(R.id.privacy_check_cb)).setChecked(true);
+            login.findViewById(R.id.btn_login_or_reg_tv).performClick();
+            ServerHelper.waitUntil(() -> !text(login, R.id.error_info_tv).isEmpty());
+            assertEquals(login.getString(R.string.web_server_unavailable), text(login, R.id.error_info_tv));
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
         }
