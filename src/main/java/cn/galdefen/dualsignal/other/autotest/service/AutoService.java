@@ -308,7 +308,7 @@ public class AutoService extends AccessibilityService {
         }
         showFreshFloating();
         String setName = new File(dbPath).getName();
-        setName = setName.substring(0, setName.lastIndexOf("."));
+        setName = setName.lastIndexOf(".") < 0 ? setName : setName.substring(0, setName.lastIndexOf("."));
         startRun(list, type, time, setName, dbPath);
     }
 
