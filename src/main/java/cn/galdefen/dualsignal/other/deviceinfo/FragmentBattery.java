@@ -1,5 +1,6 @@
 package cn.galdefen.dualsignal.other.deviceinfo;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import cn.galdefen.dualsignal.other.deviceinfo.utils.ThreadPoolUtils;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -190,6 +192,11 @@ public class FragmentBattery extends Fragment {
     }
 
     protected List<Pair<String, String>> getNormalInfo() {
-        return ((BatteryViewModel) viewModel).getNormalInfo_battery(getActivity());
+        // Runs on a pool thread, by when the fragment may have left its activity.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return new ArrayList<>();
+        }
+        return ((BatteryViewModel) viewModel).getNormalInfo_battery(activity);
     }
 }
