@@ -208,8 +208,7 @@ public class FragmentDialCreate extends Fragment {
                     String contentString = "tel:" + et_phone;
                     try {
                         Bitmap mBitmap = UtilsQrcode.qr_code(getContext(), contentString, BarcodeFormat.QR_CODE);
-                        // If qr_code throws, bm_temp keeps the previous bitmap and the option row
-                        // keeps its current visibility.
+                        // If qr_code throws, bm_temp, the image and the option row are cleared.
                         bm_temp = mBitmap;
                         // A white background keeps the code readable against the layout; clearing
                         // resets it to transparent.
@@ -218,6 +217,11 @@ public class FragmentDialCreate extends Fragment {
                         ll_option_qrcode.setVisibility(View.VISIBLE);
                     } catch (WriterException e) {
                         e.printStackTrace();
+                        bm_temp = null;
+                        img_qrcode.setImageBitmap(null);
+                        img_qrcode.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+                        ll_option_qrcode.setVisibility(View.GONE);
+                        Toast.makeText(getContext(), getString(R.string.str_qrcode_error_blank), Toast.LENGTH_LONG).show();
                     }
                     // The keyboard is hidden even when generation failed.
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
