@@ -186,8 +186,8 @@ public class FragmentEmailCreate extends Fragment {
                     Bitmap bitmap = null;
                     try {
                         bitmap = UtilsQrcode.qr_code(getContext(), content, BarcodeFormat.QR_CODE);//生成二维码
-                        // Save and share read bm_temp. If encoding throws, the previous bitmap and
-                        // row visibility stay as they were.
+                        // Save and share read bm_temp. If encoding throws, it, the image and the
+                        // row are cleared.
                         bm_temp = bitmap;
 
                         // The white backing is reset to transparent when the code is cleared.
@@ -196,6 +196,11 @@ public class FragmentEmailCreate extends Fragment {
                         ll_option_qrcode.setVisibility(View.VISIBLE);
                     } catch (WriterException e) {
                         e.printStackTrace();
+                        bm_temp = null;
+                        img_qrcode.setImageBitmap(null);
+                        img_qrcode.setBackgroundColor(Color.TRANSPARENT);
+                        ll_option_qrcode.setVisibility(View.GONE);
+                        Toast.makeText(getContext(), getString(R.string.str_qrcode_error_blank), Toast.LENGTH_LONG).show();
                     }
 
                     // The keyboard is hidden whether or not encoding succeeded.
