@@ -233,8 +233,8 @@ public class FragmentSmsCreate extends Fragment {
                         //生成二维码
                         bitmap = UtilsQrcode.qr_code(getContext(), qrcodeText_temp, BarcodeFormat.QR_CODE);
 
-                        // Save and share read this bitmap, not the ImageView. It keeps the last
-                        // code that encoded successfully.
+                        // Save and share read this bitmap, not the ImageView. It is cleared when
+                        // encoding fails.
                         bm_temp = bitmap;
 
                         //背景颜色
@@ -246,9 +246,14 @@ public class FragmentSmsCreate extends Fragment {
                         ll_option_qrcode.setVisibility(View.VISIBLE);
 
                     } catch (WriterException e) {
-                        // On failure the previous image, bm_temp and option bar are left
-                        // unchanged, and the keyboard is still hidden below.
+                        // On failure the image, bm_temp and option bar are cleared, and the
+                        // keyboard is still hidden below.
                         e.printStackTrace();
+                        bm_temp = null;
+                        img_qrcode.setImageBitmap(null);
+                        img_qrcode.setBackgroundColor(Color.TRANSPARENT);
+                        ll_option_qrcode.setVisibility(View.GONE);
+                        Toast.makeText(getContext(), getString(R.string.str_qrcode_error_blank), Toast.LENGTH_LONG).show();
                     }
 
                     //隐藏键盘
