@@ -193,8 +193,7 @@ public class FragmentTxtCreate extends Fragment {
                 }
                 try {
                     Bitmap qr_code = UtilsQrcode.qr_code(getContext(), qr_txt, BarcodeFormat.QR_CODE);
-                    // bm_temp changes only on success; after a WriterException the previous bitmap
-                    // and option bar stay as they were.
+                    // After a WriterException bm_temp, the image and the option bar are cleared.
                     bm_temp = qr_code;
                     //设置白色背景
                     img_qrcode.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.white_always, null));
@@ -202,6 +201,11 @@ public class FragmentTxtCreate extends Fragment {
                     ll_option_qrcode.setVisibility(View.VISIBLE);
                 } catch (WriterException e) {
                     e.printStackTrace();
+                    bm_temp = null;
+                    img_qrcode.setImageBitmap(null);
+                    img_qrcode.setBackgroundColor(Color.TRANSPARENT);
+                    ll_option_qrcode.setVisibility(View.GONE);
+                    Toast.makeText(getContext(), getString(R.string.str_qrcode_error_blank), Toast.LENGTH_LONG).show();
                 }
                 //点击后关闭键盘
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
