@@ -235,14 +235,19 @@ public class FragmentWebCreate extends Fragment {
                 }
                 try {
                     bm = UtilsQrcode.qr_code(getContext(),web, BarcodeFormat.QR_CODE);
-                    // bm_temp changes only when encoding succeeds. On WriterException the previous
-                    // bitmap stays, both on screen and for Save and Share.
+                    // On WriterException bm_temp and the image are cleared, so nothing old is
+                    // left for Save and Share.
                     bm_temp = bm;
                     img_qrcode.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.white_always, null));
                     img_qrcode.setImageBitmap(bm);
                     ll_option_qrcode.setVisibility(View.VISIBLE);
                 } catch (WriterException e) {
                     e.printStackTrace();
+                    bm_temp = null;
+                    img_qrcode.setImageBitmap(null);
+                    img_qrcode.setBackgroundColor(Color.TRANSPARENT);
+                    ll_option_qrcode.setVisibility(View.GONE);
+                    Toast.makeText(getContext(), getString(R.string.str_qrcode_error_blank), Toast.LENGTH_LONG).show();
                 }
 
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
