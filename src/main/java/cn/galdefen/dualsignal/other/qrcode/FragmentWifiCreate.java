@@ -212,13 +212,18 @@ public class FragmentWifiCreate extends Fragment {
                     try {
                         bitmap = UtilsQrcode.qr_code(getContext(), qrCode, BarcodeFormat.QR_CODE);
                         // Save and share read the bitmap from here. If encoding throws, the
-                        // previous bitmap, image and option row stay unchanged.
+                        // bitmap, image and option row are cleared.
                         bm_temp = bitmap;
                         img_qrcode.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.white_always, null));
                         img_qrcode.setImageBitmap(bitmap);
                         ll_option_qrcode.setVisibility(View.VISIBLE);
                     } catch (WriterException e) {
                         e.printStackTrace();
+                        bm_temp = null;
+                        img_qrcode.setImageBitmap(null);
+                        img_qrcode.setBackgroundColor(Color.TRANSPARENT);
+                        ll_option_qrcode.setVisibility(View.GONE);
+                        Toast.makeText(getContext(), getString(R.string.str_qrcode_error_blank), Toast.LENGTH_LONG).show();
                     }
                     // The keyboard is hidden whether or not encoding succeeded.
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
