@@ -514,7 +514,10 @@ public class QrcodeTest extends AppCompatActivity {
             // Only the first entry of the arrays is checked, so this branch expects
             // WRITE_EXTERNAL_STORAGE to be the first permission in the request. When access is
             // granted, the app files are created before getPathQrcode runs. The same order is used
-            // in onActivityResult.
+            // in onActivityResult. An interrupted request delivers empty arrays.
+            if (permissions.length == 0 || grantResults.length == 0) {
+                return;
+            }
             if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Logger.i(TAG, "-----STORAGE 同意-----");
                 Utils.creatAppFiles(getBaseContext());
