@@ -177,11 +177,11 @@ public class FragmentEmailCreate extends Fragment {
                     // Dropping the old name makes the next save or share write a fresh file for
                     // the new code.
                     fileName=null;
-                    String content = "MATMSG:TO:" + et_email_addr.getText().toString().trim() +
+                    String content = "MATMSG:TO:" + escapeMatmsg(et_email_addr.getText().toString().trim()) +
                             ";SUB:"
-                            + et_email_title.getText().toString().trim() +
+                            + escapeMatmsg(et_email_title.getText().toString().trim()) +
                             ";BODY:"
-                            + et_email_content.getText().toString().trim()
+                            + escapeMatmsg(et_email_content.getText().toString().trim())
                             + ";";
                     Bitmap bitmap = null;
                     try {
@@ -333,4 +333,7 @@ public class FragmentEmailCreate extends Fragment {
         return view;
     }
 
+    private static String escapeMatmsg(String s) {
+        return s.replace("\\", "\\\\").replace(":", "\\:").replace(";", "\\;");
+    }
 }
