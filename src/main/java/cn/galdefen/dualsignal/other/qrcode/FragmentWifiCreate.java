@@ -205,9 +205,9 @@ public class FragmentWifiCreate extends Fragment {
                     // a fresh name instead of treating an earlier file as this code.
                     fileName = null;
                     // The security type is always WPA. The SSID and password are trimmed and
-                    // inserted as typed. For example, "Home" and "abc123" give
+                    // inserted with \ ; , : " escaped. For example, "Home" and "abc123" give
                     // "WIFI:T:WPA;S:Home;P:abc123;".
-                    String qrCode = "WIFI:T:WPA;S:" + et_apname.getText().toString().trim() + ";P:" + et_appwd.getText().toString().trim() + ";";
+                    String qrCode = "WIFI:T:WPA;S:" + escapeWifi(et_apname.getText().toString().trim()) + ";P:" + escapeWifi(et_appwd.getText().toString().trim()) + ";";
                     Bitmap bitmap = null;
                     try {
                         bitmap = UtilsQrcode.qr_code(getContext(), qrCode, BarcodeFormat.QR_CODE);
@@ -333,4 +333,8 @@ public class FragmentWifiCreate extends Fragment {
         return view;
     }
 
+    private static String escapeWifi(String s) {
+        return s.replace("\\", "\\\\").replace(";", "\\;").replace(",", "\\,")
+                .replace(":", "\\:").replace("\"", "\\\"");
+    }
 }
