@@ -108,14 +108,13 @@ public class ShowInsertAd {
 
         //没有网络时，延时启动自己的插屏activity
         if (!Utils.isNet(ctx)) {
-            // The runnable reads the static fromload when it runs, 1500 ms later, so it sends the
-            // value stored by the most recent call.
+            // The runnable runs 1500 ms later and sends the value passed to this call.
             Handler handler = new Handler(Looper.getMainLooper());//主线程的handler
             handler.postDelayed(new Runnable() {
                 public void run() {
                     //弹出自己的插屏
                     Intent intent = new Intent(ctx, InsertSelfAd.class);
-                    intent.putExtra("ad_fromload", fromload);
+                    intent.putExtra("ad_fromload", frmld);
                     ctx.startActivity(intent);
                 }
             }, 1500);
