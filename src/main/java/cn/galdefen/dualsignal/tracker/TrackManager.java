@@ -120,9 +120,10 @@ public class TrackManager {
         new Thread() {
             @Override
             public void run() {
+                HttpsURLConnection http = null;
                 try {
                     URL mURL = new URL("https://www.signaltrack.example/php/signaltest/ad_track_signal.php");
-                    HttpsURLConnection http = (HttpsURLConnection) mURL.openConnection();
+                    http = (HttpsURLConnection) mURL.openConnection();
                     http.setDoOutput(true);
                     http.setRequestMethod("POST");
                     http.setConnectTimeout(10000);
@@ -147,6 +148,10 @@ public class TrackManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (http != null) {
+                        http.disconnect();
+                    }
                 }
             }
         }.start();
