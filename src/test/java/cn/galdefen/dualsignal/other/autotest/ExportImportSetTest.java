@@ -134,7 +134,9 @@ public class ExportImportSetTest {
         assertEquals(1, files.getAdapter().getCount());
         shadowOf(files).performItemClick(0);
         positive(ShadowAlertDialog.getLatestAlertDialog());
-        waitFor(() -> new File(setPath(app, "Alpha")).exists());
+        // the import reports success once every copy is written
+        String imported = app.getString(R.string.toast_import_successful);
+        waitFor(() -> imported.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         assertEquals(List.of("Login"), caseNames(app, "Alpha"));
     }
 
