@@ -1310,7 +1310,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                 // Matching sidecar documents are deleted through SAF instead of
                                 // being listed.
                                 if (!houzhui.contains("db-journal") && !houzhui.contains("db-wal") && !houzhui.contains("db-shm")) {
-                                    names[i] = stripExtension(name1);
+                                    names[i] = Utils.stripExtension(name1);
                                     Logger.i(TAG, "333=name==" + names[i]);
 
                                     String documentId1 = cursor2.getString(0);
@@ -1443,7 +1443,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
         for (int i = files2.length - 1; i > -1; i--) {
             Logger.i(TAG, files2[i].getName());
             String temp_name = files2[i].getName();
-            names[i] = stripExtension(temp_name);
+            names[i] = Utils.stripExtension(temp_name);
             paths[i] = files2[i].getPath();
             // The size is worked out from the path and formatted for display by Utils.
             sizes[i] = Utils.getAutoFileOrFilesSize(files2[i].getPath());
@@ -1456,11 +1456,6 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
             dataList.addAll(loaded);
             adapter.notifyDataSetChanged();
         });
-    }
-
-    private static String stripExtension(String name) {
-        int dot = name.lastIndexOf(".");
-        return dot < 0 ? name : name.substring(0, dot);
     }
 
     /**

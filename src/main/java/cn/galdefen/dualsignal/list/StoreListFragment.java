@@ -1230,8 +1230,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                 } else {
                                     // The display name is the file name up to its last dot. For
                                     // example, "t1_op.db" gives "t1_op" and "a.b.db" gives "a.b".
-                                    int x = name.lastIndexOf(".");
-                                    names[i] = x >= 0 ? name.substring(0, x) : name;
+                                    names[i] = Utils.stripExtension(name);
                                     Logger.i(TAG,"333=name=="+names[i]);
                                     Uri uri2 = DocumentsContract.buildDocumentUriUsingTree(uri, cursor2.getString(0));;
                                     // In the SAF list getPath() holds a document URI string under
@@ -1341,8 +1340,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
         // follows, so this loop alone sets the display order of the file-based list.
         for (int m=eis2.length-1;m>-1;m--){
             Logger.i(TAG,eis2[m].getName());
-            int x=eis2[m].getName().lastIndexOf(".");
-            names[m]= x >= 0 ? eis2[m].getName().substring(0, x) : eis2[m].getName();
+            names[m]= Utils.stripExtension(eis2[m].getName());
             paths[m]=eis2[m].getPath();
             sizes[m] =  Utils.getAutoFileOrFilesSize(eis2[m].getPath());
             // Here getPath() is a plain file path, and the file-based handlers wrap it in File.

@@ -402,7 +402,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                     if (!name.contains("db-journal") && !name.contains("db-wal") && !name.contains("db-shm")) {//这里可以根据自己的需要获取指定类型文件等,方便最后操作uri
                                         // A kept name without a dot is shown whole. For
                                         // example, "run1.db" is shown as "run1".
-                                        names[i] = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
+                                        names[i] = Utils.stripExtension(name);
                                         Logger.i(TAG, "333=name==" + names[i]);
                                         //这里的document_id,如果使用之前childrenUri,那就是上一级的uri,因此改为使用当前的uri
                                         Uri uri2 = DocumentsContract.buildDocumentUriUsingTree(uri, cursor.getString(0));
@@ -513,7 +513,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
             String name = newfiles[i].getName();
             // The same dot rule applies here: a file name without a dot is listed whole.
             // "run1.db" is listed as "run1".
-            names[i] = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
+            names[i] = Utils.stripExtension(name);
             paths[i] = newfiles[i].getPath();
             sizes[i] = Utils.getAutoFileOrFilesSize(newfiles[i].getPath());
             loaded.add(new ItemBean(names[i], newfiles[i].getPath(), sizes[i], false, false));

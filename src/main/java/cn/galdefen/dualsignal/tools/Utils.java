@@ -361,6 +361,14 @@ public class Utils {
     }
 
     /**
+     * The name up to its last dot, or the whole name when it has none; "a.b.db" gives "a.b".
+     */
+    public static String stripExtension(String name) {
+        int dot = name.lastIndexOf(".");
+        return dot < 0 ? name : name.substring(0, dot);
+    }
+
+    /**
      * Size of a file, or of everything in a folder, formatted.
      */
     public static String getAutoFileOrFilesSize(String path) {

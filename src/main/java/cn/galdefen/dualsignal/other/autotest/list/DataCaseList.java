@@ -506,7 +506,7 @@ public class DataCaseList extends AppCompatActivity implements MyAdapterCase.OnS
                             // The extension is stripped for display, so "work.db" is shown as
                             // "work"; a name without a dot is kept whole. ".db" is appended again
                             // when the copy is confirmed.
-                            names[j] = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
+                            names[j] = Utils.stripExtension(name);
                             paths[j] = array[j].getPath();
                             descs[j] = "5 cases";
                             ItemBean item = new ItemBean(names[j], array[j].getPath(), descs[j], false, false);

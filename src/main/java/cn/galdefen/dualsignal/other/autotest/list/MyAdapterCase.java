@@ -382,7 +382,7 @@ public class MyAdapterCase extends BaseAdapter {
                                             // a].
                                             for (int i = files2.length - 1; i > -1; i--) {
                                                 nameArr[i] = files2[i].getName();
-                                                nameArr2[i] = nameArr[i].lastIndexOf(".") < 0 ? nameArr[i] : nameArr[i].substring(0, nameArr[i].lastIndexOf("."));
+                                                nameArr2[i] = Utils.stripExtension(nameArr[i]);
                                                 countArr[i] = files2[i].getPath();
                                                 // Every entry gets the same fixed subtitle.
                                                 String countTitle = "5 cases";

@@ -659,7 +659,7 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
             String name = fileList[i].getName();
             // Drops the extension for display; "site_a.db" becomes "site_a". A name without a
             // dot is kept whole.
-            names_import[i] = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
+            names_import[i] = Utils.stripExtension(name);
             paths_import[i] = fileList[i].getPath();
             dataLList.add(new ItemBean(names_import[i], paths_import[i], false, false));
         }
@@ -755,7 +755,7 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                                 } else {
                                     // Display name without the last extension; "site_a.db" gives
                                     // "site_a". A name without a dot is kept whole.
-                                    names_import[i] = name2.lastIndexOf(".") < 0 ? name2 : name2.substring(0, name2.lastIndexOf("."));
+                                    names_import[i] = Utils.stripExtension(name2);
                                     Logger.i(TAG,"333=name=="+names_import[i]);
                                     Uri uri2 = DocumentsContract.buildDocumentUriUsingTree(rootUri,documentId2);
                                     // The stored path is a document URI string, not a file path.
@@ -1484,7 +1484,7 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                 String name = fileList[i].getName();
                 // The display name drops the last extension, so "site_a.db" gives "site_a". A name
                 // without a dot is kept whole.
-                names[i] = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
+                names[i] = Utils.stripExtension(name);
                 paths[i] = fileList[i].getPath();
                 ItemBean item = new ItemBean(names[i], fileList[i].getPath(), false, false);
                 loadedList.add(item);

@@ -31,6 +31,7 @@ import cn.galdefen.dualsignal.other.autotest.save.DatabaseHelperReport;
 import cn.galdefen.dualsignal.other.autotest.ui.view.ViewFloating;
 import cn.galdefen.dualsignal.other.autotest.ui.view.settingApp;
 import cn.galdefen.dualsignal.tools.Logger;
+import cn.galdefen.dualsignal.tools.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -308,7 +309,7 @@ public class AutoService extends AccessibilityService {
         }
         showFreshFloating();
         String setName = new File(dbPath).getName();
-        setName = setName.lastIndexOf(".") < 0 ? setName : setName.substring(0, setName.lastIndexOf("."));
+        setName = Utils.stripExtension(setName);
         startRun(list, type, time, setName, dbPath);
     }
 

@@ -917,8 +917,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
             Logger.i(TAG,listedFiles[j].getName());
             names_import[j] = listedFiles[j].getName();
             // The extension is dropped; a name with no dot is kept whole.
-            int dot = names_import[j].lastIndexOf(".");
-            names_import[j] = dot >= 0 ? names_import[j].substring(0, dot) : names_import[j];
+            names_import[j] = Utils.stripExtension(names_import[j]);
 
             paths_import[j] = listedFiles[j].getPath();
             ItemBean itemBean=new ItemBean(names_import[j],paths_import[j], false,false);
@@ -1016,8 +1015,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
                                 // Only the display name's extension is stripped. A name with no
                                 // dot is kept whole.
-                                int dot = name_suffix.lastIndexOf(".");
-                                names_import[count] = dot >= 0 ? name_suffix.substring(0, dot) : name_suffix;
+                                names_import[count] = Utils.stripExtension(name_suffix);
                                 Logger.i(TAG, "333=name==" + names_import[count]);
 
                                 Uri uri2 = DocumentsContract.buildDocumentUriUsingTree(uri,
@@ -1491,8 +1489,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
         for (int j = listedFiles.length - 1; j > -1; j--) {
             names[j] = listedFiles[j].getName();
-            int dot = names[j].lastIndexOf(".");
-            names[j] = dot >= 0 ? names[j].substring(0, dot) : names[j];
+            names[j] = Utils.stripExtension(names[j]);
 
             paths[j] = listedFiles[j].getPath();
 
