@@ -881,17 +881,12 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                                                     // thread.
                                                                     Uri uri = Uri.parse(dataList.get(position).getPath());
                                                                     DocumentsContract.deleteDocument(getActivity().getContentResolver(), uri);
-                                                                    showhandler.post(new Runnable() {
-                                                                        @Override
-                                                                        public void run() {
-                                                                            dataList.remove(position);
-                                                                        }
-                                                                    });
                                                                     Message hmsg = Message.obtain();
                                                                     hmsg.what = 2;
+                                                                    hmsg.arg1 = position;
                                                                     hmsg.obj = "AA";
-                                                                    // The entry is removed on the UI thread just before
-                                                                    // what 2 is handled, so the handler only redraws.
+                                                                    // what 2 removes the entry at arg1 on the UI thread
+                                                                    // and redraws.
                                                                     showhandler.sendMessage(hmsg);
                                                                 } catch (FileNotFoundException e) {
                                                                     getActivity().runOnUiThread(new Runnable() {
@@ -1205,17 +1200,12 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                                             @Override
                                                             public void run() {
                                                                 // Runs on a worker thread. what 2 makes the handler
-                                                                // redraw and toast on the UI thread after the entry
-                                                                // is removed.
+                                                                // remove the entry at arg1, redraw and toast on the
+                                                                // UI thread.
                                                                 new File(dataList.get(position).getPath()).delete();
-                                                                showhandler.post(new Runnable() {
-                                                                    @Override
-                                                                    public void run() {
-                                                                        dataList.remove(position);
-                                                                    }
-                                                                });
                                                                 Message hmsg = Message.obtain();
                                                                 hmsg.what = 2;
+                                                                hmsg.arg1 = position;
                                                                 hmsg.obj = "AA";
                                                                 showhandler.sendMessage(hmsg);
                                                             }
@@ -1431,13 +1421,14 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
         // 删除操作结束后，调用此方法来更新UI
         @Override
         public void handleMessage(Message msg) {
-            // what 2 follows a single delete whose item was already removed from dataList on the
-            // UI thread, so this case only redraws and shows the toast. what 3 follows a batch
+            // what 2 follows a single delete and removes the item at arg1 from dataList, then
+            // redraws and shows the toast. what 3 follows a batch
             // delete and removes every entry of selectList here, except failed ones passed in
             // msg.obj, so senders must leave selectList
             // untouched until this message runs. Any other code is ignored.
             switch (msg.what) {
                 case 2:
+                    dataList.remove(msg.arg1);
                     adapter.notifyDataSetChanged();
                     Toast.makeText(getContext(), getString(R.string.toast_del_successfully), Toast.LENGTH_SHORT).show();
                     break;
