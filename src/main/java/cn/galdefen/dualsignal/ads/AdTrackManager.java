@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.galdefen.dualsignal.Const;
+import cn.galdefen.dualsignal.php.PhpUpSuggest;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.Utils;
 
@@ -15,9 +16,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -224,19 +223,11 @@ public class AdTrackManager {
                     String sendParamWithImeiAndAndroidid = "imei=" + Utils.getDeviceID_XML(context)
                             + "&androidid=" + Utils.getAndroidID(context)
                             + "&marketid=" + "UserMy"
-                            + "&tracklog=" + encodeParam(stringBuilder.toString());
+                            + "&tracklog=" + PhpUpSuggest.encode(stringBuilder.toString());
                     sendDataToServer(sendParamWithImeiAndAndroidid, path + str);
                 }
 
             }
-        }
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
         }
     }
 

@@ -61,7 +61,7 @@ public class PhpUpSuggest {
 	}
 
 	// 表单参数按 UTF-8 编码，避免内容中的 & = + 破坏请求
-	private static String encode(String value) {
+	public static String encode(String value) {
 		String str = String.valueOf(value);
 		try {
 			return URLEncoder.encode(str, "UTF-8");
