@@ -58,7 +58,7 @@ public class ViewReportSatelliteSingleInfo extends AppCompatActivity {
     private ProgressDialog pd;
     /**
      * Chart entries of the latest finished refresh run; each run fills its own list and publishes
-     * it here when done.
+     * it here in onPostExecute.
      */
     List<Entry> list = new ArrayList<Entry>();
     private LineChart lineChart;
@@ -215,6 +215,9 @@ public class ViewReportSatelliteSingleInfo extends AppCompatActivity {
      */
     public class refreshListTask extends AsyncTask<String, Void, ArrayList<HashMap<String,
             Object>>> {
+
+        private final List<Entry> entries = new ArrayList<Entry>();
+
         @Override
         protected void onPreExecute() {
             if (pd != null) pd.dismiss();
@@ -274,7 +277,6 @@ public class ViewReportSatelliteSingleInfo extends AppCompatActivity {
 
             if (db == null || !db.isOpen()) db = SQLiteDatabase.openOrCreateDatabase(dBPath, null);
             ArrayList<HashMap<String, Object>> ret = new ArrayList<HashMap<String, Object>>();
-            List<Entry> entries = new ArrayList<Entry>();
             Cursor cursor = null;
             try {
                 cursor = db.query("satellite", null,
@@ -380,7 +382,6 @@ public class ViewReportSatelliteSingleInfo extends AppCompatActivity {
             } finally {
                 if (cursor != null) cursor.close();
             }
-            list = entries;
             return ret;
         }
 
@@ -404,7 +405,8 @@ public class ViewReportSatelliteSingleInfo extends AppCompatActivity {
             });
             adapter.notifyDataSetChanged();
 
-            // Built from the list published by the latest finished run.
+            // Built from this run's entries, published to list here on the main thread.
+            list = entries;
             LineDataSet lineDataSet = new LineDataSet(list, "CN0");
             lineDataSet.setDrawValues(false); // 不显示坐标点的数据
             lineDataSet.setDrawCircles(false); // 不显示坐标点的小圆点
