@@ -650,7 +650,7 @@ public class NetWorkFragment extends Fragment implements NetInfoListener {
             String csv_name = strings[1].substring(0, strings[1].lastIndexOf(".")) + "_" + System.currentTimeMillis() + ".csv";
             String csv_path = MyApplication.get().getFilesDir().getPath() + File.separator + Const.dBholdercsv + File.separator;
             new File(csv_path).mkdirs();
-            ShareUtils.dbNetToCSV(getActivity(), cursor, csv_path, csv_name);
+            ShareUtils.dbNetToCSV(MyApplication.get(), cursor, csv_path, csv_name);
             db.close();
             return csv_path + csv_name;
         }
