@@ -235,11 +235,8 @@ public class FragmentApkCreate extends Fragment {
                     } catch (WriterException e) {
                         // On failure the previous code is cleared so it cannot be saved or shared as new.
                         e.printStackTrace();
-                        bm_temp=null;
-                        img_qrcode.setImageBitmap(null);
-                        img_qrcode.setBackgroundColor(Color.TRANSPARENT);
-                        ll_option_qrcode.setVisibility(View.GONE);
-                        Toast.makeText(getContext(),getString(R.string.str_qrcode_error_blank),Toast.LENGTH_LONG).show();
+                        bm_temp = null;
+                        UtilsQrcode.clearCode(getContext(), img_qrcode, ll_option_qrcode);
                     }
 
                     //点击生成二维码，关闭软键盘

@@ -311,9 +311,9 @@ public class FragmentCalendarCreate extends Fragment {
                     // Fields are joined with "\n" in a fixed order. Empty title, address or note
                     // still produce their key lines, and only leading and trailing spaces are
                     // trimmed. Their text is escaped for iCalendar.
-                    String strCalendarQrcode = "BEGIN:VEVENT"+"\n"+"SUMMARY:"+escapeText(title)+"\n"
-                            +"DTSTART:"+dtstart+"\n"+"DTEND:"+dtend+"\n"+"LOCATION:"+escapeText(addr)+"\n"
-                            +"DESCRIPTION:"+escapeText(note)+"\n"+"END:VEVENT";
+                    String strCalendarQrcode = "BEGIN:VEVENT"+"\n"+"SUMMARY:"+UtilsQrcode.escapeText(title)+"\n"
+                            +"DTSTART:"+dtstart+"\n"+"DTEND:"+dtend+"\n"+"LOCATION:"+UtilsQrcode.escapeText(addr)+"\n"
+                            +"DESCRIPTION:"+UtilsQrcode.escapeText(note)+"\n"+"END:VEVENT";
                     // If encoding throws, bm_temp, the image and the option bar are cleared.
                     // The keyboard is still hidden afterwards.
                     try {
@@ -329,10 +329,7 @@ public class FragmentCalendarCreate extends Fragment {
                     } catch (WriterException e) {
                         e.printStackTrace();
                         bm_temp = null;
-                        img_qrcode.setImageBitmap(null);
-                        img_qrcode.setBackgroundColor(Color.TRANSPARENT);
-                        ll_option_qrcode.setVisibility(View.GONE);
-                        Toast.makeText(getContext(), getString(R.string.str_qrcode_error_blank), Toast.LENGTH_LONG).show();
+                        UtilsQrcode.clearCode(getContext(), img_qrcode, ll_option_qrcode);
                     }
 
                     //强制隐藏Android输入法窗口
@@ -662,9 +659,4 @@ public class FragmentCalendarCreate extends Fragment {
 
 
 
-
-    private static String escapeText(String s) {
-        return s.replace("\\", "\\\\").replace(",", "\\,").replace(";", "\\;")
-                .replace("\r\n", "\\n").replace("\r", "\\n").replace("\n", "\\n");
-    }
 }

@@ -216,12 +216,12 @@ public class FragmentContactCreate extends Fragment {
                     // vCard
                     String contract_show = "BEGIN:VCARD\n" +
                             "VERSION:3.0\n" +
-                            "N:" + escapeVCard(name) +"\n" +
-                            "ORG:" + escapeVCard(company) + "\n" +
-                            "TITLE:" + escapeVCard(position) + "\n" +
-                            "NOTE:" + escapeVCard(note) + "\n" +
+                            "N:" + UtilsQrcode.escapeText(name) +"\n" +
+                            "ORG:" + UtilsQrcode.escapeText(company) + "\n" +
+                            "TITLE:" + UtilsQrcode.escapeText(position) + "\n" +
+                            "NOTE:" + UtilsQrcode.escapeText(note) + "\n" +
                             "TEL:" + phone + "\n" +
-                            "ADR:" + escapeVCard(addr) + "\n" +
+                            "ADR:" + UtilsQrcode.escapeText(addr) + "\n" +
                             "URL:" + website + "\n" +
                             "EMAIL:" + email + "\n" +
                             "END:VCARD";
@@ -238,10 +238,7 @@ public class FragmentContactCreate extends Fragment {
                     } catch (WriterException e) {
                         e.printStackTrace();
                         bm_temp = null;
-                        img_qrcode.setImageBitmap(null);
-                        img_qrcode.setBackgroundColor(Color.TRANSPARENT);
-                        ll_option_qrcode.setVisibility(View.GONE);
-                        Toast.makeText(getContext(), getString(R.string.str_qrcode_error_blank), Toast.LENGTH_LONG).show();
+                        UtilsQrcode.clearCode(getContext(), img_qrcode, ll_option_qrcode);
                     }
                     // The keyboard is hidden whether or not encoding succeeded.
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -357,10 +354,5 @@ public class FragmentContactCreate extends Fragment {
         mShowFeedAdBottomStatic = new ShowFeedAdBottomStatic(getActivity(),mExpressContainer,61);
 
         return view;
-    }
-
-    private static String escapeVCard(String s) {
-        return s.replace("\\", "\\\\").replace(",", "\\,").replace(";", "\\;")
-                .replace("\r\n", "\\n").replace("\r", "\\n").replace("\n", "\\n");
     }
 }

@@ -211,10 +211,7 @@ public class FragmentLocCreate extends Fragment {
                     } catch (WriterException e) {
                         e.printStackTrace();
                         bm_temp = null;
-                        img_qrcode.setImageBitmap(null);
-                        img_qrcode.setBackgroundColor(Color.TRANSPARENT);
-                        ll_option_qrcode.setVisibility(View.GONE);
-                        Toast.makeText(getContext(), getString(R.string.str_qrcode_error_blank), Toast.LENGTH_LONG).show();
+                        UtilsQrcode.clearCode(getContext(), img_qrcode, ll_option_qrcode);
                     }
                     // 收起软键盘
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

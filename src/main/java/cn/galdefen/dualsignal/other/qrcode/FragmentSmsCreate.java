@@ -250,10 +250,7 @@ public class FragmentSmsCreate extends Fragment {
                         // keyboard is still hidden below.
                         e.printStackTrace();
                         bm_temp = null;
-                        img_qrcode.setImageBitmap(null);
-                        img_qrcode.setBackgroundColor(Color.TRANSPARENT);
-                        ll_option_qrcode.setVisibility(View.GONE);
-                        Toast.makeText(getContext(), getString(R.string.str_qrcode_error_blank), Toast.LENGTH_LONG).show();
+                        UtilsQrcode.clearCode(getContext(), img_qrcode, ll_option_qrcode);
                     }
 
                     //隐藏键盘

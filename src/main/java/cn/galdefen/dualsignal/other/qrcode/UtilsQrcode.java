@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaScannerConnection;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.galdefen.dualsignal.R;
@@ -46,6 +48,25 @@ public class UtilsQrcode {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         return bitmap;
+    }
+
+    /**
+     * Escapes text for a vCard or iCalendar value: backslash, comma, semicolon and line breaks.
+     */
+    public static String escapeText(String s) {
+        return s.replace("\\", "\\\\").replace(",", "\\,").replace(";", "\\;")
+                .replace("\r\n", "\\n").replace("\r", "\\n").replace("\n", "\\n");
+    }
+
+    /**
+     * Clears a code that failed to encode, so the old one can be neither saved nor shared, and
+     * tells the user.
+     */
+    public static void clearCode(Context context, ImageView image, View options) {
+        image.setImageBitmap(null);
+        image.setBackgroundColor(Color.TRANSPARENT);
+        options.setVisibility(View.GONE);
+        Toast.makeText(context, context.getString(R.string.str_qrcode_error_blank), Toast.LENGTH_LONG).show();
     }
 
     /**
