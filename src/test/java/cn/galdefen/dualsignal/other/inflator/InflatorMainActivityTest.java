@@ -32,17 +32,7 @@ public class InflatorMainActivityTest {
 
     @Test
     public void twoKindsThreeEach_sixFilesListed_thenDeleted() throws Exception {
-        InflatorMainActivity a = Robolectric.buildActivity(InflatorMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), InflatorMainActivity.class)).setup().get();
-        ((CheckBox) a.findViewById(R.id.cb_inflator_image)).setChecked(true);
-        ((CheckBox) a.findViewById(R.id.cb_inflator_archive)).setChecked(true);
-        ((EditText) a.findViewById(R.id.et_inflator_num)).setText("3");
-        a.findViewById(R.id.start_btn).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        } while (!a.findViewById(R.id.start_btn).isEnabled() && System.currentTimeMillis() < end);
+        InflatorMainActivity a = fill("3", R.id.cb_inflator_image, R.id.cb_inflator_archive);
         ListView lv = a.findViewById(R.id.inflator_lv);
         assertEquals(6, lv.getAdapter().getCount());
         File dir = new File(new File(Const.otherPath_inflator_bigfile).getParent(), "inflator");
@@ -71,19 +61,25 @@ public class InflatorMainActivityTest {
         dir.getParentFile().mkdirs();
         assertTrue(dir.createNewFile()); // a file where the folder should be
         try {
-            InflatorMainActivity a = Robolectric.buildActivity(InflatorMainActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), InflatorMainActivity.class)).setup().get();
-            ((CheckBox) a.findViewById(R.id.cb_inflator_image)).setChecked(true);
-            ((EditText) a.findViewById(R.id.et_inflator_num)).setText("1");
-            a.findViewById(R.id.start_btn).performClick();
-            long end = System.currentTimeMillis() + 10000;
-            do {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            } while (!a.findViewById(R.id.start_btn).isEnabled() && System.currentTimeMillis() < end);
+            InflatorMainActivity a = fill("1", R.id.cb_inflator_image);
             assertNotEquals(a.getString(R.string.toast_inflator_done), ShadowToast.getTextOfLatestToast());
         } finally {
             dir.delete();
         }
+    }
+
+    /** Opens the screen, ticks the kinds, sets the count, starts and waits until Start is enabled again. */
+    private static InflatorMainActivity fill(String count, int... kinds) throws InterruptedException {
+        InflatorMainActivity a = Robolectric.buildActivity(InflatorMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InflatorMainActivity.class)).setup().get();
+        for (int kind : kinds) ((CheckBox) a.findViewById(kind)).setChecked(true);
+        ((EditText) a.findViewById(R.id.et_inflator_num)).setText(count);
+        a.findViewById(R.id.start_btn).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        } while (!a.findViewById(R.id.start_btn).isEnabled() && System.currentTimeMillis() < end);
+        return a;
     }
 }
