@@ -508,16 +508,14 @@ public class QrcodeTest extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 11 is handled here. Other codes go no further than the super call.
-        if(requestCode == 11) {
+        // Only request code 11 is handled here, and only when its arrays are not empty (an
+        // interrupted request delivers empty ones). Other cases go no further than the super call.
+        if(requestCode == 11 && permissions.length > 0 && grantResults.length > 0) {
             Logger.i(TAG, "-----存储-----");
             // Only the first entry of the arrays is checked, so this branch expects
             // WRITE_EXTERNAL_STORAGE to be the first permission in the request. When access is
             // granted, the app files are created before getPathQrcode runs. The same order is used
-            // in onActivityResult. An interrupted request delivers empty arrays.
-            if (permissions.length == 0 || grantResults.length == 0) {
-                return;
-            }
+            // in onActivityResult.
             if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Logger.i(TAG, "-----STORAGE 同意-----");
                 Utils.creatAppFiles(getBaseContext());
