@@ -105,6 +105,7 @@ public class UtilsQrcode {
             return file;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, String.valueOf(e.getLocalizedMessage()), Toast.LENGTH_LONG).show();
             return null;
         }
     }
