@@ -101,7 +101,7 @@ public class SpeedTestMain extends AppCompatActivity {
     private static final int REQUEST_CODE_NET_SETTINGS = 10;
 
     /**
-     * Read timeout in ms for the raw sockets.
+     * Read timeout in ms for the raw sockets and the download connection.
      */
     final static int socketTimeOut = 5000;
     /**
@@ -238,7 +238,7 @@ public class SpeedTestMain extends AppCompatActivity {
         TrackManager.track("31", "1");
         String databaseDirPath = getFilesDir().getPath() + File.separator;
         // The database file lives in the app's files directory, and this handle stays open for
-        // insert_data.
+        // insert_data until onDestroy, or until a test still running then has written its row.
         helper = new DatabaseHelperBridge(getBaseContext(), databaseDirPath + "dbBridge.db");
         db = helper.getWritableDatabase();
         DatabaseUtils.stringForQuery(db, "PRAGMA journal_mode=DELETE", null);//数据库日志模式设为DELETE
@@ -886,6 +886,8 @@ public class SpeedTestMain extends AppCompatActivity {
                         while ((line = reader.readLine()) != null) {
                             builder.append(line);
                         }
+                        reader.close();
+                        conn.disconnect();
                         String returnResultString = builder.toString();
                         Log.i(TAG, "inSert returnResultString in register-------------" + returnResultString);
                         if (!TextUtils.isEmpty(returnResultString)) {
@@ -948,6 +950,7 @@ public class SpeedTestMain extends AppCompatActivity {
                     } else {
                         //非200状态码
                         Log.i(TAG, "register http.getResponseCode()------------------" + conn.getResponseCode());
+                        conn.disconnect();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1193,11 +1196,14 @@ public class SpeedTestMain extends AppCompatActivity {
         @SuppressLint("WrongThread")
         @Override
         protected String doInBackground(String... sUrl) {
+            InputStream inputStream = null;
             try {
                 URL url = new URL(download_url);
                 Logger.i(TAG, "下载的时候,url===" + download_url);
                 URLConnection conn = url.openConnection();
-                InputStream inputStream = conn.getInputStream();
+                conn.setConnectTimeout(socketTimeOut);
+                conn.setReadTimeout(socketTimeOut);
+                inputStream = conn.getInputStream();
                 Logger.i(TAG, "getContentLength----" + conn.getContentLength());
                 long lStartTime = System.currentTimeMillis();
                 int bytesRead, bytesRead2 = 0;
@@ -1262,6 +1268,14 @@ public class SpeedTestMain extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return null;
         }
@@ -1419,6 +1433,8 @@ public class SpeedTestMain extends AppCompatActivity {
         flag_upload = false;
         handler.removeCallbacks(uploadRefreshTask);
         handler.removeCallbacks(downloadRefreshTask);
+        // While a test runs (Start disabled), its task still writes the row and closes the handle.
+        if (start_btn.isEnabled()) helper.close();
         super.onDestroy();
     }
 
@@ -1469,6 +1485,7 @@ public class SpeedTestMain extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (isDestroyed()) helper.close();
     }
 
     /**
@@ -1544,11 +1561,12 @@ public class SpeedTestMain extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             //上傳
+            Socket socket = null;
             try {
                 URI uri = new URI(upload_url);
                 Logger.i(TAG, "上传的时候，url===" + upload_url);
                 String host = uri.getHost();
-                Socket socket = new Socket();
+                socket = new Socket();
                 socket.setSoTimeout(socketTimeOut);
                 socket.setReuseAddress(true);
                 socket.setKeepAlive(true);
@@ -1601,6 +1619,14 @@ public class SpeedTestMain extends AppCompatActivity {
                 if (minTxRate == Double.MAX_VALUE) minTxRate = 0;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return null;
         }
@@ -1975,9 +2001,11 @@ public class SpeedTestMain extends AppCompatActivity {
             }
             Logger.i(TAG, "flag_download-----------" + flag_download);
             // flag_download is cleared only in onDestroy, so the upload phase is not started once
-            // the activity is being destroyed.
+            // the activity is being destroyed; no row follows then, so the handle is closed here.
             if (flag_download) {
                 new UploadTestWiFiSpeedTask().execute("");
+            } else {
+                helper.close();
             }
         }
     }

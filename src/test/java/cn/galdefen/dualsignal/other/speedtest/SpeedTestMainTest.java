@@ -50,6 +50,7 @@ import java.time.Duration;
 public class SpeedTestMainTest {
     private ServerSocket server, upServer;
     private volatile long uploaded;
+    private int stallAt = Integer.MAX_VALUE;
 
     @After
     public void tearDown() throws Exception {
@@ -58,7 +59,8 @@ public class SpeedTestMainTest {
         ShadowTrafficStats.restoreDefaults();
     }
 
-    /** Serves size bytes at about 1 MB per 250 ms, then closes; one request at a time. */
+    /** Serves size bytes at about 1 MB per 250 ms, then closes; one request at a time. After stallAt bytes it sends
+     *  nothing for 20 s. */
     private String startDownloadServer(final int size) throws Exception {
         server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
         Thread t = new Thread(() -> {
@@ -71,7 +73,7 @@ public class SpeedTestMainTest {
                         byte[] chunk = new byte[64 * 1024];
                         for (int sent = 0; sent < size; sent += chunk.length) {
                             out.write(chunk, 0, Math.min(chunk.length, size - sent));
-                            Thread.sleep(16);
+                            Thread.sleep(sent >= stallAt ? 20000 : 16);
                         }
                     }
                 }
@@ -163,6 +165,37 @@ public class SpeedTestMainTest {
             assertEquals(Double.parseDouble(avg), c.getDouble(1), 0.001);
             assertTrue(c.getDouble(2) > 1000 && c.getDouble(2) < 20000);
             assertTrue(c.isNull(3));
+        }
+    }
+
+    /** Opens the screen with a type 0 test from url and taps Start. */
+    private ActivityController<SpeedTestMain> startDownload(String url) {
+        put("xml_bridge_speedtestmain_type_int_key", 0);
+        put("xml_bridge_speedtestmain_downloadserver_int_key", 2);
+        ActivityController<SpeedTestMain> c = Robolectric.buildActivity(SpeedTestMain.class).setup();
+        ((EditText) c.get().findViewById(R.id.et_speedtest_downloadserver)).setText(url);
+        c.get().findViewById(R.id.start_btn).performClick();
+        return c;
+    }
+
+    @Test
+    public void downloadThatStalls_endsAndEnablesStartAgain() throws Exception {
+        stallAt = 1024 * 1024;
+        SpeedTestMain a = startDownload(startDownloadServer(6 * 1024 * 1024)).get();
+        Button start = a.findViewById(R.id.start_btn);
+        waitUntilEnabled(start, a.findViewById(R.id.iv_needle), 15000);
+        assertTrue(start.isEnabled());
+    }
+
+    @Test
+    public void screenLeftDuringDownload_rowStillSaved() throws Exception {
+        ActivityController<SpeedTestMain> c = startDownload(startDownloadServer(24 * 1024 * 1024));
+        Button start = c.get().findViewById(R.id.start_btn);
+        waitUntilEnabled(start, c.get().findViewById(R.id.iv_needle), 1500);
+        c.pause().stop().destroy();
+        waitUntilEnabled(start, c.get().findViewById(R.id.iv_needle), 10000);
+        try (Cursor rows = rows()) {
+            assertTrue(rows.moveToFirst());
         }
     }
 
