@@ -27,22 +27,27 @@ public class PhpAdFree {
         new Thread() {
             @Override
             public void run() {
+                HttpsURLConnection http = null;
+                BufferedReader br = null;
                 try {
                     URL url = new URL(PhpConst.PHP_URL + PhpConst.PHP_URL_SUB_ADFREE);
-                    HttpsURLConnection http = (HttpsURLConnection) url.openConnection();
+                    http = (HttpsURLConnection) url.openConnection();
                     http.setDoOutput(true);
                     http.setRequestMethod("POST");
                     http.setConnectTimeout(10000);
                     http.setReadTimeout(10000);
                     OutputStream outputStream = http.getOutputStream();
-                    outputStream.write(params.getBytes());
-                    outputStream.flush();
-                    outputStream.close();
+                    try {
+                        outputStream.write(params.getBytes());
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
                     Logger.i(TAG, "http.getResponseCode()------------------" + http.getResponseCode());
                     if (http.getResponseCode() != 200) {
                         return;
                     }
-                    BufferedReader br = new BufferedReader(new InputStreamReader(http.getInputStream()));
+                    br = new BufferedReader(new InputStreamReader(http.getInputStream()));
                     StringBuilder sb = new StringBuilder();
                     String line;
                     while ((line = br.readLine()) != null) {
@@ -59,6 +64,16 @@ public class PhpAdFree {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (br != null) {
+                        try {
+                            br.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (http != null) {
+                        http.disconnect();
+                    }
                 }
             }
         }.start();
