@@ -57,13 +57,16 @@ public class PhpAdPos {
 
                         Logger.i(TAG, "register http.getResponseCode()------------------" + http.getResponseCode());
                         InputStream inputStream = http.getInputStream();
-                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                         StringBuilder returnResult = new StringBuilder();
-                        String line;
-                        // readLine drops line breaks, so a multi-line JSON body is joined into one
-                        // line before parsing.
-                        while ((line = bufferedReader.readLine()) != null)
-                            returnResult.append(line);
+                        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
+                            String line;
+                            // readLine drops line breaks, so a multi-line JSON body is joined into one
+                            // line before parsing.
+                            while ((line = bufferedReader.readLine()) != null)
+                                returnResult.append(line);
+                        } finally {
+                            http.disconnect();
+                        }
                         String returnResultString = returnResult.toString();
                         Logger.i(TAG, "inSert returnResultString in register-------------" + returnResultString);
                         if (TextUtils.isEmpty(returnResultString)) {
