@@ -71,6 +71,8 @@ public class PhpAds {
                         String line;
                         while ((line = bufferedReader.readLine()) != null)
                             returnResult.append(line);
+                        bufferedReader.close();
+                        http.disconnect();
                         String returnResultString = returnResult.toString();
                         Logger.i(TAG, "inSert returnResultString in register-------------" + returnResultString);
                         if (TextUtils.isEmpty(returnResultString)) {
