@@ -32,8 +32,8 @@ public class PhpAdsConfig {
     private static final String TAG = "PhpAdsConfig";
 
     /**
-     * Result of the most recent saveJsonToFile call, read right after that call on the same
-     * thread. It is static, so every fetch thread shares it.
+     * Result of the most recent saveJsonToFile call. Every fetch thread shares it, so the call and
+     * the read right after it hold the class lock.
      */
     private static boolean ifAllDownload_json = false;
 
@@ -72,6 +72,8 @@ public class PhpAdsConfig {
                         while ((line = br.readLine()) != null) {
                             returnResultString.append(line);
                         }
+                        br.close();
+                        conn.disconnect();
                         String returnResult = returnResultString.toString();
                         Logger.i(TAG, "inSert returnResultString in register-------------" + returnResult);
                         if (TextUtils.isEmpty(returnResult)) {
@@ -103,19 +105,21 @@ public class PhpAdsConfig {
                             if (adConfig_allow_synl_pref < result_code_from_backstage) {
 
                                 //=下载配置文件，已存在时覆盖保存==
-                                saveJsonToFile(context, "ad_config_signal.json", "https://www.app-server.example/selfad/AdConfig/ad_config_signal.json");
+                                synchronized (PhpAdsConfig.class) {
+                                    saveJsonToFile(context, "ad_config_signal.json", "https://www.app-server.example/selfad/AdConfig/ad_config_signal.json");
 
-                                // Because the version is not recorded on failure, the next call
-                                // with the same server code tries the download again.
-                                if (ifAllDownload_json  == true) {//=文件下载成功才记录版本==
-                                    Logger.i(TAG, "总保存成功===");
+                                    // Because the version is not recorded on failure, the next call
+                                    // with the same server code tries the download again.
+                                    if (ifAllDownload_json  == true) {//=文件下载成功才记录版本==
+                                        Logger.i(TAG, "总保存成功===");
 
-                                    //=保存已同步的配置版本==
-                                    PrefXML.putPref(context,
-                                            "xml_bridge", "xml_bridge_ad_config_allow_synl", result_code_from_backstage);
+                                        //=保存已同步的配置版本==
+                                        PrefXML.putPref(context,
+                                                "xml_bridge", "xml_bridge_ad_config_allow_synl", result_code_from_backstage);
 
-                                } else {
-                                    Logger.i(TAG, "总保存失败===");
+                                    } else {
+                                        Logger.i(TAG, "总保存失败===");
+                                    }
                                 }
 
                             }
@@ -139,7 +143,7 @@ public class PhpAdsConfig {
     //========下载广告配置JSON并保存到本地===================
     private static void saveJsonToFile(Context context,String img_store, String img_httpurl) {
         // Streams the URL body into files/Const.dBholderAdSelf/img_store, replacing any existing
-        // file. A read failure midway can leave a partial file, but the flag stays false.
+        // file. A read failure midway leaves the existing file untouched and the flag false.
         URL url = null;
         InputStream in = null;
         FileOutputStream os = null;
@@ -161,12 +165,17 @@ public class PhpAdsConfig {
                     mediafile.mkdirs();
                 }
                 File file = new File(mediafile,img_store);
-                os = new FileOutputStream(file);
+                File tmpFile = new File(mediafile, img_store + ".tmp");
+                os = new FileOutputStream(tmpFile);
                 byte[] buff = new byte[4096];
                 int len = 0;
                 //=分块读取保存到手机上-----读取失败，则进入异常处理----
                 while ((len = in.read(buff)) != -1) {
                     os.write(buff, 0, len);
+                }
+                os.close();
+                if (!tmpFile.renameTo(file)) {
+                    throw new IOException("rename failed: " + file.getPath());
                 }
 
                 //=代表本文件保存成功
@@ -186,6 +195,12 @@ public class PhpAdsConfig {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                conn.disconnect();
             }
         } catch (IOException e) {
             e.printStackTrace();
