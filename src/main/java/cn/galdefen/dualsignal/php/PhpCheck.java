@@ -41,10 +41,11 @@ public class PhpCheck {
             @Override
             public void run() {
                 URL url = null;
+                HttpsURLConnection conn = null;
                 String path = "https://www.app-server.example/" + "php/signaltest/get_map_param_signal.php";
                 try {
                     url = new URL(path);
-                    HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                    conn = (HttpsURLConnection) url.openConnection();
                     conn.setDoOutput(true);
                     conn.setRequestMethod("POST");
                     conn.setConnectTimeout(10000);
@@ -62,6 +63,7 @@ public class PhpCheck {
                         while ((line = br.readLine()) != null) {
                             returnResultString.append(line);
                         }
+                        br.close();
                         String returnResult = returnResultString.toString();
                         Log.i(TAG, "inSert returnResultString in register-------------" + returnResult);
                         if (TextUtils.isEmpty(returnResult)) {
@@ -279,6 +281,10 @@ public class PhpCheck {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
 
