@@ -72,8 +72,16 @@ public class PhpDoWithParam {
 						StringBuilder sb = new StringBuilder();
 						// readLine drops line breaks, so a reply spread over several lines is
 						// joined into one string before parsing.
-						while ((temp = br.readLine()) != null) {
-							sb.append(temp);
+						try {
+							while ((temp = br.readLine()) != null) {
+								sb.append(temp);
+							}
+						} finally {
+							try {
+								br.close();
+							} finally {
+								httpsURLConnection.disconnect();
+							}
 						}
 						String resultString = sb.toString();
 						Log.i(TAG, "inSert returnResultString in register-------------"
