@@ -1,7 +1,6 @@
 package cn.galdefen.dualsignal.php;
 
 import android.content.Context;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -20,12 +19,6 @@ import org.json.JSONObject;
 public class PhpPostParams {
 
 	/**
-	 * Shared by all calls and written from their threads without locking. It holds the last
-	 * back_ifinsert received, and is 4 until a reply arrives.
-	 */
-	private static int returnResult = 4;
-
-	/**
 	 * Prefs under isGooglePHP are written only when the reply is 1 and first_key is key01.
 	 */
 	public static void dopost(final Context context, final String urlstr, final String params, final String androidID, final String first_key) {
@@ -33,9 +26,10 @@ public class PhpPostParams {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpsURLConnection httpsURLConnection = null;
 				try {
 					URL url = new URL(urlstr);
-					HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url
+					httpsURLConnection = (HttpsURLConnection) url
 							.openConnection();
 					// 设置允许输出
 					httpsURLConnection.setDoOutput(true);
@@ -61,8 +55,12 @@ public class PhpPostParams {
 										httpsURLConnection.getInputStream()));
 						String temp;
 						StringBuilder sb = new StringBuilder();
-						while ((temp = br.readLine()) != null) {
-							sb.append(temp);
+						try {
+							while ((temp = br.readLine()) != null) {
+								sb.append(temp);
+							}
+						} finally {
+							br.close();
 						}
 						String resultString = sb.toString();
 						Log.i("jjj",
@@ -72,8 +70,8 @@ public class PhpPostParams {
 							return;
 						}
 						JSONObject jsonObject = new JSONObject(resultString);
-						returnResult = jsonObject.getInt("back_ifinsert");
-						if (returnResult == 1) {
+						int result = jsonObject.getInt("back_ifinsert");
+						if (result == 1) {
 
 							// A null first_key throws here and ends in the catch.
 							if (first_key.equals("key01")) {
@@ -87,14 +85,8 @@ public class PhpPostParams {
 								Log.i(
 										"jjj",
 										"Desc Insert returnResult in PhpPostParams-------------"
-												+ returnResult + "----key-----"
+												+ result + "----key-----"
 												+ first_key);
-
-								// loop() does not return until this looper is quit, so the thread
-								// stays alive after the prefs are written. Each call runs on a
-								// fresh thread, so prepare() runs only once per thread.
-								Looper.prepare();
-								Looper.loop();
 
 							}
 
@@ -108,6 +100,10 @@ public class PhpPostParams {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (httpsURLConnection != null) {
+						httpsURLConnection.disconnect();
+					}
 				}
 
 			}
