@@ -55,11 +55,14 @@ public class PhpSelfAds {
                         Logger.i(TAG, "http.getResponseCode()------------------" + http.getResponseCode());
                         return;
                     }
-                    BufferedReader br = new BufferedReader(new InputStreamReader(http.getInputStream()));
                     StringBuilder sb = new StringBuilder();
-                    String line;
-                    while ((line = br.readLine()) != null) {
-                        sb.append(line);
+                    try (BufferedReader br = new BufferedReader(new InputStreamReader(http.getInputStream()))) {
+                        String line;
+                        while ((line = br.readLine()) != null) {
+                            sb.append(line);
+                        }
+                    } finally {
+                        http.disconnect();
                     }
                     String returnResult = sb.toString();
                     Logger.i(TAG, "returnResultString-------------" + returnResult);
