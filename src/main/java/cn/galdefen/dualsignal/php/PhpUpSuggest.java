@@ -29,8 +29,6 @@ public class PhpUpSuggest {
 	private String et_mail;
 	private final Handler handler = new Handler();
 
-	static int returnResult = 4;
-
 	public PhpUpSuggest(Activity activity, String et_suggest, String et_mail) {
 		this.activity = activity;
 		this.et_suggest = et_suggest;
@@ -74,6 +72,7 @@ public class PhpUpSuggest {
 		new Thread() {
 			@Override
 			public void run() {
+				HttpsURLConnection http = null;
 				try {
 					String registerurl = "https://www.signal-server.example/php/signaltest/insertsuggest_signal.php";
 
@@ -81,7 +80,7 @@ public class PhpUpSuggest {
 					URL url;
 					url = new URL(registerurl);
 					// 将url 以 open方法返回的urlConnection 连接强转为HttpsURLConnection连接。
-					HttpsURLConnection http = (HttpsURLConnection) url.openConnection();
+					http = (HttpsURLConnection) url.openConnection();
 					// 设置向HttpUrlConnection输出
 					// 设置请求方式为 "POST"
 					// 设置连接主机超时 （单位：毫秒）
@@ -107,6 +106,7 @@ public class PhpUpSuggest {
 					while ((line = in.readLine()) != null) {
 						sb.append(line);
 					}
+					in.close();
 					String returnResultString = sb.toString();
 					Log.i(TAG, "inSert returnResultString in register-------------" + returnResultString);
 
@@ -114,9 +114,9 @@ public class PhpUpSuggest {
 					if (!TextUtils.isEmpty(returnResultString)) {
 						JSONObject obj;
 						obj = new JSONObject(returnResultString);
-						returnResult = obj.getInt("back_ifinsert");
+						int result = obj.getInt("back_ifinsert");
 
-						if (returnResult == 1) {
+						if (result == 1) {
 							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -125,7 +125,7 @@ public class PhpUpSuggest {
 								}
 							});
 
-						} else if (returnResult == 0) {
+						} else if (result == 0) {
 							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -136,6 +136,16 @@ public class PhpUpSuggest {
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(activity, activity.getString(R.string.suggest_submit_fail_str), Toast.LENGTH_SHORT).show();
+						}
+					});
+				} finally {
+					if (http != null) {
+						http.disconnect();
+					}
 				}
 			}
 		}.start();
