@@ -11,6 +11,7 @@ import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -166,10 +167,12 @@ public class PhpUpUseCount {
     public void dopost(final String data) {
         new Thread(){
             public void run() {
+                HttpsURLConnection http = null;
+                BufferedReader reader = null;
                 try {
                     String registerUrl = "https://www.statsserver.example/php/signaltest/probation_signal.php";
                     URL url = new URL(registerUrl);
-                    HttpsURLConnection http = (HttpsURLConnection) url.openConnection();
+                    http = (HttpsURLConnection) url.openConnection();
                     http.setDoOutput(true);
                     http.setRequestMethod("POST");
                     // Connect and read each wait at most 10 s. A timeout lands in the catch below,
@@ -189,7 +192,7 @@ public class PhpUpUseCount {
                     else{
                         Log.i(TAG,"register http.getResponseCode()------------------" + http.getResponseCode());
                     }
-                    BufferedReader reader =new BufferedReader(new InputStreamReader(http.getInputStream()));
+                    reader =new BufferedReader(new InputStreamReader(http.getInputStream()));
                     StringBuilder response = new StringBuilder();
                     String line;
                     // Lines are appended without separators, so a body split over several lines is
@@ -387,6 +390,16 @@ public class PhpUpUseCount {
                     // Network, HTTP and JSON failures all end here. The error is only printed, and
                     // this path has no retry.
                     e.printStackTrace();
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (http != null) {
+                        http.disconnect();
+                    }
                 }
 
             };
