@@ -25,8 +25,8 @@ public class ShareUtils {
         try {
             int counts = cursor.getCount();
             int columns = cursor.getColumnCount();
-            FileWriter fw = new FileWriter(f);
-            BufferedWriter bw = new BufferedWriter(fw);
+            try (FileWriter fw = new FileWriter(f);
+                 BufferedWriter bw = new BufferedWriter(fw)) {
             if (counts > 0) {
                 cursor.moveToFirst();
                 for (int i = 0; i < columns; i++) {
@@ -82,6 +82,7 @@ public class ShareUtils {
 
             bw.flush();
             bw.close();
+            }
         } catch (IOException e) {
             // Write errors are only printed, the caller gets no signal, and the file may be partly
             // written.
@@ -100,8 +101,8 @@ public class ShareUtils {
         try {
             int counts = cursor.getCount();
             int columns = cursor.getColumnCount();
-            FileWriter fw = new FileWriter(f);
-            BufferedWriter bw = new BufferedWriter(fw);
+            try (FileWriter fw = new FileWriter(f);
+                 BufferedWriter bw = new BufferedWriter(fw)) {
 
             if (counts > 0) {
                 cursor.moveToFirst();
@@ -203,6 +204,7 @@ public class ShareUtils {
 
             bw.flush();
             bw.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -218,8 +220,8 @@ public class ShareUtils {
         try {
             int counts = cursor.getCount();
             int columns = cursor.getColumnCount();
-            FileWriter fw = new FileWriter(f);
-            BufferedWriter bw = new BufferedWriter(fw);
+            try (FileWriter fw = new FileWriter(f);
+                 BufferedWriter bw = new BufferedWriter(fw)) {
 
             if (counts > 0) {
                 cursor.moveToFirst();
@@ -341,6 +343,7 @@ public class ShareUtils {
 
             bw.flush();
             bw.close();
+            }
         } catch (IOException e) {
             // Same as dbNetToCSV: errors are only printed and the cursor still closes.
             e.printStackTrace();
