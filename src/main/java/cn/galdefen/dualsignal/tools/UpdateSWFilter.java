@@ -61,6 +61,8 @@ public class UpdateSWFilter {
                         String line;
                         while ((line = bufferedReader.readLine()) != null)
                             returnResult.append(line);
+                        bufferedReader.close();
+                        http.disconnect();
                         Logger.i(TAG, "returnResultString-------------" + returnResult);
                         if (!TextUtils.isEmpty(returnResult)) {
                             JSONObject returnResultJson = new JSONObject(returnResult.toString());
