@@ -505,7 +505,15 @@ public class Utils {
 
     public static void copyFile(String oldPath, String newPath) {
         try {
-            copyStream(new FileInputStream(oldPath), new FileOutputStream(newPath));
+            FileInputStream in = new FileInputStream(oldPath);
+            FileOutputStream out;
+            try {
+                out = new FileOutputStream(newPath);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
+            copyStream(in, out);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -521,7 +529,12 @@ public class Utils {
             InputStream in = oldPath.startsWith("content://")
                     ? context.getContentResolver().openInputStream(Uri.parse(oldPath))
                     : new FileInputStream(oldPath);
-            OutputStream out = context.getContentResolver().openOutputStream(targetUri);
+            OutputStream out = null;
+            try {
+                out = context.getContentResolver().openOutputStream(targetUri);
+            } finally {
+                if (out == null && in != null) in.close();
+            }
             if (in == null || out == null) return false;
             return copyStream(in, out);
         } catch (Exception e) {
@@ -537,7 +550,14 @@ public class Utils {
         try {
             InputStream in = context.getContentResolver().openInputStream(uri);
             if (in == null) return;
-            copyStream(in, new FileOutputStream(newPath));
+            FileOutputStream out;
+            try {
+                out = new FileOutputStream(newPath);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
+            copyStream(in, out);
         } catch (Exception e) {
             e.printStackTrace();
         }
