@@ -191,6 +191,11 @@ public class MainActivityTest {
             controller.pause().resume();
             android.app.AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(app.getString(R.string.dialog_title_quest_update), shadowOf(prompt).getTitle().toString());
+            // No app store installed: Update can't open one, so the app is left instead of used.
+            shadowOf(app).checkActivities(true);
+            prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(controller.get().isFinishing());
         } finally {
             settings.setProperty("ads.mixUpSwCode", "1");
         }

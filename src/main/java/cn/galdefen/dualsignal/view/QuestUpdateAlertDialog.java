@@ -27,7 +27,9 @@ public class QuestUpdateAlertDialog {
                 .setPositiveButton(activity.getString(R.string.dialog_btn_quest_update), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        openStore(activity);
+                        // With a store open, returning to the app shows this dialog again
+                        // (onResume). Without one, the app is left as with the other button.
+                        if (!openStore(activity)) activity.finish();
                     }
                 })
                 .setNegativeButton(activity.getString(R.string.Vialog_exist_app), new DialogInterface.OnClickListener() {
@@ -57,14 +59,16 @@ public class QuestUpdateAlertDialog {
     }
 
     /**
-     * Opens the app's page in the installed app store.
+     * Opens the app's page in the installed app store; false when no store can open it.
      */
-    private static void openStore(Activity activity) {
+    private static boolean openStore(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
         try {
             activity.startActivity(intent);
+            return true;
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
     }
 }
