@@ -66,6 +66,8 @@ public class PhpUpCheckIMEI {
 						while ((line = in.readLine()) != null) {
 							sb.append(line);
 						}
+						in.close();
+						http.disconnect();
 						String returnResultString = sb.toString();
 						Log.i(TAG, "inSert returnResultString in register-------------" + returnResultString);
 						PrefXML.putPref(context, "isGooglePHP", "key38", true);
