@@ -102,6 +102,8 @@ public class PhpUpCheckUser {
 					while ((line = in.readLine()) != null) {
 						sb.append(line);
 					}
+					in.close();
+					http.disconnect();
 					String returnResultString = sb.toString();
 					Log.i(TAG, "inSert returnResultString in register-------------" + returnResultString);
 
@@ -203,6 +205,8 @@ public class PhpUpCheckUser {
 						while ((line = in.readLine()) != null) {
 							sb.append(line);
 						}
+						in.close();
+						http.disconnect();
 						String returnResultString = sb.toString();
 						Logger.i(TAG, "inSert returnResultString in register-------------" + returnResultString);
 
@@ -305,6 +309,8 @@ public class PhpUpCheckUser {
 					while ((line = in.readLine()) != null) {
 						sb.append(line);
 					}
+					in.close();
+					http.disconnect();
 					String returnResultString = sb.toString();
 					Log.i(TAG, "inSert returnResultString in register-------------" + returnResultString);
 
