@@ -218,6 +218,8 @@ public class Payfor extends AppCompatActivity {
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
             }
+            reader.close();
+            http.disconnect();
             JSONObject reply = new JSONObject(builder.toString());
             return reply.getInt("back_ifinsert") == 1 ? reply : null;
         } catch (Exception e) {
