@@ -387,7 +387,7 @@ public class LoginActivity extends AppCompatActivity
                         e.printStackTrace();
                     }
 
-                    String strB = "marketid=UserMy&username=" + name + "&pwd=" + pwd_str + "&email="+ email;
+                    String strB = "marketid=UserMy&username=" + name + "&pwd=" + pwd_str + "&email="+ PhpUpSuggest.encode(email);
                     register(strB , name,email);
 
                 }
@@ -445,6 +445,8 @@ public class LoginActivity extends AppCompatActivity
                         while ((returnResultLine = bufferedReader.readLine()) != null) {
                             stringBuilder.append(returnResultLine);
                         }
+                        bufferedReader.close();
+                        http.disconnect();
                         returnResultString = stringBuilder.toString();
                         Log.i(TAG, "inSert returnResultString in register-------------" + returnResultString);
 
@@ -614,6 +616,8 @@ public class LoginActivity extends AppCompatActivity
                         while ((returnResultLine = bufferedReader.readLine()) != null) {
                             stringBuilder.append(returnResultLine);
                         }
+                        bufferedReader.close();
+                        http.disconnect();
                         returnResultString = stringBuilder.toString();
                         Logger.i(TAG, "inSert returnResultString in register-------------" + returnResultString);
 
@@ -750,6 +754,8 @@ public class LoginActivity extends AppCompatActivity
                     while ((returnResultLine = bufferedReader.readLine()) != null) {
                         stringBuilder.append(returnResultLine);
                     }
+                    bufferedReader.close();
+                    http.disconnect();
                     returnResultString = stringBuilder.toString();
                     Log.i(TAG, "inSert returnResultString in register-------------" + returnResultString);
 
@@ -857,6 +863,8 @@ public class LoginActivity extends AppCompatActivity
                     while ((returnResultLine = bufferedReader.readLine()) != null) {
                         stringBuilder.append(returnResultLine);
                     }
+                    bufferedReader.close();
+                    http.disconnect();
                     returnResultString = stringBuilder.toString();
                     Log.i(TAG, "inSert returnResultString in register-------------" + returnResultString);
 

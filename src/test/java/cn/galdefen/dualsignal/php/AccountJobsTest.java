@@ -235,7 +235,7 @@ public class AccountJobsTest {
         assertEquals("", text(reset, R.id.error_info_tv));
     }
 
-    // Reset, delete and login tell the user when the server cannot be reached (here: its certificate is not trusted).
+    // Reset, delete, login and register tell the user when the server cannot be reached (here: its certificate is not trusted).
     @Test
     public void resetAndDeleteTellWhenServerUnreachable() throws Exception {
         loggedIn(user());
@@ -272,6 +272,10 @@ public class AccountJobsTest {
             login.findViewById(R.id.btn_login_or_reg_tv).performClick();
             ServerHelper.waitUntil(() -> !text(login, R.id.error_info_tv).isEmpty());
             assertEquals(login.getString(R.string.web_server_unavailable), text(login, R.id.error_info_tv));
+
+            LoginActivity register = registerOn(loginScreen(new Intent(app, LoginActivity.class).putExtra("open_from", 1)), "someone", "pw");
+            ServerHelper.waitUntil(() -> !text(register, R.id.error_info_tv).isEmpty());
+            assertEquals(register.getString(R.string.web_server_unavailable), text(register, R.id.error_info_tv));
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
         }
