@@ -41,6 +41,7 @@ import cn.galdefen.dualsignal.my.AccountDel;
 import cn.galdefen.dualsignal.my.AccountSecurity;
 import cn.galdefen.dualsignal.my.MyAgreement;
 import cn.galdefen.dualsignal.my.MyMember;
+import cn.galdefen.dualsignal.my.MySuggest;
 import cn.galdefen.dualsignal.my.ResetPSW;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
@@ -235,7 +236,7 @@ public class AccountJobsTest {
         assertEquals("", text(reset, R.id.error_info_tv));
     }
 
-    // Reset, delete, login and register tell the user when the server cannot be reached (here: its certificate is not trusted).
+    // Reset, delete, login, register and a suggestion tell the user when the server cannot be reached (here: its certificate is not trusted).
     @Test
     public void resetAndDeleteTellWhenServerUnreachable() throws Exception {
         loggedIn(user());
@@ -276,6 +277,11 @@ public class AccountJobsTest {
             LoginActivity register = registerOn(loginScreen(new Intent(app, LoginActivity.class).putExtra("open_from", 1)), "someone", "pw");
             ServerHelper.waitUntil(() -> !text(register, R.id.error_info_tv).isEmpty());
             assertEquals(register.getString(R.string.web_server_unavailable), text(register, R.id.error_info_tv));
+
+            MySuggest suggest = Robolectric.buildActivity(MySuggest.class).setup().get();
+            type(suggest, R.id.et_suggest, "Show the band");
+            suggest.findViewById(R.id.bt_suggest_sent).performClick();
+            ServerHelper.waitUntil(() -> suggest.getString(R.string.suggest_submit_fail_str).equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
         }
