@@ -57,6 +57,7 @@ public class FragmentEmailCreate extends Fragment {
     private LinearLayout viewlist_qrcode;
     private long firstTime;
     private String fileName;
+    private String shareFileName;
     private ViewGroup mExpressContainer;
     private ShowFeedAdBottomStatic mShowFeedAdBottomStatic;
     private boolean canTrack = true;
@@ -177,6 +178,7 @@ public class FragmentEmailCreate extends Fragment {
                     // Dropping the old name makes the next save or share write a fresh file for
                     // the new code.
                     fileName=null;
+                    shareFileName=null;
                     String content = "MATMSG:TO:" + escapeMatmsg(et_email_addr.getText().toString().trim()) +
                             ";SUB:"
                             + escapeMatmsg(et_email_title.getText().toString().trim()) +
@@ -262,8 +264,8 @@ public class FragmentEmailCreate extends Fragment {
                     if (bm_temp != null) {
                         String filePath = Const.qrcode_email_Path;
                         // A new file is written only when there is no current name or that file is
-                        // gone. Otherwise the same code is not saved twice. fileName is shared
-                        // with share, which checks a different folder.
+                        // gone. Otherwise the same code is not saved twice. Share keeps its own
+                        // name for the different folder it checks.
                         if (fileName ==null || !( new File(filePath + fileName).exists())){
                             // The timestamp pattern has one-second resolution, so two names made
                             // in the same second are identical.
@@ -296,18 +298,18 @@ public class FragmentEmailCreate extends Fragment {
 
                 // The code is reused if it was already written here under the current name.
                 // Otherwise it is saved first, then shared.
-                if (fileName ==null || !( new File(filePath + fileName).exists())) {
-                    fileName = getString(R.string.str_qrcode_email)
+                if (shareFileName ==null || !( new File(filePath + shareFileName).exists())) {
+                    shareFileName = getString(R.string.str_qrcode_email)
                             + Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss")
                             + ".jpg";
 
                     UtilsQrcode.saveImageAndShare(getContext(),
                             bm_temp,
                             filePath,
-                            fileName,
+                            shareFileName,
                             getString(R.string.str_qrcode_share_title));//保存并分享二维码
                 }else{
-                    Utils.shareImg(getContext(), filePath + fileName,
+                    Utils.shareImg(getContext(), filePath + shareFileName,
                             getString(R.string.str_qrcode_share_title));
                 }
             }

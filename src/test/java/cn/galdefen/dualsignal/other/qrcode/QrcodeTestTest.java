@@ -204,4 +204,16 @@ public class QrcodeTestTest {
             TimeZone.setDefault(tz);
         }
     }
+
+    @Test
+    public void saveShareSave_keepsOneSavedFile() throws Exception {
+        QrcodeTest a = open();
+        View p = page(a, 3, FragmentEmailCreate.class);
+        createAndDecode(p);
+        p.findViewById(R.id.save_qrcode_ll).performClick();
+        Thread.sleep(1100); // names have one-second resolution
+        p.findViewById(R.id.share_qrcode_ll).performClick();
+        p.findViewById(R.id.save_qrcode_ll).performClick();
+        assertEquals(1, new File(Const.qrcode_email_Path).listFiles().length);
+    }
 }
