@@ -55,6 +55,7 @@ public class FragmentWifiCreate extends Fragment {
     private ImageView img_qrcode;
     private LinearLayout clear_qrcode_ll, save_qrcode_ll, share_qrcode_ll, ll_option_qrcode, viewlist_qrcode;
     private String fileName;
+    private String shareFileName;
     private Bitmap bm_temp;
     private long firstTime;
 
@@ -204,10 +205,11 @@ public class FragmentWifiCreate extends Fragment {
                     // Each new code starts without a file name. Save and share then write it under
                     // a fresh name instead of treating an earlier file as this code.
                     fileName = null;
-                    // The security type is always WPA. The SSID and password are trimmed and
-                    // inserted with \ ; , : " escaped. For example, "Home" and "abc123" give
-                    // "WIFI:T:WPA;S:Home;P:abc123;".
-                    String qrCode = "WIFI:T:WPA;S:" + escapeWifi(et_apname.getText().toString().trim()) + ";P:" + escapeWifi(et_appwd.getText().toString().trim()) + ";";
+                    shareFileName = null;
+                    // The security type is always WPA. The SSID is trimmed, the password is kept
+                    // as typed, and both are inserted with \ ; , : " escaped. For example, "Home"
+                    // and "abc123" give "WIFI:T:WPA;S:Home;P:abc123;".
+                    String qrCode = "WIFI:T:WPA;S:" + escapeWifi(et_apname.getText().toString().trim()) + ";P:" + escapeWifi(et_appwd.getText().toString()) + ";";
                     Bitmap bitmap = null;
                     try {
                         bitmap = UtilsQrcode.qr_code(getContext(), qrCode, BarcodeFormat.QR_CODE);
@@ -303,14 +305,14 @@ public class FragmentWifiCreate extends Fragment {
             @Override
             public void onClick(View v) {
                 // Sharing uses a folder under the app's private files directory, not the gallery
-                // folder used by save. Both handlers share fileName, so reuse happens only when a
+                // folder used by save, so share keeps its own name, and reuse happens only when a
                 // file with that name exists here.
                 String dirPath = getActivity().getFilesDir().getPath() + File.separator + Const.dBholderqrcode + File.separator + Const.qrcodeWifiAssetsHolderName + File.separator;
-                if (fileName != null && new File(dirPath + fileName).exists()) {
-                    Utils.shareImg(getContext(), dirPath + fileName, getString(R.string.str_qrcode_share_title));
+                if (shareFileName != null && new File(dirPath + shareFileName).exists()) {
+                    Utils.shareImg(getContext(), dirPath + shareFileName, getString(R.string.str_qrcode_share_title));
                 } else {
-                    fileName = getString(R.string.str_qrcode_wifi) + Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + ".jpg";
-                    UtilsQrcode.saveImageAndShare(getContext(), bm_temp, dirPath, fileName, getString(R.string.str_qrcode_share_title));
+                    shareFileName = getString(R.string.str_qrcode_wifi) + Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + ".jpg";
+                    UtilsQrcode.saveImageAndShare(getContext(), bm_temp, dirPath, shareFileName, getString(R.string.str_qrcode_share_title));
                 }
             }
         });

@@ -188,6 +188,9 @@ public class QrcodeTestTest {
             type(p, R.id.et_note, "a,b;c\nd");
             String vcard = createAndDecode(p);
             assertTrue(vcard, vcard.contains("\nNOTE:a\\,b\\;c\\nd\n"));
+            p = page(a, 7, FragmentWifiCreate.class);
+            type(p, R.id.et_appwd, " a;b ");
+            assertEquals("WIFI:T:WPA;S:;P: a\\;b ;", createAndDecode(p));
             p = page(a, 4, FragmentCalendarCreate.class);
             type(p, R.id.et_addr, "Room 1; 2");
             p.findViewById(R.id.start_time_ll).performClick();
