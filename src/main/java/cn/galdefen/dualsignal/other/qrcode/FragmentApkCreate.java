@@ -59,6 +59,7 @@ public class FragmentApkCreate extends Fragment {
 
     //保存二维码，避免重复保存
     private String fileName;
+    private String shareFileName;
     //保存二维码
     private Bitmap bm_temp;
     private long firstTime;
@@ -218,6 +219,7 @@ public class FragmentApkCreate extends Fragment {
                     ToolsServer.addUseCount(getActivity(), "key0022");
                     //生成新的条码，文件名设置为空
                     fileName=null;
+                    shareFileName=null;
                     String string = et_package.getText().toString().trim();
                     string = string.length() != 0 ? string : "com.tencent.mm";
                     string="market://details?id="+string;
@@ -303,8 +305,8 @@ public class FragmentApkCreate extends Fragment {
                 }
                 //保存二维码
                 if (bm_temp!=null){
-                    // fileName is only set after a save or share has written a file. If it still
-                    // exists in this directory, the same code is not saved twice.
+                    // fileName is only set after a save has written a file. If it still exists
+                    // in this directory, the same code is not saved twice.
                     String path= Const.qrcode_apk_Path;
 
                     //如果二维码以保存，提示
@@ -326,22 +328,21 @@ public class FragmentApkCreate extends Fragment {
         //分享
         share_qrcode_ll.setOnClickListener(new View.OnClickListener() {
             // Sharing writes into the app's internal files directory, not the save directory used
-            // above. fileName is shared by both handlers, so a name set here is checked against
-            // the other directory on save and leads to a new file there.
+            // above, so it keeps its own name and leaves save's fileName alone.
             @Override
             public void onClick(View v) {
                 //检测目录
                 String path = getActivity().getFilesDir().getPath() + File.separator + Const.dBholderqrcode + File.separator + Const.qrcodeApkAssetsHolderName + File.separator;
                 //保存二维码
-                if (fileName!=null&&new File(path+fileName).exists()){
+                if (shareFileName!=null&&new File(path+shareFileName).exists()){
                     // This reuses the file already written for this code, so repeated shares do
                     // not write it again.
-                    String imgPath=path+fileName;
+                    String imgPath=path+shareFileName;
                     Utils.shareImg(getContext(),imgPath,getString(R.string.str_qrcode_share_title));
                 }else {
                     //二维码文件命名，避免重复,格式：time+后缀
-                    fileName = getString(R.string.str_qrcode_apk)+ Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + ".jpg";
-                    UtilsQrcode.saveImageAndShare(getContext(),bm_temp,path,fileName,getString(R.string.str_qrcode_share_title));
+                    shareFileName = getString(R.string.str_qrcode_apk)+ Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + ".jpg";
+                    UtilsQrcode.saveImageAndShare(getContext(),bm_temp,path,shareFileName,getString(R.string.str_qrcode_share_title));
                 }
             }
         });
