@@ -99,6 +99,7 @@ public class FragmentCalendarCreate extends Fragment {
 
     //自定义二维码名称
     private String fileName;
+    private String shareFileName;
 
     public FragmentCalendarCreate() {
         // Required empty public constructor
@@ -301,6 +302,7 @@ public class FragmentCalendarCreate extends Fragment {
                     // code, instead of finding the previous code's file and treating it as already
                     // there.
                     fileName = null;
+                    shareFileName = null;
 
                     String title = et_title.getText().toString().trim();
 
@@ -428,10 +430,10 @@ public class FragmentCalendarCreate extends Fragment {
                         + Const.dBholderqrcode + File.separator + Const.qrcodeCalendarAssetsHolderName + File.separator;
 
                 // An existing file with the current name is shared directly. Otherwise a new
-                // stamped name replaces fileName, which affects the existence check in save too.
-                if (fileName != null && new File(qrcodeDir_2+fileName).exists()) {
+                // stamped name replaces shareFileName; save keeps its own fileName.
+                if (shareFileName != null && new File(qrcodeDir_2+shareFileName).exists()) {
 
-                    String imgPath = qrcodeDir_2+fileName;
+                    String imgPath = qrcodeDir_2+shareFileName;
                     String title = getString(R.string.str_qrcode_share_title);
                     Utils.shareImg(getContext(), imgPath, title);
 
@@ -439,8 +441,8 @@ public class FragmentCalendarCreate extends Fragment {
                 }else{
 
                     //自定义二维码名称
-                    fileName = getString(R.string.str_qrcode_calendar)+Utils.formatUTC(System.currentTimeMillis(),"yyyyMMdd_HH_mm_ss")+".jpg";
-                    UtilsQrcode.saveImageAndShare(getContext(), bm_temp, qrcodeDir_2, fileName, getString(R.string.str_qrcode_share_title));
+                    shareFileName = getString(R.string.str_qrcode_calendar)+Utils.formatUTC(System.currentTimeMillis(),"yyyyMMdd_HH_mm_ss")+".jpg";
+                    UtilsQrcode.saveImageAndShare(getContext(), bm_temp, qrcodeDir_2, shareFileName, getString(R.string.str_qrcode_share_title));
                 }
 
             }
