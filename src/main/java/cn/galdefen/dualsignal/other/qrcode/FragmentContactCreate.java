@@ -45,6 +45,7 @@ public class FragmentContactCreate extends Fragment {
     private static final String TAG = "FragmentContactCreate";
     private boolean canTrack = true;
     private String fileName;
+    private String shareFileName;
     private EditText et_name, et_company, et_position, et_phone, et_email,
             et_website, et_addr, et_note;
     private LinearLayout ll_option_qrcode, share_qrcode_ll, save_qrcode_ll,clear_qrcode_ll,viewlist_qrcode;
@@ -204,6 +205,7 @@ public class FragmentContactCreate extends Fragment {
                     // This is cleared before each new code, so save and share write a fresh file
                     // instead of treating the earlier file as this code's.
                     fileName = null;
+                    shareFileName = null;
                     // 获取文本框的值
                     String name = et_name.getText().toString().trim();
                     String company = et_company.getText().toString().trim();
@@ -327,16 +329,15 @@ public class FragmentContactCreate extends Fragment {
                 // 判断是否已保存，如果存在则分享，不存在则先保存后分享
                 // 分享文件也在files下面
                 String filePath = getActivity().getFilesDir().getPath()+ File.separator + Const.dBholderqrcode + File.separator + Const.qrcodeContactAssetsHolderName + File.separator ;
-                // Save and share use the same fileName. A name set by save is not found here, so
-                // share replaces it, and a later save then sees the new name and writes again.
-                if (fileName != null && new File(filePath + fileName).exists()) {
+                // Share keeps its own name for this folder, so save's fileName is left alone.
+                if (shareFileName != null && new File(filePath + shareFileName).exists()) {
                     // 这里判断此文件名是否存在
-                    Utils.shareImg(getContext(), filePath + fileName, getString(R.string.str_qrcode_share_title));
+                    Utils.shareImg(getContext(), filePath + shareFileName, getString(R.string.str_qrcode_share_title));
                     return;
                 }
                 // This saves under a new timestamped name and then shares that file.
-                fileName = getString(R.string.str_qrcode_contact) + Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + ".jpg" ;
-                UtilsQrcode.saveImageAndShare(getContext(), bm_temp, filePath, fileName, getString(R.string.str_qrcode_share_title));
+                shareFileName = getString(R.string.str_qrcode_contact) + Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + ".jpg" ;
+                UtilsQrcode.saveImageAndShare(getContext(), bm_temp, filePath, shareFileName, getString(R.string.str_qrcode_share_title));
             }
         });
         viewlist_qrcode.setOnClickListener(new View.OnClickListener() {
