@@ -49,6 +49,7 @@ public class FragmentDialCreate extends Fragment {
     private EditText et_dial;
     private View view;
     private String fileName;
+    private String shareFileName;
     private Bitmap bm_temp;
     private String mParam1;
     private String mParam2;
@@ -197,6 +198,7 @@ public class FragmentDialCreate extends Fragment {
                     // Clearing the name makes the next save or share write a new file for the new
                     // bitmap instead of reusing the old one.
                     fileName = null;
+                    shareFileName = null;
                     String et_phone = et_dial.getText().toString().trim();
                     if (et_phone.equals("")) {
                         // An empty field still yields a code by using this fixed fallback number.
@@ -302,18 +304,17 @@ public class FragmentDialCreate extends Fragment {
         share_qrcode_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sharing uses a folder under the app's internal files dir, not the save path. A
-                // name set by save matches here only if a file by that name also exists in this
-                // folder.
+                // Sharing uses a folder under the app's internal files dir, not the save path, so
+                // it keeps its own name and leaves save's fileName alone.
                 String dir = getActivity().getFilesDir().getPath() + File.separator + Const.dBholderqrcode + File.separator + Const.qrcodeDialAssetsHolderName + File.separator;
 
-                if (fileName != null && new File(dir + fileName).exists()) {
-                    Utils.shareImg(getContext(), dir + fileName, getString(R.string.str_qrcode_share_title));
+                if (shareFileName != null && new File(dir + shareFileName).exists()) {
+                    Utils.shareImg(getContext(), dir + shareFileName, getString(R.string.str_qrcode_share_title));
                 } else {
                     // This name uses the same prefix and second-precision timestamp pattern as a
                     // saved file.
-                    fileName = getString(R.string.str_qrcode_dial) + Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + ".jpg";
-                    UtilsQrcode.saveImageAndShare(getContext(), bm_temp, dir, fileName, getString(R.string.str_qrcode_share_title));
+                    shareFileName = getString(R.string.str_qrcode_dial) + Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + ".jpg";
+                    UtilsQrcode.saveImageAndShare(getContext(), bm_temp, dir, shareFileName, getString(R.string.str_qrcode_share_title));
                 }
             }
         });
