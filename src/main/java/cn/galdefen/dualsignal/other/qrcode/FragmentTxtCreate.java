@@ -58,6 +58,7 @@ public class FragmentTxtCreate extends Fragment {
     private long firstTime;
     private Bitmap bm_temp;
     private String fileName;
+    private String shareFileName;
 
     private boolean canTrack=true;
     private ViewGroup mExpressContainer;
@@ -183,6 +184,7 @@ public class FragmentTxtCreate extends Fragment {
 
                 //开始二维码
                 fileName=null;
+                shareFileName=null;
                 // A new code invalidates the old file name, so the next save or share writes a new
                 // file instead of reporting the old one.
                 String qr_txt = et_txt.getText().toString().trim();
@@ -261,8 +263,8 @@ public class FragmentTxtCreate extends Fragment {
                 }
                 if (bm_temp != null) {
                     String path = Const.qrcode_txt_Path;
-                    // fileName is shared with share, which writes to a different folder, so a name
-                    // set by share is usually not found here and a new name is made.
+                    // Share writes to a different folder under its own name, so fileName is only
+                    // set by save.
                     if (fileName != null && new File(path + fileName).exists()) {
                         Toast.makeText(getContext(), getString(R.string.str_qrcode_exist), Toast.LENGTH_LONG).show();
                     } else {
@@ -283,11 +285,11 @@ public class FragmentTxtCreate extends Fragment {
                 String path = getActivity().getFilesDir().getPath()+ File.separator + Const.dBholderqrcode+File.separator + Const.qrcodeTxtAssetsHolderName+File.separator;//私有目录
                 // A file already written for this code is shared again as it is, without writing
                 // it a second time.
-                if (fileName != null && new File(path + fileName).exists()) {//文件已存在则直接分享
-                    Utils.shareImg(getContext(), path + fileName, getString(R.string.str_qrcode_share_title));
+                if (shareFileName != null && new File(path + shareFileName).exists()) {//文件已存在则直接分享
+                    Utils.shareImg(getContext(), path + shareFileName, getString(R.string.str_qrcode_share_title));
                 } else {
-                    fileName = getString(R.string.str_qrcode_txt) + Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + ".jpg";//自动命名
-                    UtilsQrcode.saveImageAndShare(getContext(), bm_temp, path, fileName, getString(R.string.str_qrcode_share_title));
+                    shareFileName = getString(R.string.str_qrcode_txt) + Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + ".jpg";//自动命名
+                    UtilsQrcode.saveImageAndShare(getContext(), bm_temp, path, shareFileName, getString(R.string.str_qrcode_share_title));
                 }
             }
         });
