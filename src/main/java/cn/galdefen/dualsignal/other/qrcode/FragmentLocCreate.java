@@ -57,6 +57,7 @@ public class FragmentLocCreate extends Fragment {
     private View view;
     private long firstTime;
     private String fileName;
+    private String shareFileName;
     private boolean canTrack = true;
     private ViewGroup mExpressContainer;
     private ShowFeedAdBottomStatic mShowFeedAdBottomStatic;
@@ -189,6 +190,7 @@ public class FragmentLocCreate extends Fragment {
                     // Resetting the name makes the next save or share write a new file for this
                     // code instead of matching the previous one.
                     fileName = null;
+                    shareFileName = null;
                     String longitude = et_loc_longitude.getText().toString().trim();
                     String latitude =  et_loc_latitude.getText().toString().trim();
                     String marker = et_loc_mark.getText().toString().trim();
@@ -295,18 +297,16 @@ public class FragmentLocCreate extends Fragment {
                 // Sharing uses a folder under the app files dir, not the save path, so a file
                 // saved to the gallery is not found here and a separate copy is written.
                 String path = getActivity().getFilesDir().getPath() + File.separator + Const.dBholderqrcode + File.separator + Const.qrcodeLocAssetsHolderName + File.separator;
-                if (fileName != null) {
-                    if (new File(path + fileName).exists()) {
-                        Utils.shareImg(getContext(), path + fileName, getString(R.string.str_qrcode_share_title));
+                if (shareFileName != null) {
+                    if (new File(path + shareFileName).exists()) {
+                        Utils.shareImg(getContext(), path + shareFileName, getString(R.string.str_qrcode_share_title));
                     } else {
-                        // This replaces fileName, so a later save no longer finds the gallery copy
-                        // under that name and writes a new one.
-                        fileName = getString(R.string.str_qrcode_loc) + Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + ".jpg";
-                        UtilsQrcode.saveImageAndShare(getContext(), bm_temp, path, fileName, getString(R.string.str_qrcode_share_title));
+                        shareFileName = getString(R.string.str_qrcode_loc) + Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + ".jpg";
+                        UtilsQrcode.saveImageAndShare(getContext(), bm_temp, path, shareFileName, getString(R.string.str_qrcode_share_title));
                     }
                 } else {
-                    fileName = getString(R.string.str_qrcode_loc) + Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + ".jpg";
-                    UtilsQrcode.saveImageAndShare(getContext(), bm_temp, path, fileName, getString(R.string.str_qrcode_share_title));
+                    shareFileName = getString(R.string.str_qrcode_loc) + Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + ".jpg";
+                    UtilsQrcode.saveImageAndShare(getContext(), bm_temp, path, shareFileName, getString(R.string.str_qrcode_share_title));
                 }
             }
         });
