@@ -68,10 +68,11 @@ public class FragmentSmsCreate extends Fragment {
     private Bitmap bm_temp;
 
     /**
-     * Name of the last file written for the current code. It is reset on each new code and shared
-     * by save and share.
+     * Names of the last files written for the current code by save (fileName) and by share
+     * (shareFileName). Both are reset on each new code.
      */
     private String fileName;
+    private String shareFileName;
 
 
     public FragmentSmsCreate() {
@@ -225,6 +226,7 @@ public class FragmentSmsCreate extends Fragment {
                     ToolsServer.addUseCount(getActivity(), "key0022");
                     //创建空白时候 清空可能存在的名字
                     fileName = null;
+                    shareFileName = null;
                     // Both fields are trimmed and joined with colons. For example, number "123"
                     // and content "hi" give "smsto:123:hi".
                     String qrcodeText_temp = "smsto:" + et_number.getText().toString().trim() + ":" + et_content.getText().toString().trim();
@@ -336,16 +338,15 @@ public class FragmentSmsCreate extends Fragment {
             @Override
             public void onClick(View view) {
                 // Sharing uses a folder under the app's internal files directory, not the gallery
-                // folder used by save. A name saved there may therefore be missing here, and a new
-                // file is written.
+                // folder used by save, so it keeps its own name.
                 String   path_temp = getActivity().getFilesDir().getPath()
                         + File.separator + Const.dBholderqrcode + File.separator
                         + Const.qrcodeSmsAssetsHolderName + File.separator;
-                if (fileName != null && (new File(path_temp + fileName).exists())){
-                    Utils.shareImg(getContext(), path_temp + fileName, getString(R.string.str_qrcode_share_title));
+                if (shareFileName != null && (new File(path_temp + shareFileName).exists())){
+                    Utils.shareImg(getContext(), path_temp + shareFileName, getString(R.string.str_qrcode_share_title));
                 }else {
-                    fileName = getString(R.string.str_qrcode_sms) + Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + ".jpg";
-                    UtilsQrcode.saveImageAndShare(getContext(),bm_temp, path_temp, fileName, getString(R.string.str_qrcode_share_title));
+                    shareFileName = getString(R.string.str_qrcode_sms) + Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + ".jpg";
+                    UtilsQrcode.saveImageAndShare(getContext(),bm_temp, path_temp, shareFileName, getString(R.string.str_qrcode_share_title));
                 }
             }
         });
