@@ -67,6 +67,7 @@ public class FragmentWebCreate extends Fragment {
 
 
     private String fileName;
+    private String shareFileName;
 
 
     private static final String ARG_PARAM1 = "param1";
@@ -225,6 +226,7 @@ public class FragmentWebCreate extends Fragment {
                 // Clearing the name makes Save and Share treat the new code as never written,
                 // instead of matching the previous code's file.
                 fileName = null;
+                shareFileName = null;
                 Bitmap bm;
 
                 String web = et_web.getText().toString().trim();
@@ -316,7 +318,7 @@ public class FragmentWebCreate extends Fragment {
                     String qrcode_Path = Const.qrcode_web_Path;
 
                     File file;
-                    // fileName is non-null only after this code was saved or shared. If that file
+                    // fileName is non-null only after this code was saved. If that file
                     // already exists here, the same code is not saved twice.
                     if (fileName != null) {
                         file = new File(qrcode_Path + fileName);
@@ -351,20 +353,19 @@ public class FragmentWebCreate extends Fragment {
                         + File.separator;
 
                 File file;
-                // fileName is shared with Save. A name set by Save is reused only if a file with
-                // that name also exists in this directory. Otherwise a new name replaces it, and a
-                // later Save then writes again under that name.
-                if (fileName != null) {
-                    file = new File(path + fileName);
+                // Share keeps its own name, apart from Save's. It is reused only if a file with
+                // that name still exists in this directory; otherwise a new name replaces it.
+                if (shareFileName != null) {
+                    file = new File(path + shareFileName);
                     if (file.exists()) {
-                        Utils.shareImg(getContext(), path + fileName, getString(R.string.str_qrcode_share_title));
+                        Utils.shareImg(getContext(), path + shareFileName, getString(R.string.str_qrcode_share_title));
                         return;
                     }
                 }
 
                 //再执行保存并转发
-                fileName = getString(R.string.str_qrcode_web) + Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + ".jpg";
-                UtilsQrcode.saveImageAndShare(getContext(), bm_temp, path, fileName, getString(R.string.str_qrcode_share_title));
+                shareFileName = getString(R.string.str_qrcode_web) + Utils.formatUTC(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + ".jpg";
+                UtilsQrcode.saveImageAndShare(getContext(), bm_temp, path, shareFileName, getString(R.string.str_qrcode_share_title));
             }
         });
 
