@@ -57,6 +57,7 @@ import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -101,7 +102,8 @@ public class SpeedTestMain extends AppCompatActivity {
     private static final int REQUEST_CODE_NET_SETTINGS = 10;
 
     /**
-     * Read timeout in ms for the raw sockets and the download connection.
+     * Read timeout in ms for the raw sockets, and connect and read timeout for the download
+     * connections.
      */
     final static int socketTimeOut = 5000;
     /**
@@ -1269,13 +1271,7 @@ public class SpeedTestMain extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (inputStream != null) {
-                    try {
-                        inputStream.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                closeQuietly(inputStream);
             }
             return null;
         }
@@ -1330,11 +1326,14 @@ public class SpeedTestMain extends AppCompatActivity {
         @SuppressLint("WrongThread")
         @Override
         protected String doInBackground(String... sUrl) {
+            InputStream inputStream = null;
             try {
                 URL url = new URL(download_url);
                 Logger.i(TAG, "下载的时候,url===" + download_url);
                 URLConnection conn = url.openConnection();
-                InputStream inputStream = conn.getInputStream();
+                conn.setConnectTimeout(socketTimeOut);
+                conn.setReadTimeout(socketTimeOut);
+                inputStream = conn.getInputStream();
                 Logger.i(TAG, "getContentLength----" + conn.getContentLength());
                 long lStartTime = System.currentTimeMillis();
                 int bytesRead, bytesRead2 = 0;
@@ -1376,6 +1375,8 @@ public class SpeedTestMain extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(inputStream);
             }
             return null;
         }
@@ -1486,6 +1487,18 @@ public class SpeedTestMain extends AppCompatActivity {
             e.printStackTrace();
         }
         if (isDestroyed()) helper.close();
+    }
+
+    /**
+     * Closes what a task opened, also when it failed half way.
+     */
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -1620,13 +1633,7 @@ public class SpeedTestMain extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (socket != null) {
-                    try {
-                        socket.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                closeQuietly(socket);
             }
             return null;
         }
@@ -1758,11 +1765,12 @@ public class SpeedTestMain extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             //上傳
+            Socket socket = null;
             try {
                 URI uri = new URI(upload_url);
                 Logger.i(TAG, "上传的时候，url===" + upload_url);
                 String host = uri.getHost();
-                Socket socket = new Socket();
+                socket = new Socket();
                 socket.setSoTimeout(socketTimeOut);
                 socket.setReuseAddress(true);
                 socket.setKeepAlive(true);
@@ -1807,6 +1815,8 @@ public class SpeedTestMain extends AppCompatActivity {
                 if (minTxRate == Double.MAX_VALUE) minTxRate = 0;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(socket);
             }
             return null;
         }
@@ -1922,11 +1932,14 @@ public class SpeedTestMain extends AppCompatActivity {
         @SuppressLint("WrongThread")
         @Override
         protected String doInBackground(String... sUrl) {
+            InputStream inputStream = null;
             try {
                 URL url = new URL(download_url);
                 Logger.i(TAG, "下载的时候,url===" + download_url);
                 URLConnection conn = url.openConnection();
-                InputStream inputStream = conn.getInputStream();
+                conn.setConnectTimeout(socketTimeOut);
+                conn.setReadTimeout(socketTimeOut);
+                inputStream = conn.getInputStream();
                 Logger.i(TAG, "getContentLength----" + conn.getContentLength());
                 long lStartTime = System.currentTimeMillis();
                 int bytesRead, bytesRead2 = 0;
@@ -1968,6 +1981,8 @@ public class SpeedTestMain extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(inputStream);
             }
             return null;
         }
