@@ -140,6 +140,7 @@ public class TrackManager {
                         while ((line = reader.readLine()) != null) {
                             response.append(line);
                         }
+                        reader.close();
                         String result = response.toString();
                         if (TextUtils.isEmpty(result)) return;
                         if (new JSONObject(result).getInt("back_ifinsert") == 1) {
