@@ -491,28 +491,12 @@ public class Utils {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
-            try {
-                out.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 
     public static void copyFile(String oldPath, String newPath) {
-        try {
-            FileInputStream in = new FileInputStream(oldPath);
-            FileOutputStream out;
-            try {
-                out = new FileOutputStream(newPath);
-            } catch (IOException e) {
-                in.close();
-                throw e;
-            }
+        try (InputStream in = new FileInputStream(oldPath);
+             OutputStream out = new FileOutputStream(newPath)) {
             copyStream(in, out);
         } catch (IOException e) {
             e.printStackTrace();
@@ -525,16 +509,10 @@ public class Utils {
      */
     public static boolean copyFilesURL(Context context, String oldPath, Uri targetUri) {
         if (targetUri == null) return false;
-        try {
-            InputStream in = oldPath.startsWith("content://")
+        try (InputStream in = oldPath.startsWith("content://")
                     ? context.getContentResolver().openInputStream(Uri.parse(oldPath))
                     : new FileInputStream(oldPath);
-            OutputStream out = null;
-            try {
-                out = context.getContentResolver().openOutputStream(targetUri);
-            } finally {
-                if (out == null && in != null) in.close();
-            }
+             OutputStream out = context.getContentResolver().openOutputStream(targetUri)) {
             if (in == null || out == null) return false;
             return copyStream(in, out);
         } catch (Exception e) {
@@ -547,17 +525,11 @@ public class Utils {
      * Copies a document the user picked (or a granted public file) into the app's storage.
      */
     public static void copyFileUriToInStorage(Context context, Uri uri, String newPath) {
-        try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             if (in == null) return;
-            FileOutputStream out;
-            try {
-                out = new FileOutputStream(newPath);
-            } catch (IOException e) {
-                in.close();
-                throw e;
+            try (OutputStream out = new FileOutputStream(newPath)) {
+                copyStream(in, out);
             }
-            copyStream(in, out);
         } catch (Exception e) {
             e.printStackTrace();
         }
