@@ -592,7 +592,7 @@ public class DeviceInfoFragment extends Fragment {
     @RequiresApi(api = Build.VERSION_CODES.O)
     public long getSystemTotalSize() {
     try {
-        StorageStatsManager storageStatsManager = (StorageStatsManager)this.getActivity().getSystemService(StorageStatsManager.class);
+        StorageStatsManager storageStatsManager = this.getActivity().getSystemService(StorageStatsManager.class);
         UUID uuid;
         uuid = StorageManager.UUID_DEFAULT;
 
@@ -609,7 +609,7 @@ public class DeviceInfoFragment extends Fragment {
     @RequiresApi(api = Build.VERSION_CODES.O)
     public String getSystemTotalSize_unit() {
         try {
-            StorageStatsManager storageStatsManager = (StorageStatsManager)this.getActivity().getSystemService(StorageStatsManager.class);
+            StorageStatsManager storageStatsManager = this.getActivity().getSystemService(StorageStatsManager.class);
             UUID uuid;
             uuid = StorageManager.UUID_DEFAULT;
 
@@ -646,7 +646,7 @@ public class DeviceInfoFragment extends Fragment {
     @RequiresApi(api = Build.VERSION_CODES.O)
     public String getSystemUsedSize_unit() {
         try {
-            StorageStatsManager storageStatsManager = (StorageStatsManager)this.getActivity().getSystemService(StorageStatsManager.class);
+            StorageStatsManager storageStatsManager = this.getActivity().getSystemService(StorageStatsManager.class);
             UUID uuid;
             uuid = StorageManager.UUID_DEFAULT;
 
@@ -684,7 +684,7 @@ public class DeviceInfoFragment extends Fragment {
     @RequiresApi(api = Build.VERSION_CODES.O)
     public long getSystemAvailableSize() {
         try {
-            StorageStatsManager storageStatsManager = (StorageStatsManager)this.getActivity().getSystemService(StorageStatsManager.class);
+            StorageStatsManager storageStatsManager = this.getActivity().getSystemService(StorageStatsManager.class);
             UUID uuid;
             uuid = StorageManager.UUID_DEFAULT;
 
@@ -700,7 +700,7 @@ public class DeviceInfoFragment extends Fragment {
     @RequiresApi(api = Build.VERSION_CODES.O)
     public String getSystemAvailableSize_unit() {
         try {
-            StorageStatsManager storageStatsManager = (StorageStatsManager)this.getActivity().getSystemService(StorageStatsManager.class);
+            StorageStatsManager storageStatsManager = this.getActivity().getSystemService(StorageStatsManager.class);
             UUID uuid;
             uuid = StorageManager.UUID_DEFAULT;
 

@@ -81,7 +81,7 @@ public class FeedSelfHAdSelfad {
 
         // Both sizes are in pixels from the portrait height. Integer division happens before the
         // 1.7 factor: a 2400 px screen gives height 200 and width (int)(200 * 1.7) = 340.
-        int imageHeightDp = (int) getScreenHeight(context) / 12; // 屏幕高度的 1/12
+        int imageHeightDp = getScreenHeight(context) / 12; // 屏幕高度的 1/12
         int imageWidthDp = (int) ( getScreenHeight(context)/12 * 1.7); // 高度的 1.7 倍
 
         ViewGroup.LayoutParams layoutParams = mainImageView.getLayoutParams();

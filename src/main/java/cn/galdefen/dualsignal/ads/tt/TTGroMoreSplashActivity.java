@@ -194,13 +194,13 @@ public class TTGroMoreSplashActivity extends AppCompatActivity {
     SplashClickEyeManager.getInstance().setSupportSplashClickEye(false);
     DisplayMetrics dm = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getRealMetrics(dm);
-    float splashWidthDp = (float) Utils.getScreenWidthDp(TTGroMoreSplashActivity.this);
+    float splashWidthDp = Utils.getScreenWidthDp(TTGroMoreSplashActivity.this);
     int splashWidthPx = Utils.getScreenWidthInPx(TTGroMoreSplashActivity.this);
     int splashHeightPx = Utils.getScreenHeight(TTGroMoreSplashActivity.this);
-    float splashHeightDp = (float) Utils.px2dip(TTGroMoreSplashActivity.this, splashHeightPx);
+    float splashHeightDp = Utils.px2dip(TTGroMoreSplashActivity.this, splashHeightPx);
     if (mIsHalfSize) {
       // Half size keeps 4/5 of the height, e.g. 2400 px becomes 1920 px.
-      splashHeightDp = (float) splashHeightDp * 4 / 5;
+      splashHeightDp = splashHeightDp * 4 / 5;
       splashHeightPx = (int) (splashHeightPx * 4 / 5.0F);
     }
     Logger.i(TAG, "POS_ID===" + POS_ID);

@@ -360,7 +360,7 @@ public class FeedSelfHAdYlh {
                 if(pictureWidth>pictureHeight){
                     // Integer division: 1280x720 gives ratio 1, so width = 200*1 = 200. The width
                     // is capped at 2.5 * ad_height = 500 once the ratio reaches 3.
-                    int ratio = (int) (pictureWidth/pictureHeight);
+                    int ratio = pictureWidth/pictureHeight;
                     if((double) ratio>2.5){
                         adWidth = (int) (ad_height*2.5);
                     }else {
@@ -580,7 +580,7 @@ public class FeedSelfHAdYlh {
             Logger.i(TAG,"pictureWidth===="+pictureWidth);
             Logger.i(TAG,"pictureHeight===="+pictureHeight);
             if(pictureHeight!=0 && pictureWidth!=0){
-                int ratio = (int) (pictureWidth/pictureHeight);
+                int ratio = pictureWidth/pictureHeight;
             }
         }
 
@@ -708,36 +708,36 @@ public class FeedSelfHAdYlh {
      * reused convertView. Then only the slots for the current pattern type are filled.
      */
     private void renderAdUi(NativeUnifiedADData ad) {
-        ((AQuery)mAQuery.id(R.id.img_logo)).clear();
-        ((AQuery)mAQuery.id(R.id.img_poster)).clear();
-        ((AQuery)mAQuery.id(R.id.text_title)).clear();
-        ((AQuery)mAQuery.id(R.id.text_desc)).clear();
-        ((AQuery)mAQuery.id(R.id.img_1)).clear();
-        ((AQuery)mAQuery.id(R.id.img_2)).clear();
-        ((AQuery)mAQuery.id(R.id.img_3)).clear();
-        ((AQuery)mAQuery.id(R.id.native_3img_title)).clear();
-        ((AQuery)mAQuery.id(R.id.native_3img_desc)).clear();
+        mAQuery.id(R.id.img_logo).clear();
+        mAQuery.id(R.id.img_poster).clear();
+        mAQuery.id(R.id.text_title).clear();
+        mAQuery.id(R.id.text_desc).clear();
+        mAQuery.id(R.id.img_1).clear();
+        mAQuery.id(R.id.img_2).clear();
+        mAQuery.id(R.id.img_3).clear();
+        mAQuery.id(R.id.native_3img_title).clear();
+        mAQuery.id(R.id.native_3img_desc).clear();
 
         int patternyType = ad.getAdPatternType();
         Logger.i(TAG,"ad.getAdPatternType()------"+ad.getAdPatternType());
         if(patternyType==1){//图文
             mImagePoster.setVisibility(View.VISIBLE);
-            ((AQuery)mAQuery.id(R.id.img_logo)).image(ad.getIconUrl(), false, true);
-            ((AQuery)mAQuery.id(R.id.text_title)).text(ad.getTitle());
-            ((AQuery)mAQuery.id(R.id.text_desc)).text(ad.getDesc());
+            mAQuery.id(R.id.img_logo).image(ad.getIconUrl(), false, true);
+            mAQuery.id(R.id.text_title).text(ad.getTitle());
+            mAQuery.id(R.id.text_desc).text(ad.getDesc());
         } else if (patternyType==2) {//视频广告
             mImagePoster.setVisibility(View.VISIBLE);
-            ((AQuery)mAQuery.id(R.id.img_logo)).image(ad.getIconUrl(), false, true);
-            ((AQuery)mAQuery.id(R.id.text_title)).text(ad.getTitle());
-            ((AQuery)mAQuery.id(R.id.text_desc)).text(ad.getDesc());
+            mAQuery.id(R.id.img_logo).image(ad.getIconUrl(), false, true);
+            mAQuery.id(R.id.text_title).text(ad.getTitle());
+            mAQuery.id(R.id.text_desc).text(ad.getDesc());
         } else if (patternyType==3) {//三小图广告
-            ((AQuery)mAQuery.id(R.id.native_3img_title)).text(ad.getTitle());
-            ((AQuery)mAQuery.id(R.id.native_3img_desc)).text(ad.getDesc());
+            mAQuery.id(R.id.native_3img_title).text(ad.getTitle());
+            mAQuery.id(R.id.native_3img_desc).text(ad.getDesc());
         } else if (patternyType==4) {//单图广告
             mImagePoster.setVisibility(View.VISIBLE);
-            ((AQuery)mAQuery.id(R.id.img_poster)).clear();
-            ((AQuery)mAQuery.id(R.id.text_title)).text(ad.getTitle());
-            ((AQuery)mAQuery.id(R.id.text_desc)).text(ad.getDesc());
+            mAQuery.id(R.id.img_poster).clear();
+            mAQuery.id(R.id.text_title).text(ad.getTitle());
+            mAQuery.id(R.id.text_desc).text(ad.getDesc());
         }
 
     }
@@ -752,26 +752,26 @@ public class FeedSelfHAdYlh {
         }
         int patternyType = ad.getAdPatternType();
         if(patternyType==1){//图文
-            ((AQuery)mAQuery.id(R.id.img_logo)).clear();
-            ((AQuery)mAQuery.id(R.id.img_poster)).clear();
-            ((AQuery)mAQuery.id(R.id.text_title)).clear();
-            ((AQuery)mAQuery.id(R.id.text_desc)).clear();
+            mAQuery.id(R.id.img_logo).clear();
+            mAQuery.id(R.id.img_poster).clear();
+            mAQuery.id(R.id.text_title).clear();
+            mAQuery.id(R.id.text_desc).clear();
         }else if (patternyType==2) {//视频广告
-            ((AQuery)mAQuery.id(R.id.img_logo)).clear();
-            ((AQuery)mAQuery.id(R.id.img_poster)).clear();
-            ((AQuery)mAQuery.id(R.id.text_title)).clear();
-            ((AQuery)mAQuery.id(R.id.text_desc)).clear();
+            mAQuery.id(R.id.img_logo).clear();
+            mAQuery.id(R.id.img_poster).clear();
+            mAQuery.id(R.id.text_title).clear();
+            mAQuery.id(R.id.text_desc).clear();
         }else if (patternyType==3) {//三小图广告
-            ((AQuery)mAQuery.id(R.id.img_1)).clear();
-            ((AQuery)mAQuery.id(R.id.img_2)).clear();
-            ((AQuery)mAQuery.id(R.id.img_3)).clear();
-            ((AQuery)mAQuery.id(R.id.native_3img_title)).clear();
-            ((AQuery)mAQuery.id(R.id.native_3img_desc)).clear();
+            mAQuery.id(R.id.img_1).clear();
+            mAQuery.id(R.id.img_2).clear();
+            mAQuery.id(R.id.img_3).clear();
+            mAQuery.id(R.id.native_3img_title).clear();
+            mAQuery.id(R.id.native_3img_desc).clear();
         }else if (patternyType==4) {//单图广告
-            ((AQuery)mAQuery.id(R.id.img_logo)).clear();
-            ((AQuery)mAQuery.id(R.id.img_poster)).clear();
-            ((AQuery)mAQuery.id(R.id.text_title)).clear();
-            ((AQuery)mAQuery.id(R.id.text_desc)).clear();
+            mAQuery.id(R.id.img_logo).clear();
+            mAQuery.id(R.id.img_poster).clear();
+            mAQuery.id(R.id.text_title).clear();
+            mAQuery.id(R.id.text_desc).clear();
         }
     }
 

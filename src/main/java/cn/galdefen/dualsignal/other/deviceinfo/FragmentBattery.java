@@ -101,7 +101,7 @@ public class FragmentBattery extends Fragment {
         viewModel.getRecyclerView().observe(getViewLifecycleOwner(), new Observer<List>() {
             @Override
             public void onChanged(List list) {
-                adapter.updateData((List) viewModel.getRecyclerView().getValue());
+                adapter.updateData(viewModel.getRecyclerView().getValue());
             }
         });
         // The first fill starts immediately. The periodic loop starts only from onResume.

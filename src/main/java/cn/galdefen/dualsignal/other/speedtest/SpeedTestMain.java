@@ -226,7 +226,7 @@ public class SpeedTestMain extends AppCompatActivity {
                 leftAxis.setAxisMaximum((float) (download_maxSpeed_temp + 10));
                 leftAxis.setLabelCount(4);
                 leftAxis.setGranularity(10);
-                addEntry((float) (download_avg_temp));
+                addEntry(download_avg_temp);
             }
         }
     };
@@ -1054,7 +1054,7 @@ public class SpeedTestMain extends AppCompatActivity {
         ILineDataSet randomSet = data.getDataSetByIndex(r);
         Log.i("jjj", "randomSet.getEntryCount()----" + randomSet.getEntryCount());
         Log.i("jjj", "now_speed----" + now_speed);
-        data.addEntry(new Entry(randomSet.getEntryCount(), (float) now_speed), r);
+        data.addEntry(new Entry(randomSet.getEntryCount(), now_speed), r);
         data.notifyDataChanged();
         //无刷新数据有问题
         lineChart_upload.notifyDataSetChanged();
@@ -1149,7 +1149,7 @@ public class SpeedTestMain extends AppCompatActivity {
         ILineDataSet randomSet = data.getDataSetByIndex(r);
         Log.i("jjj", "randomSet.getEntryCount()----" + randomSet.getEntryCount());
         Log.i("jjj", "now_speed----" + now_speed);
-        data.addEntry(new Entry(randomSet.getEntryCount(), (float) now_speed), r);
+        data.addEntry(new Entry(randomSet.getEntryCount(), now_speed), r);
         data.notifyDataChanged();
         //无刷新数据有问题
         lineChart.notifyDataSetChanged();

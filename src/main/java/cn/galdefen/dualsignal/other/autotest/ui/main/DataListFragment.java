@@ -769,13 +769,13 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                                 //判断被我选中的list是否被选中，就执行下面的动作
                                 if (mListView.isItemChecked(position)) {
 
-                                    import_selectList.add(((ItemBean) dataList_import.get(position)).getPath());
+                                    import_selectList.add(dataList_import.get(position).getPath());
 
 
                                 } else {
-                                    if (import_selectList.contains(((ItemBean) dataList_import.get(position)).getPath())) {
+                                    if (import_selectList.contains(dataList_import.get(position).getPath())) {
 
-                                        import_selectList.remove(((ItemBean) dataList_import.get(position)).getPath());
+                                        import_selectList.remove(dataList_import.get(position).getPath());
                                     }
                                 }
                             }

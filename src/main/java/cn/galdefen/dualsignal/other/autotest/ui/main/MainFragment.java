@@ -321,7 +321,7 @@ public class MainFragment extends Fragment {
             params2.addRule(RelativeLayout.CENTER_HORIZONTAL);  // 在父容器中水平居中
             params2.addRule(RelativeLayout.CENTER_VERTICAL);  // 在父容器中垂直居中
             start_btn.setLayoutParams(params2);
-            int size = (int)(params2.height/6);
+            int size = params2.height/6;
             tv_start.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
 

@@ -1733,7 +1733,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
             // Diagonal case. Start (300,100) to end (100,300) gives atan2(-200, 200) = -45, so
             // both arrows are turned -45 degrees.
             float float1 = rotation(startX, endX, startY, endY);
-            int i = (int) Math.round(float1);
+            int i = Math.round(float1);
             startImage.setRotation(i);
             endImage.setRotation(i);
         }
@@ -3256,7 +3256,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
         } else {
             float swipeScale = rotation(startX, endX, startY, endY);
             // Rounded to whole degrees. For example -44.6 becomes -45.
-            int rotateAngle = (int) Math.round(swipeScale);
+            int rotateAngle = Math.round(swipeScale);
             start_iv_target.setRotation(rotateAngle);
             end_iv_target.setRotation(rotateAngle);
         }
