@@ -246,7 +246,7 @@ public class GoServiceGPS extends Service {
         Notification.Builder builder;
         // Notification channels exist from API 26, and a builder there needs a channel id. Older
         // versions use the builder without one.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             }

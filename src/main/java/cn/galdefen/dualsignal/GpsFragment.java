@@ -452,7 +452,7 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
                             values.put("accuracy_h", h_v_accuracy_h);
                             // Vertical accuracy only exists on Location from API 26 on. On older
                             // systems the accuracy_v column stays unset.
-                            if (Build.VERSION.SDK_INT >= 26)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                                 values.put("accuracy_v", h_v_accuracy_v);
                         }
                         if (altitude != null) {
@@ -2837,13 +2837,13 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
 					map.put("satelliteid", "" + gnssStatus.getSvid(i));
 					map.put("satellitetypeid", "" + gnssStatus.getConstellationType(i));
 					map.put("cn0", "" + gnssStatus.getCn0DbHz(i));
-					if (Build.VERSION.SDK_INT >= 30) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 						// The baseband value exists only from API 30, so older devices leave the
 						// key out and insertDataSet skips that column.
 						map.put("basebandcn0", String.valueOf(Utils.formatFloat(1, gnssStatus.getBasebandCn0DbHz(i))));
 					}
 
-					if (Build.VERSION.SDK_INT >= 26 && gnssStatus.hasCarrierFrequencyHz(i)) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && gnssStatus.hasCarrierFrequencyHz(i)) {
 						// Hz is converted to MHz, e.g. 1575420000 Hz / 1000 / 1000 = 1575.42
 						// before formatting.
 						map.put("CF", "" + (Utils.formatFloat(1, gnssStatus.getCarrierFrequencyHz(i) / 1000.0f / 1000.0f)));

@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
 
         // App files are created here only below API 30, and only when storage permission is
         // already held.
-        if (IfTest.Store_checkPermission(this) && Build.VERSION.SDK_INT < 30){
+        if (IfTest.Store_checkPermission(this) && Build.VERSION.SDK_INT < Build.VERSION_CODES.R){
             Utils.creatAppFiles(this);
         }
 
@@ -838,7 +838,7 @@ public class MainActivity extends AppCompatActivity {
     // Below API 29 the chain starts at the phone permission; from 29 on, it starts at location.
     private void RequiredPermission() {
 
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             RequiredPermission_Phone();
         } else {
             RequiredPermission_Location();
@@ -905,11 +905,11 @@ public class MainActivity extends AppCompatActivity {
 
             // On API 29 and above, services start only after background location is handled; below
             // 29 they start right away.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 RequiredPermissionBACKGROUNDLocation();
             }
 
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
                 startTestService();
                 requestGPSOpen();
@@ -942,7 +942,7 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        if (requestCode == REQUEST_CODE_LOCATION_SETTINGS && Build.VERSION.SDK_INT >= 30) {
+        if (requestCode == REQUEST_CODE_LOCATION_SETTINGS && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
             Environment.isExternalStorageManager();
 

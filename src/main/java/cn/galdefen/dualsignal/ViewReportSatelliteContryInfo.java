@@ -358,7 +358,7 @@ public class ViewReportSatelliteContryInfo extends AppCompatActivity {
                     String cf = Const.String_NA_Char;
 
                     // Android 8.0 及以上
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (ifLock) {
                             cf = cursor.getString(cursor.getColumnIndex("CF"));
                         } else {
