@@ -115,7 +115,7 @@ public class GoService extends Service {
         Logger.i(TAG, "network service onCreate");
         super.onCreate();
         myApp = (MyApplication) getApplication();
-        prefs = getSharedPreferences(Const.mysetting, 0);
+        prefs = getSharedPreferences(Const.mysetting, Context.MODE_PRIVATE);
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         subscriptionManager = (SubscriptionManager) getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -800,7 +801,7 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
         mHandler = new Handler(mHandlerThread.getLooper());
 
 
-        prefs = getActivity().getSharedPreferences(Const.mysetting, 0);
+        prefs = getActivity().getSharedPreferences(Const.mysetting, Context.MODE_PRIVATE);
         soundPool = new SoundPool.Builder().setMaxStreams(10).build();
         soundPool_id = soundPool.load(getActivity(), R.raw.max, 1);
         myApp = (MyApplication) getActivity().getApplication();
