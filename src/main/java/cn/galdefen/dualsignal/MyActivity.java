@@ -654,7 +654,7 @@ public class MyActivity extends AppCompatActivity {
         URL url = new URL(address);
         HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
         conn.setConnectTimeout(5000);
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpsURLConnection.HTTP_OK) {
 
             Log.i(TAG, "register conn.getResponseCode()------------------" + conn.getResponseCode());
 
