@@ -596,8 +596,7 @@ public class DeviceInfoFragment extends Fragment {
         UUID uuid;
         uuid = StorageManager.UUID_DEFAULT;
 
-        long l = storageStatsManager.getTotalBytes(uuid);
-        return l;
+        return storageStatsManager.getTotalBytes(uuid);
     } catch (NoSuchFieldError | NoClassDefFoundError | NullPointerException | IOException e) {
         e.printStackTrace();
     }
@@ -619,22 +618,17 @@ public class DeviceInfoFragment extends Fragment {
             // bytes gives kb 128,000,000 and M 128,000, which fails the MB check and is shown as
             // 128 with one decimal and "GB".
             if (single < 1000) {
-                String size = single + "" + "B";
-                return size;
+                return single + "" + "B";
             }
             long kb = single / 1000;
             if (kb < 1000) {
-                String size = Utils.formatDouble(1, (double) single / 1000.0)  + "" + "KB";
-                return size;
+                return Utils.formatDouble(1, (double) single / 1000.0)  + "" + "KB";
             }
             long M = kb / 1000;
             if (M < 1000) {
-                String size = Utils.formatDouble(1, (double) single / 1000.0 / 1000.0) + "" + "MB";
-                return size;
+                return Utils.formatDouble(1, (double) single / 1000.0 / 1000.0) + "" + "MB";
             }
-            String size = Utils.formatDouble(1, (double) single / 1000.0 / 1000.0 / 1000.0) + "" + "GB";
-
-            return size;
+            return Utils.formatDouble(1, (double) single / 1000.0 / 1000.0 / 1000.0) + "" + "GB";
         }  catch (NoSuchFieldError | NoClassDefFoundError | NullPointerException | IOException e) {
             e.printStackTrace();}
 
@@ -657,22 +651,17 @@ public class DeviceInfoFragment extends Fragment {
             long single = totalBytes - availableBytes;
 
             if (single < 1000) {
-                String size = single + "" + "B";
-                return size;
+                return single + "" + "B";
             }
             long kb = single / 1000;
             if (kb < 1000) {
-                String size = Utils.formatDouble(1, (double) single / 1000.0)  + "" + "KB";
-                return size;
+                return Utils.formatDouble(1, (double) single / 1000.0)  + "" + "KB";
             }
             long M = kb / 1000;
             if (M < 1000) {
-                String size = Utils.formatDouble(1, (double) single / 1000.0 / 1000.0) + "" + "MB";
-                return size;
+                return Utils.formatDouble(1, (double) single / 1000.0 / 1000.0) + "" + "MB";
             }
-            String size = Utils.formatDouble(1, (double) single / 1000.0 / 1000.0 / 1000.0) + "" + "GB";
-
-            return size;
+            return Utils.formatDouble(1, (double) single / 1000.0 / 1000.0 / 1000.0) + "" + "GB";
         }  catch (NoSuchFieldError | NoClassDefFoundError | NullPointerException | IOException e) {
             e.printStackTrace();}
 
@@ -688,8 +677,7 @@ public class DeviceInfoFragment extends Fragment {
             UUID uuid;
             uuid = StorageManager.UUID_DEFAULT;
 
-            long l = storageStatsManager.getFreeBytes(uuid);
-            return l;
+            return storageStatsManager.getFreeBytes(uuid);
         }  catch (NoSuchFieldError | NoClassDefFoundError | NullPointerException | IOException e) {
             e.printStackTrace();}
         return 0;
@@ -706,22 +694,17 @@ public class DeviceInfoFragment extends Fragment {
 
             long single = storageStatsManager.getFreeBytes(uuid);
             if (single < 1000) {
-                String size = single + "" + "B";
-                return size;
+                return single + "" + "B";
             }
             long kb = single / 1000;
             if (kb < 1000) {
-                String size = Utils.formatDouble(1, (double) single / 1000.0)  + "" + "KB";
-                return size;
+                return Utils.formatDouble(1, (double) single / 1000.0)  + "" + "KB";
             }
             long M = kb / 1000;
             if (M < 1000) {
-                String size = Utils.formatDouble(1, (double) single / 1000.0 / 1000.0) + "" + "MB";
-                return size;
+                return Utils.formatDouble(1, (double) single / 1000.0 / 1000.0) + "" + "MB";
             }
-            String size = Utils.formatDouble(1, (double) single / 1000.0 / 1000.0 / 1000.0) + "" + "GB";
-
-            return size;
+            return Utils.formatDouble(1, (double) single / 1000.0 / 1000.0 / 1000.0) + "" + "GB";
         }  catch (NoSuchFieldError | NoClassDefFoundError | NullPointerException | IOException e) {
             e.printStackTrace();}
 
@@ -757,22 +740,17 @@ public class DeviceInfoFragment extends Fragment {
         // getSystem*_unit helpers. 68,719,476,736 bytes is 64 after three divisions by 1024 and
         // gets "GB".
         if (b < 1024) {
-            String size = b + "" + "B";
-            return size;
+            return b + "" + "B";
         }
         long kb = b / 1024;
         if (kb < 1024) {
-            String size = Utils.formatDouble(1, (double) b / 1024.0)  + "" + "KB";
-            return size;
+            return Utils.formatDouble(1, (double) b / 1024.0)  + "" + "KB";
         }
         long M = kb / 1024;
         if (M < 1024) {
-            String size = Utils.formatDouble(1, (double) b / 1024.0 / 1024.0) + "" + "MB";
-            return size;
+            return Utils.formatDouble(1, (double) b / 1024.0 / 1024.0) + "" + "MB";
         }
-        String size = Utils.formatDouble(1, (double) b / 1024.0 / 1024.0 / 1024.0) + "" + "GB";
-
-        return size;
+        return Utils.formatDouble(1, (double) b / 1024.0 / 1024.0 / 1024.0) + "" + "GB";
 
     }
     /**
@@ -791,22 +769,17 @@ public class DeviceInfoFragment extends Fragment {
         long b = totalBytes - availableBytes;
 
         if (b < 1024) {
-            String size = b + "" + "B";
-            return size;
+            return b + "" + "B";
         }
         long kb = b / 1024;
         if (kb < 1024) {
-            String size = Utils.formatDouble(1, (double) b / 1024.0)  + "" + "KB";
-            return size;
+            return Utils.formatDouble(1, (double) b / 1024.0)  + "" + "KB";
         }
         long M = kb / 1024;
         if (M < 1024) {
-            String size = Utils.formatDouble(1, (double) b / 1024.0 / 1024.0) + "" + "MB";
-            return size;
+            return Utils.formatDouble(1, (double) b / 1024.0 / 1024.0) + "" + "MB";
         }
-        String size = Utils.formatDouble(1, (double) b / 1024.0 / 1024.0 / 1024.0) + "" + "GB";
-
-        return size;
+        return Utils.formatDouble(1, (double) b / 1024.0 / 1024.0 / 1024.0) + "" + "GB";
     }
     /**
      * 获取SD卡剩余容量 单位:B
@@ -833,21 +806,16 @@ public class DeviceInfoFragment extends Fragment {
         long b = (blockSize*availableBlocks);
 
         if (b < 1024) {
-            String size = b + "" + "B";
-            return size;
+            return b + "" + "B";
         }
         long kb = b / 1024;
         if (kb < 1024) {
-            String size = Utils.formatDouble(1, (double) b / 1024.0)  + "" + "KB";
-            return size;
+            return Utils.formatDouble(1, (double) b / 1024.0)  + "" + "KB";
         }
         long M = kb / 1024;
         if (M < 1024) {
-            String size = Utils.formatDouble(1, (double) b / 1024.0 / 1024.0) + "" + "MB";
-            return size;
+            return Utils.formatDouble(1, (double) b / 1024.0 / 1024.0) + "" + "MB";
         }
-        String size = Utils.formatDouble(1, (double) b / 1024.0 / 1024.0 / 1024.0) + "" + "GB";
-
-        return size;
+        return Utils.formatDouble(1, (double) b / 1024.0 / 1024.0 / 1024.0) + "" + "GB";
     }
 }
