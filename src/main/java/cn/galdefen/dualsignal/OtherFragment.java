@@ -88,8 +88,7 @@ public class OtherFragment extends Fragment {
      * Each call makes a new fragment with no arguments, so mParam1 and mParam2 stay null.
      */
     public static OtherFragment getInstance() {
-        OtherFragment fragment = new OtherFragment();
-        return fragment;
+        return new OtherFragment();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

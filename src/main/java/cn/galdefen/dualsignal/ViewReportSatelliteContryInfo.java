@@ -451,8 +451,7 @@ public class ViewReportSatelliteContryInfo extends AppCompatActivity {
                     long datatimer = cursor.getLong(cursor.getColumnIndex("time"));
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                     Date date = new Date(datatimer);
-                    String s = simpleDateFormat.format(date);
-                    map.put("time", s);
+                    map.put("time", simpleDateFormat.format(date));
 
                     data.add(map);
 
