@@ -1178,16 +1178,16 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
         }
 
         //request location GPS switcher
-        String text3 = getResources().getString(R.string.warn_permission_gpstest_switcher_request_str);// 获取GPS开关请求提示文本
-        String text4 = getResources().getString(R.string.text_link_key16);// 获取链接文本
+        String switcherText = getResources().getString(R.string.warn_permission_gpstest_switcher_request_str);// 获取GPS开关请求提示文本
+        String switcherLink = getResources().getString(R.string.text_link_key16);// 获取链接文本
         // The link text must appear inside the full string. If it does not, indexOf returns -1 and
         // setSpan throws IndexOutOfBoundsException for the negative start.
-        int text4_startIndex = text3.indexOf(text4);// 获取链接开始位置
-        SpannableString ss42 = new SpannableString(text3);// 创建可富文本字符串
-        ss42.setSpan(new ForegroundColorSpan(
+        int switcherLinkStart = switcherText.indexOf(switcherLink);// 获取链接开始位置
+        SpannableString switcherSpannable = new SpannableString(switcherText);// 创建可富文本字符串
+        switcherSpannable.setSpan(new ForegroundColorSpan(
                         ResourcesCompat.getColor(getResources(), R.color.privacy_colorBlue, null)),
-                text4_startIndex,
-                text4_startIndex + text4.length(),
+                switcherLinkStart,
+                switcherLinkStart + switcherLink.length(),
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);// 设置链接文本颜色
 
         ClickableSpan clickableSpan2 = new ClickableSpan() {// 创建可点击文本
@@ -1214,23 +1214,23 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
         TextView warn_permission_gps_switcher_tv = view.findViewById(R.id.warn_permission_gps_switcher_tv);// 获取GPS开关权限提示文本视图
         // The clickable range is the same range as the color span, so the colored text and the
         // tappable text always match.
-        ss42.setSpan(clickableSpan2, text4_startIndex, text4_startIndex + text4.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);// 设置可点击的链接文本
+        switcherSpannable.setSpan(clickableSpan2, switcherLinkStart, switcherLinkStart + switcherLink.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);// 设置可点击的链接文本
         // Without LinkMovementMethod a ClickableSpan receives no taps and the text behaves as
         // plain text.
         warn_permission_gps_switcher_tv.setMovementMethod(LinkMovementMethod.getInstance());// 设置可点击文本
-        warn_permission_gps_switcher_tv.setText(ss42);// 设置文本内容
+        warn_permission_gps_switcher_tv.setText(switcherSpannable);// 设置文本内容
 
         //request location permission
-        String text2 = getResources().getString(R.string.warn_permission_location_request_gpstest_str);// 获取位置权限请求提示文本
-        String text3_1 = getResources().getString(R.string.text_link_key15);// 获取链接文本
+        String locationText = getResources().getString(R.string.warn_permission_location_request_gpstest_str);// 获取位置权限请求提示文本
+        String locationLink = getResources().getString(R.string.text_link_key15);// 获取链接文本
         // The same rule applies here: text_link_key15 must occur inside the warning string, or the
         // setSpan calls below throw.
-        int text3_1_startIndex = text2.indexOf(text3_1);// 获取链接开始位置
-        SpannableString ss41 = new SpannableString(text2);// 创建可富文本字符串
-        ss41.setSpan(new ForegroundColorSpan(
+        int locationLinkStart = locationText.indexOf(locationLink);// 获取链接开始位置
+        SpannableString locationSpannable = new SpannableString(locationText);// 创建可富文本字符串
+        locationSpannable.setSpan(new ForegroundColorSpan(
                         ResourcesCompat.getColor(getResources(), R.color.privacy_colorBlue, null)),
-                text3_1_startIndex,
-                text3_1_startIndex + text3_1.length(),
+                locationLinkStart,
+                locationLinkStart + locationLink.length(),
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);// 设置链接文本颜色
 
         ClickableSpan clickableSpan1 = new ClickableSpan() {// 创建可点击文本
@@ -1252,9 +1252,9 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
             }
         };
         TextView warn_permission_location_tv = view.findViewById(R.id.warn_permission_location_tv);// 获取位置权限提示文本视图
-        ss41.setSpan(clickableSpan1, text3_1_startIndex, text3_1_startIndex + text3_1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);// 设置可点击的链接文本
+        locationSpannable.setSpan(clickableSpan1, locationLinkStart, locationLinkStart + locationLink.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);// 设置可点击的链接文本
         warn_permission_location_tv.setMovementMethod(LinkMovementMethod.getInstance());// 设置可点击文本
-        warn_permission_location_tv.setText(ss41);// 设置文本内容
+        warn_permission_location_tv.setText(locationSpannable);// 设置文本内容
 
         datasave_gps_btn_ll = (LinearLayout) view.findViewById(R.id.datasave_gps_btn_ll);//数据保存按钮
         tv_datasave_gps = (TextView) view.findViewById(R.id.datasave_gps_tv);//数据保存数值文本
@@ -1277,16 +1277,16 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
         if ((boolean) PrefXML.getPref(getActivity(), "xml_bridge", "xml_bridge_notes_gps_ll_key", true)) {
             notes_gps_ll.setVisibility(View.VISIBLE);
 
-            String text1 = getResources().getString(R.string.notes_gps_str);
-            String text2_1 = getResources().getString(R.string.text_link_key13);
+            String notesText = getResources().getString(R.string.notes_gps_str);
+            String notesLink = getResources().getString(R.string.text_link_key13);
             // The same rule applies here: text_link_key13 must occur inside notes_gps_str, or the
             // setSpan calls below throw.
-            int text2_1_startIndex = text1.indexOf(text2_1);
-            SpannableString ss4 = new SpannableString(text1);
-            ss4.setSpan(new ForegroundColorSpan(
+            int notesLinkStart = notesText.indexOf(notesLink);
+            SpannableString notesSpannable = new SpannableString(notesText);
+            notesSpannable.setSpan(new ForegroundColorSpan(
                             ResourcesCompat.getColor(this.getResources(), R.color.privacy_colorBlue, null)),
-                    text2_1_startIndex,
-                    text2_1_startIndex + text2_1.length(),
+                    notesLinkStart,
+                    notesLinkStart + notesLink.length(),
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);// 设置链接文本颜色
 
             ClickableSpan clickableSpan4 = new ClickableSpan() {
@@ -1320,9 +1320,9 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
                     ds.setColor(ResourcesCompat.getColor(getResources(), R.color.notes_gps_color, null));
                 }
             };
-            ss4.setSpan(clickableSpan4, text2_1_startIndex, text2_1_startIndex + text2_1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            notesSpannable.setSpan(clickableSpan4, notesLinkStart, notesLinkStart + notesLink.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             notes_gps_tv.setMovementMethod(LinkMovementMethod.getInstance());
-            notes_gps_tv.setText(ss4);
+            notes_gps_tv.setText(notesSpannable);
         }
 
         btn_vip_ll = (LinearLayout) view.findViewById(R.id.btn_vip_ll);// 初始化VIP购买按钮
