@@ -806,7 +806,7 @@ public class ViewReport extends AppCompatActivity{
                 cursor_guolvEarfcn = db.query("networkinfo", null, null, null, null, null, null);
                 cursor_guolvEarfcn.moveToFirst();
                 String msgArfcn ="";
-                String preNetworktype ="a";
+                String preRowArfcn ="a";
                 String preOperator ="";
                 String preArfcn ="";
                 String preTimer= "";
@@ -815,12 +815,12 @@ public class ViewReport extends AppCompatActivity{
                 long preTime =0;
                 int i =0;
                 // Rows are folded into runs of equal arfcn. A run begins whenever a row's arfcn
-                // differs from the row before; preNetworktype holds that previous arfcn and starts
+                // differs from the row before; preRowArfcn holds that previous arfcn and starts
                 // as "a", so the first row always opens a run. A run is written out only when the
                 // next run begins, using the pre* values saved at its start.
                 while(!cursor_guolvEarfcn.isAfterLast()) {
                     String tmpArfcn = cursor_guolvEarfcn.getString(cursor_guolvEarfcn.getColumnIndex("arfcn"));
-                    if(!tmpArfcn.equals(preNetworktype)) {
+                    if(!tmpArfcn.equals(preRowArfcn)) {
                         long time = cursor_guolvEarfcn.getLong(cursor_guolvEarfcn.getColumnIndex("time"));
                         Date date = new Date(time);
                         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
@@ -1014,7 +1014,7 @@ public class ViewReport extends AppCompatActivity{
 
                     i++;
                     cursor_guolvEarfcn.moveToNext();
-                    preNetworktype = tmpArfcn;
+                    preRowArfcn = tmpArfcn;
                 }
                 // The last run has no following run to close it, so its end is the last row's
                 // time. Example: arfcn 100 at 0 and 5000 ms, then 200 at 8000 and 12000 ms, gives
@@ -1344,7 +1344,7 @@ public class ViewReport extends AppCompatActivity{
                 cursor_guolvNetmode = db.query("networkinfo", null, null, null, null, null, null);
                 cursor_guolvNetmode.moveToFirst();
                 String msgNetmode ="";
-                String preNetworktype ="a";
+                String preRowNetmode ="a";
                 String preOperator ="";
                 String preArfcn ="";
                 String preTimer= "";
@@ -1352,11 +1352,11 @@ public class ViewReport extends AppCompatActivity{
                 long preTime =0;
                 int i =0;
                 // This uses the same run folding as the arfcn list, keyed on netmode.
-                // preNetworktype holds the previous row's netmode and starts as "a", so the first
+                // preRowNetmode holds the previous row's netmode and starts as "a", so the first
                 // row opens a run. The rsrp shown for a run is the value at its first row.
                 while(!cursor_guolvNetmode.isAfterLast()) {
                     String tmpNetmode = cursor_guolvNetmode.getString(cursor_guolvNetmode.getColumnIndex("netmode"));
-                    if(!tmpNetmode.equals(preNetworktype)) {
+                    if(!tmpNetmode.equals(preRowNetmode)) {
                         long time = cursor_guolvNetmode.getLong(cursor_guolvNetmode.getColumnIndex("time"));
                         Date date = new Date(time);
                         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
@@ -1436,7 +1436,7 @@ public class ViewReport extends AppCompatActivity{
 
                     i++;
                     cursor_guolvNetmode.moveToNext();
-                    preNetworktype = tmpNetmode;
+                    preRowNetmode = tmpNetmode;
                 }
                 cursor_guolvNetmode.moveToLast();
                 long time =0;
@@ -1932,10 +1932,10 @@ public class ViewReport extends AppCompatActivity{
         }
 
         @Override
-        protected void onPostExecute(String sponsor) {
-            super.onPostExecute(sponsor);
+        protected void onPostExecute(String summary) {
+            super.onPostExecute(summary);
 
-            report_netmode.setText(sponsor);
+            report_netmode.setText(summary);
             // This dismisses whichever dialog topDailog created last.
             if(pd!=null) pd.dismiss();
         }
@@ -1971,7 +1971,7 @@ public class ViewReport extends AppCompatActivity{
             int avgRsrp_2G = 0;
             int count_2G = 0;
             String msgsub_2G = null;
-            int networkRssi = 0;
+            int networkRsrp = 0;
 
 
             try {
@@ -1990,26 +1990,26 @@ public class ViewReport extends AppCompatActivity{
                         if (cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("netmode")).equals("4G") && (Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")))) > -Integer.parseInt(p[1])) {
 
 
-                            networkRssi = Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")));
-                            avgRsrp_4G += networkRssi;
+                            networkRsrp = Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")));
+                            avgRsrp_4G += networkRsrp;
                             count_4G++;
 
                         } else if (cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("netmode")).equals("5G") && (Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")))) > -Integer.parseInt(p[1])) {
 
-                            networkRssi = Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")));
-                            avgRsrp_5G += networkRssi;
+                            networkRsrp = Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")));
+                            avgRsrp_5G += networkRsrp;
                             count_5G++;
 
                         } else if (cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("netmode")).equals("3G") && (Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")))) > -Integer.parseInt(p[1])) {
 
-                            networkRssi = Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")));
-                            avgRsrp_3G += networkRssi;
+                            networkRsrp = Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")));
+                            avgRsrp_3G += networkRsrp;
                             count_3G++;
 
                         } else if (cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("netmode")).equals("2G") && (Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")))) > -Integer.parseInt(p[1])) {
 
-                            networkRssi = Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")));
-                            avgRsrp_2G += networkRssi;
+                            networkRsrp = Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")));
+                            avgRsrp_2G += networkRsrp;
                             count_2G++;
 
                         }
@@ -2019,26 +2019,26 @@ public class ViewReport extends AppCompatActivity{
                         rangeTitle = getString(R.string.xiaoyupoint_str);
                         if (cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("netmode")).equals("4G") && (Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")))) < -Integer.parseInt(p[1])) {
 
-                            networkRssi = Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")));
-                            avgRsrp_4G += networkRssi;
+                            networkRsrp = Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")));
+                            avgRsrp_4G += networkRsrp;
                             count_4G++;
 
                         } else if (cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("netmode")).equals("5G") && (Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")))) < -Integer.parseInt(p[1])) {
 
-                            networkRssi = Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")));
-                            avgRsrp_5G += networkRssi;
+                            networkRsrp = Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")));
+                            avgRsrp_5G += networkRsrp;
                             count_5G++;
 
                         } else if (cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("netmode")).equals("3G") && (Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")))) < -Integer.parseInt(p[1])) {
 
-                            networkRssi = Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")));
-                            avgRsrp_3G += networkRssi;
+                            networkRsrp = Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")));
+                            avgRsrp_3G += networkRsrp;
                             count_3G++;
 
                         } else if (cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("netmode")).equals("2G") && (Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")))) < -Integer.parseInt(p[1])) {
 
-                            networkRssi = Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")));
-                            avgRsrp_2G += networkRssi;
+                            networkRsrp = Integer.parseInt(cursor_guolvNumNetMode.getString(cursor_guolvNumNetMode.getColumnIndex("rsrp")));
+                            avgRsrp_2G += networkRsrp;
                             count_2G++;
 
                         }
@@ -2280,10 +2280,10 @@ public class ViewReport extends AppCompatActivity{
         }
 
         @Override
-        protected void onPostExecute(String sponsor) {
-            super.onPostExecute(sponsor);
+        protected void onPostExecute(String summary) {
+            super.onPostExecute(summary);
 
-            compare_netmode.setText(sponsor);
+            compare_netmode.setText(summary);
 
             // The keyboard is closed once, 2 s after the first filtered summary arrives. ifKeyPop
             // stops later refreshes from doing it again.
@@ -3214,9 +3214,9 @@ private LineChart linechart_signal;
             // keeps them that way.
             for(int i = signal_range.size()-1;i>=0; i--)
             {
-                Integer range100part10 = signal_range.get(i);
+                Integer rsrp = signal_range.get(i);
                 //已经是负数的，代表的越接近0越强
-                float y1=range100part10;
+                float y1=rsrp;
                 float x1=signal_range.size()-i-1;
                 listData_edit22.add(new Entry(x1, y1));
             }
@@ -3225,30 +3225,30 @@ private LineChart linechart_signal;
             // in graph
             Collections.sort(listData_edit22, new EntryXComparator());
 
-            String str_5g = "";
+            String modeLabel = "";
             String dd_str = "";
 
             if(rb_chart_5g.isChecked())
             {
-                str_5g = "(5G"+getString(R.string.chart_label_network_strength_str)+")";
+                modeLabel = "(5G"+getString(R.string.chart_label_network_strength_str)+")";
                 dd_str = "5G"+getString(R.string.chart_label_network_strength_curve);
             }else  if(rb_chart_4g.isChecked())
             {
-                str_5g = "(4G"+getString(R.string.chart_label_network_strength_str)+")";
+                modeLabel = "(4G"+getString(R.string.chart_label_network_strength_str)+")";
                 dd_str = "4G"+getString(R.string.chart_label_network_strength_curve);
             }else  if(rb_chart_3g.isChecked())
             {
-                str_5g = "(3G"+getString(R.string.chart_label_network_strength_str)+")";
+                modeLabel = "(3G"+getString(R.string.chart_label_network_strength_str)+")";
                 dd_str = "3G"+getString(R.string.chart_label_network_strength_curve);
             }
             else  if(rb_chart_2g.isChecked())
             {
-                str_5g = "(2G"+getString(R.string.chart_label_network_strength_str)+")";
+                modeLabel = "(2G"+getString(R.string.chart_label_network_strength_str)+")";
                 dd_str = "2G"+getString(R.string.chart_label_network_strength_curve);
             }
 
             // create a dataset and give it a type
-            LineDataSet set1 = new LineDataSet(listData_edit22, "RSRP "+str_5g);
+            LineDataSet set1 = new LineDataSet(listData_edit22, "RSRP "+modeLabel);
 
             set1.setLineWidth(2f);
             set1.setDrawCircles(false);
