@@ -99,7 +99,7 @@ public class ViewReport extends AppCompatActivity{
 	private SQLiteDatabase db;
 	private  Cursor cursor,cursor_guolvNetmode,cursor_guolvNumNetMode,cursor_guolvEarfcn,cursor_getNumNetMode;
 
-	private RadioButton radioButton1,radioButton2,refresh_10_rb,refresh_30_rb,refresh_stop;
+	private RadioButton dayupoint_rb,xiaoyupoint_rb,refresh_10_rb,refresh_30_rb,refresh_stop;
     private LinearLayout search_btn_ll,refresh_ll;
 
     private CheckBox search_signal_cb,search_sinr_cb,search_arfcn_cb,search_band_cb;
@@ -150,7 +150,7 @@ public class ViewReport extends AppCompatActivity{
 
                 // The refresh keeps the comparison the user last chose: "2" when the less-than
                 // button is checked, otherwise "1".
-                if (radioButton2.isChecked()) {
+                if (xiaoyupoint_rb.isChecked()) {
                     new guolvNumNetModeTask().execute(new String[]{"2", signalPoint});
                 } else {
                     new guolvNumNetModeTask().execute(new String[]{"1", signalPoint});
@@ -245,7 +245,7 @@ public class ViewReport extends AppCompatActivity{
                 if (signalPoint.equals("")) {
                     signalPoint = getString(R.string.filter_network_signalpoint_default);
                 }
-                if (radioButton2.isChecked()) {
+                if (xiaoyupoint_rb.isChecked()) {
                     new guolvNumNetModeTask().execute(new String[]{"2", signalPoint});
                 } else {
                     new guolvNumNetModeTask().execute(new String[]{"1", signalPoint});
@@ -344,8 +344,8 @@ public class ViewReport extends AppCompatActivity{
         // The db_name extra read below replaces this value.
         DATABASENAME = myApp.getDbName();
         Logger.i(TAG,"DATABASENAME--=="+DATABASENAME);
-		radioButton1 = (RadioButton) findViewById(R.id.dayupoint);
-		radioButton2 = (RadioButton) findViewById(R.id.xiaoyupoint);
+		dayupoint_rb = (RadioButton) findViewById(R.id.dayupoint);
+		xiaoyupoint_rb = (RadioButton) findViewById(R.id.xiaoyupoint);
 
         rb_chart_5g = (RadioButton) findViewById(R.id.rb_chart_5g);
         rb_chart_4g = (RadioButton) findViewById(R.id.rb_chart_4g);
@@ -454,7 +454,7 @@ public class ViewReport extends AppCompatActivity{
         new PiechartSignalRangeTask().execute(new String[]{""});
         new lineChartSignalRangeTask().execute(new String[]{""});
 
-        radioButton1.setOnClickListener(new OnClickListener() {
+        dayupoint_rb.setOnClickListener(new OnClickListener() {
           @Override
           public void onClick(View v) {
 
@@ -667,7 +667,7 @@ public class ViewReport extends AppCompatActivity{
             }
         });
 
-        radioButton2.setOnClickListener(new OnClickListener() {
+        xiaoyupoint_rb.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1307,9 +1307,9 @@ public class ViewReport extends AppCompatActivity{
                     {
                         int height_in_pixels = search_arfcn.getLineHeight()*5;
                         Logger.i(TAG,"height_in_pixels---"+ height_in_pixels);
-                        ViewGroup.LayoutParams lInedata = arfcn_scrollview_ll.getLayoutParams();
-                        lInedata.height = height_in_pixels;
-                        arfcn_scrollview_ll.setLayoutParams(lInedata);
+                        ViewGroup.LayoutParams layoutParams = arfcn_scrollview_ll.getLayoutParams();
+                        layoutParams.height = height_in_pixels;
+                        arfcn_scrollview_ll.setLayoutParams(layoutParams);
                     }
                 }
             });
@@ -1691,9 +1691,9 @@ public class ViewReport extends AppCompatActivity{
                     {
                         int height_in_pixels = search_netmode.getLineHeight()*5;
                         Logger.i(TAG,"height_in_pixels---"+ height_in_pixels);
-                        ViewGroup.LayoutParams lInedata = networkmode_scrollview_ll.getLayoutParams();
-                        lInedata.height = height_in_pixels;
-                        networkmode_scrollview_ll.setLayoutParams(lInedata);
+                        ViewGroup.LayoutParams layoutParams = networkmode_scrollview_ll.getLayoutParams();
+                        layoutParams.height = height_in_pixels;
+                        networkmode_scrollview_ll.setLayoutParams(layoutParams);
                     }
                 }
             });
@@ -2902,45 +2902,45 @@ public class guolvSearchInfoTask extends  AsyncTask<String, Void, ArrayList<Hash
             ArrayList<Integer> color_ArrayList = new ArrayList<>();
 
             //饼图数值
-            List<PieEntry> listData_edit22 = new ArrayList<PieEntry>();
+            List<PieEntry> pieEntries = new ArrayList<PieEntry>();
 
             // Empty buckets are skipped, and each entry is added together with its color. This
             // keeps both lists index-aligned for setColors.
             if(range80_count!=0)
             {
-                listData_edit22.add(new PieEntry(range80_count,"> -80 (dBm)"));
+                pieEntries.add(new PieEntry(range80_count,"> -80 (dBm)"));
                 color_ArrayList.add(Color.parseColor("#675cf2"));
             }
 
             if(range80to90_count!=0)
             {
-                listData_edit22.add(new PieEntry(range80to90_count,"-90"+ getString(R.string.str_viewreport_to)+"-80"));
+                pieEntries.add(new PieEntry(range80to90_count,"-90"+ getString(R.string.str_viewreport_to)+"-80"));
                 color_ArrayList.add(Color.parseColor("#ffd08c"));
             }
 
             if(range90to100_count!=0)
             {
-                listData_edit22.add(new PieEntry(range90to100_count,"-100"+getString(R.string.str_viewreport_to)+"-90"));
+                pieEntries.add(new PieEntry(range90to100_count,"-100"+getString(R.string.str_viewreport_to)+"-90"));
                 color_ArrayList.add(Color.parseColor("#c0ff8c"));
             }
 
             if(range100to110_count!=0)
             {
-                listData_edit22.add(new PieEntry(range100to110_count,"-110"+getString(R.string.str_viewreport_to)+"-100"));
+                pieEntries.add(new PieEntry(range100to110_count,"-110"+getString(R.string.str_viewreport_to)+"-100"));
                 color_ArrayList.add(Color.parseColor("#8beafe"));
             }
 
 
             if(range110_count!=0)
             {
-                listData_edit22.add(new PieEntry(range110_count,"< -110"));
+                pieEntries.add(new PieEntry(range110_count,"< -110"));
                 color_ArrayList.add(Color.parseColor("#ff8c9d"));
             }
 
 
 
 
-            PieDataSet mPieDataSet = new PieDataSet(listData_edit22,getString(R.string.chart_label_network_strength_section));
+            PieDataSet mPieDataSet = new PieDataSet(pieEntries,getString(R.string.chart_label_network_strength_section));
 
             mPieDataSet.setSliceSpace(2f);//设置个饼状图之间的距离
             mPieDataSet.setSelectionShift(5f);//设置饼状Item被选中时变化的距离
@@ -2957,27 +2957,27 @@ public class guolvSearchInfoTask extends  AsyncTask<String, Void, ArrayList<Hash
             pieChart_signal_range.setData(mPieData);
 
 
-            String dd_str = "";
+            String descText = "";
 
             // The description names the checked mode, which is the mode doInBackground queried.
             if(rb_chart_5g.isChecked())
             {
-                dd_str = "5G"+getString(R.string.chart_desc_network_strength_proportion);
+                descText = "5G"+getString(R.string.chart_desc_network_strength_proportion);
             }else  if(rb_chart_4g.isChecked())
             {
-                dd_str = "4G"+getString(R.string.chart_desc_network_strength_proportion);
+                descText = "4G"+getString(R.string.chart_desc_network_strength_proportion);
             }else  if(rb_chart_3g.isChecked())
             {
-                dd_str = "3G"+getString(R.string.chart_desc_network_strength_proportion);
+                descText = "3G"+getString(R.string.chart_desc_network_strength_proportion);
             }
             else  if(rb_chart_2g.isChecked())
             {
-                dd_str = "2G"+getString(R.string.chart_desc_network_strength_proportion);
+                descText = "2G"+getString(R.string.chart_desc_network_strength_proportion);
             }
 
 
             Description description = new Description();
-            description.setText(dd_str);
+            description.setText(descText);
             description.setTextSize(13f);
             description.setTextColor(ContextCompat.getColor(ViewReport.this,R.color.white));
             description.setTextAlign(Paint.Align.CENTER);
@@ -3208,7 +3208,7 @@ private LineChart linechart_signal;
             l.setForm(Legend.LegendForm.LINE);
             l.setTextColor(Color.DKGRAY);
 
-            ArrayList<Entry> listData_edit22 = new ArrayList<Entry>();
+            ArrayList<Entry> lineEntries = new ArrayList<Entry>();
             // Points are numbered from the end of the read order: values r0, r1, r2 become (0,
             // r2), (1, r1), (2, r0). The x values therefore already ascend, and the sort below
             // keeps them that way.
@@ -3218,37 +3218,37 @@ private LineChart linechart_signal;
                 //已经是负数的，代表的越接近0越强
                 float y1=rsrp;
                 float x1=signal_range.size()-i-1;
-                listData_edit22.add(new Entry(x1, y1));
+                lineEntries.add(new Entry(x1, y1));
             }
 
             // call this after Adding new entries to dataSet to reflect those
             // in graph
-            Collections.sort(listData_edit22, new EntryXComparator());
+            Collections.sort(lineEntries, new EntryXComparator());
 
             String modeLabel = "";
-            String dd_str = "";
+            String descText = "";
 
             if(rb_chart_5g.isChecked())
             {
                 modeLabel = "(5G"+getString(R.string.chart_label_network_strength_str)+")";
-                dd_str = "5G"+getString(R.string.chart_label_network_strength_curve);
+                descText = "5G"+getString(R.string.chart_label_network_strength_curve);
             }else  if(rb_chart_4g.isChecked())
             {
                 modeLabel = "(4G"+getString(R.string.chart_label_network_strength_str)+")";
-                dd_str = "4G"+getString(R.string.chart_label_network_strength_curve);
+                descText = "4G"+getString(R.string.chart_label_network_strength_curve);
             }else  if(rb_chart_3g.isChecked())
             {
                 modeLabel = "(3G"+getString(R.string.chart_label_network_strength_str)+")";
-                dd_str = "3G"+getString(R.string.chart_label_network_strength_curve);
+                descText = "3G"+getString(R.string.chart_label_network_strength_curve);
             }
             else  if(rb_chart_2g.isChecked())
             {
                 modeLabel = "(2G"+getString(R.string.chart_label_network_strength_str)+")";
-                dd_str = "2G"+getString(R.string.chart_label_network_strength_curve);
+                descText = "2G"+getString(R.string.chart_label_network_strength_curve);
             }
 
             // create a dataset and give it a type
-            LineDataSet set1 = new LineDataSet(listData_edit22, "RSRP "+modeLabel);
+            LineDataSet set1 = new LineDataSet(lineEntries, "RSRP "+modeLabel);
 
             set1.setLineWidth(2f);
             set1.setDrawCircles(false);
@@ -3262,7 +3262,7 @@ private LineChart linechart_signal;
 
 
             Description description = new Description();
-            description.setText(dd_str);
+            description.setText(descText);
             description.setTextSize(12f);
             description.setTextColor(Color.BLACK);
             description.setTextAlign(Paint.Align.CENTER);
