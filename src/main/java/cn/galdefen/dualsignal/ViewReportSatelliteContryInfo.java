@@ -343,7 +343,7 @@ public class ViewReportSatelliteContryInfo extends AppCompatActivity {
 
                 int count = cursor.getCount();
                 Logger.i(TAG, "count----" + count);
-                int temp = 0;
+                int index = 0;
                 while (!(cursor.isBeforeFirst())) {
                     HashMap<String, Object> map = new HashMap<String, Object>();
 
@@ -394,9 +394,9 @@ public class ViewReportSatelliteContryInfo extends AppCompatActivity {
                     // The chart is built from the real cn0 even when the list shows it masked. A
                     // null or non-numeric cn0 throws here, and the catch returns the rows built so
                     // far.
-                    Entry entry = new Entry(temp,Float.parseFloat(cn0));
+                    Entry entry = new Entry(index,Float.parseFloat(cn0));
                     // x is the row's position in the list, so the first list row sits at x 0.
-                    temp++;
+                    index++;
                     points.add(entry);
 
                     // A value other than "1" or "0" puts no "inused" entry in the row.

@@ -288,7 +288,7 @@ public class ViewReportSatelliteSingleInfo extends AppCompatActivity {
                 cursor.moveToLast();
 
                 Logger.i(TAG, "count----" + cursor.getCount());
-                int ii = 0;
+                int index = 0;
                 while (!cursor.isBeforeFirst()) {
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     int asc_satellitetypeid = Integer.parseInt(cursor.getString(cursor.getColumnIndex("satellitetypeid")));
@@ -328,8 +328,8 @@ public class ViewReportSatelliteSingleInfo extends AppCompatActivity {
                     // The chart uses the raw cn0 even when the list cell shows the lock text. A
                     // cn0 that does not parse throws, and the catch below then returns only the
                     // rows built so far.
-                    entries.add(new Entry(ii, Float.parseFloat(asc_cn0))); // x 序号 y cn0
-                    ii++;
+                    entries.add(new Entry(index, Float.parseFloat(asc_cn0))); // x 序号 y cn0
+                    index++;
 
                     // Any value other than "1" or "0" leaves the row without a status icon.
                     if (asc_inused.equals("1"))
