@@ -168,8 +168,8 @@ public class OtherFragment extends Fragment {
         deviceinfo_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent speedtest_main = new Intent(getActivity(), DeviceInfoTest.class);
-                startActivity(speedtest_main);
+                Intent intent = new Intent(getActivity(), DeviceInfoTest.class);
+                startActivity(intent);
             }
         });
 
@@ -212,8 +212,8 @@ public class OtherFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 //大文件打底
-                Intent speedtest_main = new Intent(getActivity(), Inflatorbigfile.class);
-                startActivity(speedtest_main);
+                Intent intent = new Intent(getActivity(), Inflatorbigfile.class);
+                startActivity(intent);
             }
         });
 
@@ -221,32 +221,32 @@ public class OtherFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 //添砖加瓦
-                Intent speedtest_main = new Intent(getActivity(), InflatorMainActivity.class);
-                startActivity(speedtest_main);
+                Intent intent = new Intent(getActivity(), InflatorMainActivity.class);
+                startActivity(intent);
             }
         });
         autotest_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //自动测试 autotest_ll
-                Intent speedtest_main = new Intent(getActivity(), AutoTestActivity.class);
-                startActivity(speedtest_main);
+                Intent intent = new Intent(getActivity(), AutoTestActivity.class);
+                startActivity(intent);
             }
         });
         pingtest_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //ping测试
-                Intent speedtest_main = new Intent(getActivity(), PingTest.class);
-                startActivity(speedtest_main);
+                Intent intent = new Intent(getActivity(), PingTest.class);
+                startActivity(intent);
             }
         });
         qrcodetest_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //二维码测试
-                Intent speedtest_main = new Intent(getActivity(), QrcodeTest.class);
-                startActivity(speedtest_main);
+                Intent intent = new Intent(getActivity(), QrcodeTest.class);
+                startActivity(intent);
             }
         });
         logcatfilter_ll.setOnClickListener(new View.OnClickListener() {
@@ -267,12 +267,12 @@ public class OtherFragment extends Fragment {
                 // with request code 1, so its result goes to the activity's onActivityResult, not
                 // this fragment's.
                 if (!ifCheck) {
-                    Intent speedtest_main = new Intent(getActivity(), MockLocationMain.class);
+                    Intent intent = new Intent(getActivity(), MockLocationMain.class);
                     //跳转到子Activity
-                    getActivity().startActivityForResult(speedtest_main,1);
+                    getActivity().startActivityForResult(intent,1);
                 }else {
-                    Intent speedtest_main = new Intent(getActivity(), MockLocationMain.class);
-                    startActivity(speedtest_main);
+                    Intent intent = new Intent(getActivity(), MockLocationMain.class);
+                    startActivity(intent);
                 }
             }
         });
