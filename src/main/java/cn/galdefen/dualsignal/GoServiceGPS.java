@@ -396,15 +396,15 @@ public class GoServiceGPS extends Service {
         }
 
         @Override
-        public void onProviderEnabled(String arg0) {
+        public void onProviderEnabled(String provider) {
 
-            Logger.i(TAG, "执行 onProviderEnabled==定位provider=" + arg0);
+            Logger.i(TAG, "执行 onProviderEnabled==定位provider=" + provider);
 
         }
 
         @Override
-        public void onProviderDisabled(String arg0) {
-            Logger.i(TAG, "执行 onProviderDisabled==定位provider=" + arg0);
+        public void onProviderDisabled(String provider) {
+            Logger.i(TAG, "执行 onProviderDisabled==定位provider=" + provider);
         }
     };
 

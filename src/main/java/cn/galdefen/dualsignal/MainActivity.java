@@ -1257,10 +1257,10 @@ public class MainActivity extends AppCompatActivity {
 
         // 每次更换的时候更新内容
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // Returns the instance held in the list rather than building a new one, so page 0 is
             // always the fragment kept in the field.
-            return fragments.get(arg0);
+            return fragments.get(position);
         }
 
         // 返回Item的个数
@@ -1289,9 +1289,9 @@ public class MainActivity extends AppCompatActivity {
          * next call reads it to pick the start x.
          */
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             Animation animation = null;
-            switch (arg0) {
+            switch (position) {
                 case 0: // 跳转到第一页
                     animation = new TranslateAnimation(one * mark, 0, 0, 0);
                     tv_menu_name_sim.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.guidebar_text));
@@ -1441,7 +1441,7 @@ public class MainActivity extends AppCompatActivity {
                     mark = 4;
                     break;
             }
-            currIndex = arg0;
+            currIndex = position;
             animation.setFillAfter(true);// True:图片停在动画结束位置
             // A 200 ms slide; fillAfter above keeps the bar at the end x until the next selection.
             animation.setDuration(200);
