@@ -289,10 +289,10 @@ public class TTSplashActivity extends AppCompatActivity {
                         Logger.i(TAG, "onClose()关闭了");
                         if (from_type != 1) {
                             try {
-                                Intent mmm = new Intent(
+                                Intent intent = new Intent(
                                         TTSplashActivity.this,
                                         MainActivity.class);
-                                startActivity(mmm);
+                                startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -374,10 +374,10 @@ public class TTSplashActivity extends AppCompatActivity {
 
             try {
                 if (from_type != 1) {
-                    Intent mmm = new Intent(
+                    Intent intent = new Intent(
                             this.mContextRef.get(),
                             MainActivity.class);
-                    this.mContextRef.get().startActivity(mmm);
+                    this.mContextRef.get().startActivity(intent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -553,10 +553,10 @@ public class TTSplashActivity extends AppCompatActivity {
         }
         try {
             if (from_type != 1) {
-                Intent mmm = new Intent(
+                Intent intent = new Intent(
                         this,
                         MainActivity.class);
-                this.startActivity(mmm);
+                this.startActivity(intent);
             }
         } catch (Exception e) {
 
