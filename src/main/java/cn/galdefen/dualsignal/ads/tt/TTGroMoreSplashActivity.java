@@ -135,8 +135,8 @@ public class TTGroMoreSplashActivity extends AppCompatActivity {
     try{
       if(from_type==MainActivity_fromLoad){
       }else {
-        Intent intent2 = new Intent(TTGroMoreSplashActivity.this, MainActivity.class);
-        startActivity(intent2);
+        Intent intent = new Intent(TTGroMoreSplashActivity.this, MainActivity.class);
+        startActivity(intent);
       }
     }
     catch(Exception e){
