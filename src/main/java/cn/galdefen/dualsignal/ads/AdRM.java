@@ -1626,11 +1626,11 @@ public class AdRM extends AppCompatActivity {
             if (this.mAd != null) return;
             mAd = ad;
             mAd.setRewardAdInteractionListener(new AdLifeListener(mActivity));
-            PlayAgainAdLifeListener again = new PlayAgainAdLifeListener(mActivity);
-            mAd.setRewardPlayAgainInteractionListener(again);
-            PlayAgainController agains = new PlayAgainController();
-            agains.setPlayAgainAdLifeListener(again);
-            mAd.setRewardPlayAgainController(agains);
+            PlayAgainAdLifeListener playAgainAdLifeListener = new PlayAgainAdLifeListener(mActivity);
+            mAd.setRewardPlayAgainInteractionListener(playAgainAdLifeListener);
+            PlayAgainController playAgainController = new PlayAgainController();
+            playAgainController.setPlayAgainAdLifeListener(playAgainAdLifeListener);
+            mAd.setRewardPlayAgainController(playAgainController);
             mAd.setDownloadListener(new DownloadStatusListener());
         }
         /**
