@@ -2247,14 +2247,14 @@ public class AdBase extends AppCompatActivity {
                                 ifReward_Full_YLH = true;
                                 markAd(full_ylh_fromload);
 
-                                int ad_type_22 = 2;//全屏插屏
+                                int placement = 2;//全屏插屏
                                 if (!ifmark_etrack_reward) {
                                     if (type == 1) {
-                                        ad_type_22 = 2;
+                                        placement = 2;
                                     } else if (type == 2) {
-                                        ad_type_22 = 3;
+                                        placement = 3;
                                     }
-                                    AdTrackManager.trackAdReward(111, ylh_full_request_id, 1, ad_type_22);
+                                    AdTrackManager.trackAdReward(111, ylh_full_request_id, 1, placement);
                                     ifmark_etrack_reward = true;
                                 }
                             }
@@ -2364,13 +2364,13 @@ public class AdBase extends AppCompatActivity {
 
 
                     if (!ifmark_etrack_exposure) {
-                        int ad_type_22 = 2;//全屏插屏
+                        int placement = 2;//全屏插屏
                         if (type == 1) {
-                            ad_type_22 = 2;
+                            placement = 2;
                         } else if (type == 2) {
-                            ad_type_22 = 3;
+                            placement = 3;
                         }
-                        AdTrackManager.trackAdShown(111, ylh_full_request_id, 1, ad_type_22);
+                        AdTrackManager.trackAdShown(111, ylh_full_request_id, 1, placement);
                         ifmark_etrack_exposure = true;
                     }
 
@@ -2382,13 +2382,13 @@ public class AdBase extends AppCompatActivity {
                     Logger.i(TAG, "onADClicked()-ylh-全/半屏-插屏广告-广告点击");
 
                     if (!ifmark_etrack_click) {
-                        int ad_type_22 = 2;//全屏插屏
+                        int placement = 2;//全屏插屏
                         if (type == 1) {
-                            ad_type_22 = 2;
+                            placement = 2;
                         } else if (type == 2) {
-                            ad_type_22 = 3;
+                            placement = 3;
                         }
-                        AdTrackManager.trackAdClick(111, ylh_full_request_id, 1, ad_type_22);
+                        AdTrackManager.trackAdClick(111, ylh_full_request_id, 1, placement);
                         ifmark_etrack_click = true;
                     }
 
