@@ -698,12 +698,12 @@ public class ShowFeedAdBottomStatic {
             public void onRenderSuccess(View view, float width, float height, boolean isExpress) {
                 Logger.i(TAG, "onRenderSuccess()-GroMore-feed广告 " + "onRenderSuccess");
                 // Adds ad.getAdView() rather than the view passed in.
-                View ad2 = ad.getAdView();
+                View adView = ad.getAdView();
                 // ViewGroup.addView throws IllegalStateException for a view that already has a
                 // parent, so the view is detached before it is added.
-                Utils.removeFromParent(ad2);
+                Utils.removeFromParent(adView);
                 mExpressContainer.removeAllViews();
-                mExpressContainer.addView(ad2);
+                mExpressContainer.addView(adView);
 
             }
 
@@ -1150,16 +1150,16 @@ private boolean mHasShowDownloadActive_feed = false;
     /**
      * 加载优量汇信息流广告
      *
-     * @param mPosID_essX 广告位ID
+     * @param posId 广告位ID
      * @param adCount 请求广告数量
-     * @param essWidth 广告宽度
-     * @param essHeight 广告高度
+     * @param expressWidth 广告宽度
+     * @param expressHeight 广告高度
      * @param fromLoad 广告请求页面，便于统计
      * @param reLoadTimes_feed_yls 重载次数
      * @param ifReloadOtherAd_feed 是否重载其它广告代码位
      * @param ifShowAd 加载成功后是否立即展示
      */
-    public void loadExpressAdYlh(String mPosID_essX,int adCount,int essWidth,int essHeight,int fromLoad,int reLoadTimes_feed_yls,boolean ifReloadOtherAd_feed,boolean ifShowAd) {
+    public void loadExpressAdYlh(String posId,int adCount,int expressWidth,int expressHeight,int fromLoad,int reLoadTimes_feed_yls,boolean ifReloadOtherAd_feed,boolean ifShowAd) {
         ifmark_etrack_exposure=false;
         ifmark_etrack_click=false;
         ifmark_etrack_noad=false;
@@ -1170,7 +1170,7 @@ private boolean mHasShowDownloadActive_feed = false;
         this.fromLoad=fromLoad;
         this.loadCount =adCount;
         this.ifReloadOtherAd = ifReloadOtherAd_feed;
-        nativeExpressAD = new NativeExpressAD(context, new ADSize(essWidth, essHeight), mPosID_essX,
+        nativeExpressAD = new NativeExpressAD(context, new ADSize(expressWidth, expressHeight), posId,
                 new NativeExpressAD.NativeExpressADListener() {
                     @Override
                     public void onADLoaded(List<NativeExpressADView> adList) {
