@@ -241,15 +241,15 @@ public class AdRM2 extends AppCompatActivity {
         });
         //app_desc_tv间的a_tv点击事件-start
         String desc = getResources().getString(R.string.adrm2_desc_video_ad_tt_4);
-        String flg = getResources().getString(R.string.text_link_key18);
+        String linkText = getResources().getString(R.string.text_link_key18);
         // The link text must occur in the description in every locale. Otherwise indexOf returns
-        // -1 and setSpan throws. end is the link's length, not an index.
-        int start = desc.indexOf(flg);
-        int end = flg.length();
+        // -1 and setSpan throws. linkLength is the link's length, not an index.
+        int start = desc.indexOf(linkText);
+        int linkLength = linkText.length();
         //声明SpannableString
         SpannableString spannableString = new SpannableString(desc);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.privacy_colorBlue, null));
-        spannableString.setSpan(foregroundColorSpan, start, start + end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//改变文本颜色
+        spannableString.setSpan(foregroundColorSpan, start, start + linkLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//改变文本颜色
         //实现点击事件
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -265,7 +265,7 @@ public class AdRM2 extends AppCompatActivity {
             }
         };
         TextView app_desc_tv = (TextView)findViewById(R.id.desc_video_ad_tt);
-        spannableString.setSpan(clickableSpan, start, start + end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//实现点击事件
+        spannableString.setSpan(clickableSpan, start, start + linkLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//实现点击事件
         app_desc_tv.setMovementMethod(LinkMovementMethod.getInstance());// 设置TextView可点击
         app_desc_tv.setText(spannableString);
         //app_desc_tv间的a_tv点击事件-end
