@@ -292,14 +292,14 @@ public class AdRM2 extends AppCompatActivity {
                 // interstitial can be chosen directly.
                 if(!(boolean) PrefXML.getPref(AdRM2.this,"xml_bridge","xml_bridge_ifAgainHalfAd_key",false) && !OldCodeReNormal.isOldCode()){
                     Logger.i(TAG, "不允许观看30秒广告后，再弹一个半屏广告，激励广告，插屏广告，全屏广告先各加载一次，再看哪个ECPM哪个高，再显示如一种广告。");
-                    // st comes from XmlChange.changeAny with this key and 14. Only 0, 8
+                    // xmlChange comes from XmlChange.changeAny with this key and 14. Only 0, 8
                     // (rewarded), 1 (half) and 2, 9 (full) force a format. Any other value lets
                     // the stored ECPMs decide.
-                    int st = XmlChange.changeAny(context,"xml_bridge_xmlchange_ad_request_btn_1",14);
+                    int xmlChange = XmlChange.changeAny(context,"xml_bridge_xmlchange_ad_request_btn_1",14);
                     String againRewardId1st = ConstAds.getGroupRewardMenuID_TT(context);
                     String insertHalfGroup = ConstAds.getGroupHALFID_TT((context));
                     String insertFullGroup = ConstAds.getGroupFULLID_TT(context);
-                    switch(st){
+                    switch(xmlChange){
                         case 0 :
                         case 8 :
                         {
@@ -346,10 +346,10 @@ public class AdRM2 extends AppCompatActivity {
                     // This mode loads only rewarded or full-screen ads. After a granted close,
                     // loadInsertAd shows one interstitial, because the same condition holds there.
                     Logger.i(TAG, "允许观看30秒广告后，再弹一个半屏广告，只加载激励广告和全屏广告，看够关闭时会再弹出一个插屏广告。");
-                    int st = XmlChange.changeAny(context,"xml_bridge_xmlchange_ad_request_btn_1",14);
+                    int xmlChange = XmlChange.changeAny(context,"xml_bridge_xmlchange_ad_request_btn_1",14);
                     String againRewardId1st = ConstAds.getGroupRewardMenuID_TT(context);
                     String insertFullGroup = ConstAds.getGroupFULLID_TT(context);
-                    switch(st){
+                    switch(xmlChange){
                         case 0 :
                         case 8 :
                         {
