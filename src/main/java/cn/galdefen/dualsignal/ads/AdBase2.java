@@ -294,13 +294,13 @@ public class AdBase2 extends AppCompatActivity {
 
                         // Some values force one ad type. Any other value, including the default 14
                         // when nothing is stored, compares the ECPM of the last shown ads.
-                        int mValue = XmlChange.changeAny(context, "xml_bridge_xmlchange_ad_request_btn_1", 14);
+                        int btn_flag = XmlChange.changeAny(context, "xml_bridge_xmlchange_ad_request_btn_1", 14);
                         //激励视频广告位
                         String reward_vip_group_posid = ConstAds.getGroupRewardMenuID_TT(context);
                         //全屏插屏广告位
                         String insert_full_group_posid = ConstAds.getGroupFULLID_TT(context);
 
-                        switch (mValue) {
+                        switch (btn_flag) {
                             case 0:
                             case 8:
                                 //只请求激励视频广告
@@ -331,7 +331,7 @@ public class AdBase2 extends AppCompatActivity {
                     } else {
                         Logger.i(TAG, "不允许观看30秒广告后，再弹一个半屏广告，激励广告，插屏广告，全屏广告先各加载一次，再看哪个ECPM哪个高，再显示如一种广告。");
 
-                        int mValue = XmlChange.changeAny(context, "xml_bridge_xmlchange_ad_request_btn_1", 14);
+                        int btn_flag = XmlChange.changeAny(context, "xml_bridge_xmlchange_ad_request_btn_1", 14);
                         //激励视频广告位
                         String reward_vip_group_posid = ConstAds.getGroupRewardMenuID_TT(context);
                         //半屏插屏广告位
@@ -339,7 +339,7 @@ public class AdBase2 extends AppCompatActivity {
                         //全屏插屏广告位
                         String insert_full_group_posid = ConstAds.getGroupFULLID_TT(context);
 
-                        switch (mValue) {
+                        switch (btn_flag) {
                             case 0:
                             case 8:
                                 //只请求激励视频广告
