@@ -635,10 +635,8 @@ public class AdBase2 extends AppCompatActivity {
         mTTAdNative.loadFullScreenVideoAd(adSlot, mFullScreenVideoListener);
         // The tracking id is a random number from 0 to 999 chosen for each load. It is not an id
         // taken from the SDK.
-        Random mRandom = new Random();
         // 随机生成0到999之间的数
-        int number = mRandom.nextInt(1000);
-        tt_insert_request_id = number;
+        tt_insert_request_id = new Random().nextInt(1000);
         Logger.i(TAG, "TT----request_id-----tt_insert_request_id- 随机生成数--" + tt_insert_request_id);
     }
 
@@ -908,10 +906,8 @@ public class AdBase2 extends AppCompatActivity {
         mTTAdNative = InitAdTT.get().createAdNative(context);
         initListeners();
         mTTAdNative.loadRewardVideoAd(adSlot, mRewardVideoListener);
-        Random mRandom = new Random();
         // 随机生成0到999之间的数
-        int number = mRandom.nextInt(1000);
-        tt_reward_request_id = number;
+        tt_reward_request_id = new Random().nextInt(1000);
         Logger.i(TAG, "TT----request_id-----tt_reward_request_id- 随机生成数--" + tt_reward_request_id);
     }
 

@@ -702,8 +702,7 @@ public class AdRM extends AppCompatActivity {
         mTTAdNative.loadFullScreenVideoAd(adSlot,mFullScreenVideoListener);
         // A random id from 0 to 999 labels this attempt in AdTrackManager. Every attempt, retries
         // included, draws a new one.
-        Random ad_request_id_tt = new Random();
-        tt_insert_request_id = ad_request_id_tt.nextInt(1000);
+        tt_insert_request_id = new Random().nextInt(1000);
         Logger.i(TAG, "TT----request_id-----tt_insert_request_id- 随机生成数--" + tt_insert_request_id);
     }
     private void initListeners_insert() {
@@ -906,10 +905,9 @@ public class AdRM extends AppCompatActivity {
         mTTAdNative = InitAdTT.get().createAdNative(context);
         initListeners();
         mTTAdNative.loadRewardVideoAd(adSlot, mRewardVideoListener);
-        Random ad_request_id_tt = new Random();
         // A random id from 0 to 999 labels this attempt in tracking. A fresh one is drawn on every
         // attempt.
-        tt_reward_request_id = ad_request_id_tt.nextInt(1000);
+        tt_reward_request_id = new Random().nextInt(1000);
         Logger.i(TAG, "TT----request_id-----tt_reward_request_id- 随机生成数--" + tt_reward_request_id);
     }
     private void initListeners() {

@@ -1002,8 +1002,7 @@ public class ShowFeedAdBottomStatic {
             String request_id= (String) ad.getMediaExtraInfo().get("request_id");
             Logger.i(TAG,"TT----request_id----广告点击-"+request_id);
             if(!TextUtils.isEmpty(request_id)){
-                Random r=new Random();
-                int tt_feed_request_id_sub=r.nextInt(1000);
+                int tt_feed_request_id_sub=new Random().nextInt(1000);
                 Logger.i(TAG,"TT----request_id-----tt_feed_request_id--" + "随机生成-"+ tt_feed_request_id_sub);
                 tt_feed_request_id=tt_feed_request_id_sub;
             }
