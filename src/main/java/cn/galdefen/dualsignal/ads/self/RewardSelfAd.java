@@ -197,8 +197,7 @@ public class RewardSelfAd extends AppCompatActivity {
                 if (tmpJsonObject.has("self_ad_version")) {
                     try {
                         String self_ad_version = tmpJsonObject.getString("self_ad_version");
-                        String tmpversion = "版本：" +self_ad_version;
-                        version_tv.setText(tmpversion);
+                        version_tv.setText("版本：" +self_ad_version);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
