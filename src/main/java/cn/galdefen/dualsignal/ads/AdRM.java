@@ -198,8 +198,8 @@ public class AdRM extends AppCompatActivity {
         // keeps its default of false.
         if (intent != null) {
             //***是否不加载底部信息流广告
-            String KEY_from_start = intent.getStringExtra(KEY_isNoFeedAd);
-            if (!TextUtils.isEmpty(KEY_from_start) && KEY_from_start.equals(KEY_isNoFeedAd)) {
+            String flag = intent.getStringExtra(KEY_isNoFeedAd);
+            if (!TextUtils.isEmpty(flag) && flag.equals(KEY_isNoFeedAd)) {
                 isNoFeedAd = true;
             } else {
                 isNoFeedAd = false;
