@@ -267,10 +267,10 @@ public class AdTrackManager {
                         Logger.i(TAG, "inSert returnResultString in register-------------" + returnResultString);
                         // An empty response body also leaves the file in place.
                         if (TextUtils.isEmpty(returnResultString)) return;
-                        JSONObject jArray = new JSONObject(returnResultString);
+                        JSONObject jsonObject = new JSONObject(returnResultString);
                         // getInt throws if back_ifinsert is missing or not a number. The catch
                         // below swallows that, and the file is kept.
-                        int back_ifinsert = jArray.getInt("back_ifinsert");/*根据key的名字获取值*/
+                        int back_ifinsert = jsonObject.getInt("back_ifinsert");/*根据key的名字获取值*/
                         if (back_ifinsert == 1) {
                             Logger.i(TAG, "执行了");
                             deleteLogFile(filePath);
