@@ -629,7 +629,7 @@ public class AdBase2 extends AppCompatActivity {
         this.mInsertType = mInsertType;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(insert_group_posid) // 广告位id
-                .setOrientation(1) // 期望视频的播放方向：竖屏
+                .setOrientation(TTAdConstant.VERTICAL) // 期望视频的播放方向：竖屏
                 .build();
         initListeners_insert();
         mTTAdNative.loadFullScreenVideoAd(adSlot, mFullScreenVideoListener);
@@ -901,7 +901,7 @@ public class AdBase2 extends AppCompatActivity {
         this.GroMore_reward_next_loadfrom = FROMLOAD_ID_TT_1;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(reward_group_posid) // 广告位id
-                .setOrientation(1) // 期望视频的播放方向：竖屏
+                .setOrientation(TTAdConstant.VERTICAL) // 期望视频的播放方向：竖屏
                 .build();
         mTTAdNative = InitAdTT.get().createAdNative(context);
         initListeners();

@@ -627,7 +627,7 @@ public class AdRM2 extends AppCompatActivity {
         this.mInsertType = mInsertType;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
         // Listeners must be built before the load, because the static showAd reads the interaction
         // listener this sets.
@@ -851,7 +851,7 @@ public class AdRM2 extends AppCompatActivity {
         GroMore_reward_next_loadfrom = 5;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
         //请求广告，调用激励视频广告异步请求接口
         mTTAdNative = InitAdTT.get().createAdNative(context);

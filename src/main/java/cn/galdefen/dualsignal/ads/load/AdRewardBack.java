@@ -24,6 +24,7 @@ import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.Utils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -199,7 +200,7 @@ public class AdRewardBack {
         this.GroMore_reward_loadfrom = GroMore_reward_loadfrom;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(posId)//广告位id
-                .setOrientation(1)//设置广告为竖屏
+                .setOrientation(TTAdConstant.VERTICAL)//设置广告为竖屏
                 .build();
         // A new TTAdNative and a new set of listeners are made for each request, so an earlier
         // request's callbacks are not reused.
