@@ -443,14 +443,14 @@ public class ShowFeedAdBottomStatic {
                 case 0: {
                     String mPosID_YLH = ConstAds.getFeed_Bottom_MIX_YLH(context);
                     Logger.i(TAG, "信息流->请求的广告位==feed1_height_yls_posid=" + mPosID_YLH);
-                    loadExpressAdYlh(mPosID_YLH, 3, -1, -2, fromLoad, 3, true,true);
+                    loadExpressAdYlh(mPosID_YLH, 3, ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT, fromLoad, 3, true,true);
                     Logger.i(TAG, "ShowFeedAdBottomStatic请求Feed广告——1");
                 }
                 break;
                 case 1: {
                     String mPosID_YLH = ConstAds.getFeed_Bottom_pic_YLH(context);
                     Logger.i(TAG, "信息流->请求的广告位==feed_pic_yls_posid=" + mPosID_YLH);
-                    loadExpressAdYlh(mPosID_YLH, 3, -1, -2, fromLoad, 3, true,true);
+                    loadExpressAdYlh(mPosID_YLH, 3, ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT, fromLoad, 3, true,true);
                     Logger.i(TAG, "ShowFeedAdBottomStatic请求Feed广告——3");
                 }
                 break;
@@ -483,7 +483,7 @@ public class ShowFeedAdBottomStatic {
                     case 2: {
                         String mPosID_YLH = ConstAds.getFeed_Bottom_MIX_YLH(context);
                         Logger.i(TAG, "信息流->请求的广告位==feed1_height_yls_posid=" + mPosID_YLH);
-                        loadExpressAdYlh(mPosID_YLH, 3, -1, -2, fromLoad, 3, true,true);
+                        loadExpressAdYlh(mPosID_YLH, 3, ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT, fromLoad, 3, true,true);
                         Logger.i(TAG, "ShowFeedAdBottomStatic请求Feed广告——1");
                     }
                     break;
@@ -498,7 +498,7 @@ public class ShowFeedAdBottomStatic {
                     case 4: {
                         String mPosID_YLH = ConstAds.getFeed_Bottom_pic_YLH(context);
                         Logger.i(TAG, "信息流->请求的广告位==feed_pic_yls_posid=" + mPosID_YLH);
-                        loadExpressAdYlh(mPosID_YLH, 3, -1, -2, fromLoad, 3, true,true);
+                        loadExpressAdYlh(mPosID_YLH, 3, ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT, fromLoad, 3, true,true);
                         Logger.i(TAG, "ShowFeedAdBottomStatic请求Feed广告——3");
                     }
                     break;
@@ -533,7 +533,7 @@ public class ShowFeedAdBottomStatic {
                     case 1: {
                         String mPosID_YLH = ConstAds.getFeed_Bottom_MIX_YLH(context);
                         Logger.i(TAG, "信息流->请求的广告位==feed1_height_yls_posid=" + mPosID_YLH);
-                        loadExpressAdYlh(mPosID_YLH, 3, -1, -2, fromLoad, 3, true,true);
+                        loadExpressAdYlh(mPosID_YLH, 3, ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT, fromLoad, 3, true,true);
                         Logger.i(TAG, "ShowFeedAdBottomStatic请求Feed广告——1");
                     }
                     break;
@@ -548,7 +548,7 @@ public class ShowFeedAdBottomStatic {
                     case 3: {
                         String mPosID_YLH = ConstAds.getFeed_Bottom_pic_YLH(context);
                         Logger.i(TAG, "信息流->请求的广告位==feed_pic_yls_posid=" + mPosID_YLH);
-                        loadExpressAdYlh(mPosID_YLH, 3, -1, -2, fromLoad, 3, true,true);
+                        loadExpressAdYlh(mPosID_YLH, 3, ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT, fromLoad, 3, true,true);
                         Logger.i(TAG, "ShowFeedAdBottomStatic请求Feed广告——3");
                     }
                     break;
@@ -646,7 +646,7 @@ public class ShowFeedAdBottomStatic {
                                 Logger.i(TAG, "信息流->请求的广告位==feed1_height_yls_posid=" + mPosID_YLH);
                                 // The YLH fallback is called with ifReloadOtherAd false, so if YLH
                                 // also runs out it does not chain back to TT.
-                                loadExpressAdYlh(mPosID_YLH, 2, -1, -2, fromLoad, 3, false,true);
+                                loadExpressAdYlh(mPosID_YLH, 2, ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT, fromLoad, 3, false,true);
                             }
                             reLoadTimes_feed_GroMore--;
                         }
@@ -954,7 +954,7 @@ public class ShowFeedAdBottomStatic {
                         Logger.i(TAG, "信息流->请求的广告位==feed1_height_yls_posid=" + mPosID_YLH);
                         // YLH is loaded with ifReloadOtherAd false, so a TT → YLH chain ends when
                         // YLH runs out.
-                        loadExpressAdYlh(mPosID_YLH, 2, -1, -2, fromLoad, 3, false,true);
+                        loadExpressAdYlh(mPosID_YLH, 2, ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT, fromLoad, 3, false,true);
                     }
                     // Going to -1 makes any later error for this chain skip both branches.
                     reLoadTimes_feed_tt--;

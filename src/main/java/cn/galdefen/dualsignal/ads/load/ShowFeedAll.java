@@ -11,6 +11,8 @@ import cn.galdefen.dualsignal.ads.ylh.FeedAdsYlh;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.Utils;
 
+import com.qq.e.ads.nativ.ADSize;
+
 /**
  * 信息流多广告商集合，按顺序轮换请求不同广告商
  */
@@ -59,7 +61,7 @@ public class ShowFeedAll {
 
             String feed_ylh_posid = ConstAds.getFeed_All_YLH(context);
             Logger.i(TAG, "信息流->请求的广告位==feed1_height_yls_posid=" + feed_ylh_posid);
-            mFeedAdsYlh.loadExpressAdYlh(feed_ylh_posid, 1, -1, -2, fromLoad,3,true,true,mFeedAdsYlh,mFeedSelfHAdsTT);
+            mFeedAdsYlh.loadExpressAdYlh(feed_ylh_posid, 1, ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT, fromLoad,3,true,true,mFeedAdsYlh,mFeedSelfHAdsTT);
         } else if (ad_count == 1) {
             String feed_tt_posid = ConstAds.getFeed_All_TT(context);
             Logger.i(TAG, "请求的广告位==feed_tt_posid=" + feed_tt_posid);

@@ -8,6 +8,8 @@ import cn.galdefen.dualsignal.ads.isShowAd;
 import cn.galdefen.dualsignal.ads.ylh.AdFeedYlh;
 import cn.galdefen.dualsignal.tools.Logger;
 
+import com.qq.e.ads.nativ.ADSize;
+
 /**
  * 红包位信息流广告
  * isShowAd.ifShowAd_RP(context) 为 false 时不显示
@@ -31,6 +33,6 @@ public class ShowFeedSelfOneAdBottomRP {
         Logger.i(TAG, "->ylh信息流->请求的广告位==" + feed_H_YLH_RP);
         // The static value is read back right away, so overlapping calls cannot mix values between
         // the set and the read.
-        AdFeedYlh.loadExpressAdYlh(context, mExpressContainer, feed_H_YLH_RP, 1, -1, -2, ShowFeedSelfOneAdBottomRP.fromLoad);
+        AdFeedYlh.loadExpressAdYlh(context, mExpressContainer, feed_H_YLH_RP, 1, ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT, ShowFeedSelfOneAdBottomRP.fromLoad);
     }
 }

@@ -22,6 +22,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.qq.e.ads.nativ.ADSize;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,8 +197,8 @@ public class FeedSelfHAdsTT {
                             if (mark) {
                                 String feed_self_youlianghui_id = ConstAds.getFeed_Bottom_MIX_YLH(context);
                                 Logger.i(TAG, "\u4fe1\u606f\u6d41->\u8bf7\u6c42\u7684\u5e7f\u544a\u4f4d==feed1_height_yls_posid=" + feed_self_youlianghui_id);
-                                int expressWidth = -1;// 渲染宽度
-                                int expressHeight = -2;// 渲染高度
+                                int expressWidth = ADSize.FULL_WIDTH;// 渲染宽度
+                                int expressHeight = ADSize.AUTO_HEIGHT;// 渲染高度
                                 ((FeedAdsYlh) feedAdsYlh).loadExpressAdYlh(feed_self_youlianghui_id, 2, expressWidth,
                                         expressHeight, FeedSelfHAdsTT.this.fromLoad, 3, false, true, feedAdsYlh, feedAdsTT);
                             }
