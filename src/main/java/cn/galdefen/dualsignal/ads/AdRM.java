@@ -2548,7 +2548,7 @@ public class AdRM extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onVideoReady(long l) {
+                    public void onVideoReady(long videoDuration) {
                         Logger.i(TAG,"onVideoReady()-ylh-插屏广告-视频播放器初始化完成，准备好可以播放了，videoDuration 是视频素材的时间长度，单位为 ms");
                     }
 
