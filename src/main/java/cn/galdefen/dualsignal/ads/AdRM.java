@@ -1338,7 +1338,7 @@ public class AdRM extends AppCompatActivity {
          * string, the exception is caught and the id keeps its value. mAd is cleared after show,
          * so the same ad cannot be shown twice and handleAd can accept a later one.
          */
-        public void showAd(TTAdConstant.RitScenes scenes, String s) {
+        public void showAd(TTAdConstant.RitScenes scenes, String sceneDescription) {
             if (mAd == null) {
                 Logger.i(AdRM.TAG,"当前广告未加载好，请先点击加载广告");
                 return;
@@ -1352,7 +1352,7 @@ public class AdRM extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mAd.showFullScreenVideoAd(mActivity, scenes, s);
+            mAd.showFullScreenVideoAd(mActivity, scenes, sceneDescription);
             mAd = null;
         }
     }
@@ -1941,16 +1941,16 @@ public class AdRM extends AppCompatActivity {
                 if (DownloadConfirmHelper.USE_CUSTOM_DIALOG) {
                     mRewardVideoAD.setDownloadConfirmListener(new DownloadConfirmListener() {
                         @Override
-                        public void onDownloadConfirm(Activity activity, int i, String s,
+                        public void onDownloadConfirm(Activity activity, int scenes, String infoUrl,
                                                       DownloadConfirmCallBack downloadConfirmCallBack) {
-                            Logger.i(TAG,"scenes:" +i+" info url:"+s);
+                            Logger.i(TAG,"scenes:" +scenes+" info url:"+infoUrl);
                             DownloadApkConfirmDialogWebView dialog = new DownloadApkConfirmDialogWebView(activity,
-                                    0, s, downloadConfirmCallBack);
+                                    0, infoUrl, downloadConfirmCallBack);
                             // 0x100 为安装提示场景标记
-                            if((i & 0x100) != 0){
+                            if((scenes & 0x100) != 0){
                                 dialog.setInstallTip();
-                                // Example: i = 0x101 sets the install tip and logs real scene 1.
-                                Logger.i(TAG,"real scenes:"+(i & (~0x100)));
+                                // Example: scenes = 0x101 sets the install tip and logs real scene 1.
+                                Logger.i(TAG,"real scenes:"+(scenes & (~0x100)));
                             }
                             dialog.show();
                         }
@@ -2363,15 +2363,15 @@ public class AdRM extends AppCompatActivity {
                     if (DownloadConfirmHelper.USE_CUSTOM_DIALOG) {
                         iad.setDownloadConfirmListener(new DownloadConfirmListener() {
                             @Override
-                            public void onDownloadConfirm(Activity activity, int i, String s,
+                            public void onDownloadConfirm(Activity activity, int scenes, String infoUrl,
                                                           DownloadConfirmCallBack downloadConfirmCallBack) {
-                                Logger.i(TAG,"scenes:" +i+" info url:"+s);
+                                Logger.i(TAG,"scenes:" +scenes+" info url:"+infoUrl);
                                 DownloadApkConfirmDialogWebView dialog = new DownloadApkConfirmDialogWebView(activity,
-                                        0, s, downloadConfirmCallBack);
+                                        0, infoUrl, downloadConfirmCallBack);
                                 // 0x100 为安装提示场景标记
-                                if((i & 0x100) != 0){
+                                if((scenes & 0x100) != 0){
                                     dialog.setInstallTip();
-                                    Logger.i(TAG,"real scenes:"+(i & (~0x100)));
+                                    Logger.i(TAG,"real scenes:"+(scenes & (~0x100)));
                                 }
                                 dialog.show();
                             }
