@@ -423,7 +423,7 @@ public class TTSplashActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+        public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
             Logger.i(TAG, "onSplashAdClose()");
             goToMainActivity(mIsSplashClickEye);
         }
