@@ -462,11 +462,11 @@ public class ShowFeedAdBottomStatic {
              */
             public void loadSwitch() {
                 //控制load哪几个代码位的开关
-                int ad_count1 = XmlChange.changeAny(context,"xml_bridge_xmlchange_ad_Feed_ylh_ks_bd",5);
-                Logger.i(TAG, "执行到这0----按照顺序请求不同广告商的信息流----当前ad_count====" +ad_count1);
+                int ad_count = XmlChange.changeAny(context,"xml_bridge_xmlchange_ad_Feed_ylh_ks_bd",5);
+                Logger.i(TAG, "执行到这0----按照顺序请求不同广告商的信息流----当前ad_count====" +ad_count);
                 // Handled values are 0–5: GroMore, then TT and YLH alternating between mixed,
                 // picture and video slots. Any other value requests nothing.
-                switch (ad_count1) {
+                switch (ad_count) {
                     case 0: {
                         loadGroMore();
 
@@ -517,11 +517,11 @@ public class ShowFeedAdBottomStatic {
              */
             public void loadSwitchWithOutGroMore() {
                 //控制load哪几个代码位的开关
-                int ad_count1 = XmlChange.changeAny(context,"xml_bridge_xmlchange_ad_Feed_tt_ylh_withoutGroMore",4);
-                Logger.i(TAG, "执行到这0----按照顺序请求不同广告商的信息流----当前ad_count====" +ad_count1);
+                int ad_count = XmlChange.changeAny(context,"xml_bridge_xmlchange_ad_Feed_tt_ylh_withoutGroMore",4);
+                Logger.i(TAG, "执行到这0----按照顺序请求不同广告商的信息流----当前ad_count====" +ad_count);
                 // Handled values are 0–4: TT and YLH alternating, with no GroMore. Any other value
                 // requests nothing.
-                switch (ad_count1) {
+                switch (ad_count) {
                     case 0: {
                         String mPosID_TT = ConstAds.getFeed_Bottom_MIX_TT(context);
                         Logger.i(TAG, "信息流->请求的广告位==feed_tt_posid=" + mPosID_TT);
