@@ -66,8 +66,8 @@ public class ShowFeedAll {
             String feed_tt_posid = ConstAds.getFeed_All_TT(context);
             Logger.i(TAG, "请求的广告位==feed_tt_posid=" + feed_tt_posid);
             // The screen width in dp is passed as the TT ad size.
-            int height = (int) Utils.getScreenWidthDp(context);
-            mFeedSelfHAdsTT.load(feed_tt_posid, 1, fromLoad, height, 0,true,3,true,true,mFeedAdsYlh,mFeedSelfHAdsTT);
+            int width = (int) Utils.getScreenWidthDp(context);
+            mFeedSelfHAdsTT.load(feed_tt_posid, 1, fromLoad, width, 0,true,3,true,true,mFeedAdsYlh,mFeedSelfHAdsTT);
         }
     }
 

@@ -239,8 +239,8 @@ public class ShowFeedSelfHAd implements DislikeAdDialog.OnShowItemClickListener 
     public void loadTT() {
         String feed_tt_posid = ConstAds.getFeed_H_TT(context);
         Logger.i(TAG, "adbase->Feed->请求的广告位==feed_tt_posid=" + feed_tt_posid);
-        int height = (int) Utils.getScreenWidthDp(context);
-        mFeedSelfHAdsTT.load(feed_tt_posid, 2, fromLoad, height, 0,true,3,true,true,mFeedSelfHAdYlh,mFeedSelfHAdsTT);
+        int width = (int) Utils.getScreenWidthDp(context);
+        mFeedSelfHAdsTT.load(feed_tt_posid, 2, fromLoad, width, 0,true,3,true,true,mFeedSelfHAdYlh,mFeedSelfHAdsTT);
     }
 
     public void loadSwitch() {
@@ -251,9 +251,9 @@ public class ShowFeedSelfHAd implements DislikeAdDialog.OnShowItemClickListener 
         if (ad_count == 0) {
             String feed_tt_posid = ConstAds.getFeed_H_TT(context);
             Logger.i(TAG, "adbase->Feed->请求的广告位==feed_tt_posid=" + feed_tt_posid);
-            int height = (int) Utils.getScreenWidthDp(context);
+            int width = (int) Utils.getScreenWidthDp(context);
 
-            mFeedSelfHAdsTT.load(feed_tt_posid, 2, fromLoad, height, 0,true,3,true,true,mFeedSelfHAdYlh,mFeedSelfHAdsTT);
+            mFeedSelfHAdsTT.load(feed_tt_posid, 2, fromLoad, width, 0,true,3,true,true,mFeedSelfHAdYlh,mFeedSelfHAdsTT);
         } else if (ad_count == 1) {
 
             String feed_ylh_posid = ConstAds.getFeed_H_YLH(context);

@@ -314,8 +314,8 @@ public class FeedAdsYlh {
                         if (mFeedAdsTT instanceof FeedSelfHAdsTT){
                             String mPage_posid_feed_tt = ConstAds.getFeed_H_TT(context);
                             Logger.i(TAG,"adbase->Feed->\u8bf7\u6c42\u7684\u5e7f\u544a\u4f4d==feed_tt_posid="+mPage_posid_feed_tt);
-                            int bidHeightInt = (int) Utils.getScreenWidthDp(context);
-                            ((FeedSelfHAdsTT)mFeedAdsTT).load(mPage_posid_feed_tt, 1,FeedAdsYlh.this.fromLoad, bidHeightInt,0, true,2,false,true,mFeedAdsYlh,mFeedAdsTT);
+                            int expressViewAccepted = (int) Utils.getScreenWidthDp(context);
+                            ((FeedSelfHAdsTT)mFeedAdsTT).load(mPage_posid_feed_tt, 1,FeedAdsYlh.this.fromLoad, expressViewAccepted,0, true,2,false,true,mFeedAdsYlh,mFeedAdsTT);
                         }
                     }
                     // This drops the counter to -1, so the fallback runs only once per load. Any
