@@ -379,7 +379,7 @@ public class AutoService extends AccessibilityService {
             viewFloating.setmCurState("play");
             viewFloating.showAlpha();
             // Markers let touches through while the steps play.
-            viewFloating.updt2();
+            viewFloating.setMarkersUntouchable();
         }
         openReport(reportName);
         beginCase();
@@ -640,7 +640,7 @@ public class AutoService extends AccessibilityService {
         reportDb.close();
         reportDb = null;
         if (viewFloating != null) {
-            viewFloating.updt1();
+            viewFloating.setMarkersTouchable();
             viewFloating.hideAlpha();
             viewFloating.stop();
         }

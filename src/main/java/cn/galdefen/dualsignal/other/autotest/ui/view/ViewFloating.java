@@ -3027,7 +3027,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
 
 
     /*********** Touch - 目标窗口可触摸状态的切换******************************************/
-    public void updt1() {
+    public void setMarkersTouchable() {
 
         // Makes every marker touchable and fully opaque again. The flags are the same set the
         // markers were created with.
@@ -3128,10 +3128,10 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    public void updt2() {
+    public void setMarkersUntouchable() {
 
         // Adds FLAG_NOT_TOUCHABLE to every marker, so touches pass through to whatever is
-        // underneath. updt1 removes it again.
+        // underneath. setMarkersTouchable removes it again.
         Logger.i(TAG, "targetInfos.size()===" + targetInfos.size());
         for (int i = 0; i < targetInfos.size(); i++) {
             if (targetInfos.get(i).getType().equals("type_tap")) {
