@@ -132,8 +132,8 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
      * Raw position of the latest ACTION_DOWN on any marker. ACTION_UP compares against it to tell
      * a tap (open settings) from a drag.
      */
-    int A_X;
-    int A_Y;
+    int mDownRawX;
+    int mDownRawY;
 
     /**
      * Set name picked in the set-selection dialog. It is cleared to null each time that dialog
@@ -616,7 +616,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                     // Switches SQLite to the rollback-journal mode, which deletes its journal at
                     // each commit. The set file then stays a single .db with no -wal or -shm
                     // companion files next to it.
-                    String dellS = DatabaseUtils.stringForQuery(db, "PRAGMA journal_mode=DELETE", null);
+                    String journalMode = DatabaseUtils.stringForQuery(db, "PRAGMA journal_mode=DELETE", null);
                     ContentValues cv = new ContentValues();
                     cv.put("looptimer", loop_time);
                     // The update targets only the row with this name and id. The other cases in
@@ -753,7 +753,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                     SQLiteDatabase db = helper.getWritableDatabase();
                     // Same journal mode switch as in the per-case dialog, keeping the set file
                     // free of -wal and -shm files.
-                    String dellS = DatabaseUtils.stringForQuery(db, "PRAGMA journal_mode=DELETE", null);
+                    String journalMode = DatabaseUtils.stringForQuery(db, "PRAGMA journal_mode=DELETE", null);
                     Cursor cursor = db.query("dataloop", null, null, null, null, null, null);
                     cursor.moveToFirst();
                     ContentValues cv = new ContentValues();
@@ -933,25 +933,25 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                 //2.判定选择集合
                 String pathDB = mContext.getFilesDir().getPath() + File.separator + Const.dBholderAutoTest + File.separator;
                 // The folder under the app's files dir that holds one .db file per script set.
-                File fileArr = new File(pathDB);
+                File setFolder = new File(pathDB);
 
                 //2.1.清除无用数据库文件
-                File[] checkTmpArr = fileArr.listFiles();
+                File[] checkTmpArr = setFolder.listFiles();
                 // Files are checked by the text after their last dot. "Demo.db-journal" gives
                 // "db-journal", while "Demo.db" gives "db" and is kept.
                 for (int i = 0; i < checkTmpArr.length; i++) {
                     File f = checkTmpArr[i];
                     String filename = f.getName();
-                    String housename = filename.substring(filename.lastIndexOf(".") + 1, filename.length()).toLowerCase();
+                    String extension = filename.substring(filename.lastIndexOf(".") + 1, filename.length()).toLowerCase();
                     //删除数据库的临时文件
-                    if (housename.contains("db-journal") || housename.contains("db-wal") || housename.contains("db-shm")) {
+                    if (extension.contains("db-journal") || extension.contains("db-wal") || extension.contains("db-shm")) {
                         // Leftover SQLite companion files are deleted so that only set databases
                         // show up in the list.
                         f.delete();
                     }
                 }
                 //2.2.文件列表
-                File[] fileArr_new = fileArr.listFiles();
+                File[] fileArr_new = setFolder.listFiles();
                 // The folder is listed again because the cleanup above may have removed entries
                 // from the first listing.
                 final String[] nameArr = new String[fileArr_new.length]; //返回数据库名
@@ -1058,7 +1058,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                         db = helper.getWritableDatabase();
                         // Same journal mode switch as in the loop dialogs, so no -wal or -shm
                         // files are left beside the set file.
-                        String dellS = DatabaseUtils.stringForQuery(db, "PRAGMA journal_mode=DELETE", null);
+                        String journalMode = DatabaseUtils.stringForQuery(db, "PRAGMA journal_mode=DELETE", null);
 
                         // scriptName is reused: from here on it holds the case name for the row,
                         // no longer the file name.
@@ -1733,9 +1733,9 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
             // Diagonal case. Start (300,100) to end (100,300) gives atan2(-200, 200) = -45, so
             // both arrows are turned -45 degrees.
             float float1 = rotation(startX, endX, startY, endY);
-            int i = Math.round(float1);
-            startImage.setRotation(i);
-            endImage.setRotation(i);
+            int rotateAngle = Math.round(float1);
+            startImage.setRotation(rotateAngle);
+            endImage.setRotation(rotateAngle);
         }
     }
     //添加手势
@@ -3280,14 +3280,14 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
             // The label must equal list position + 1. Deleting only from the end, and labelling
             // new steps size + 1, keeps that true.
             params = targetInfos.get(index).getTapParam();
-            String type_loop = targetInfos.get(index).getType();
+            String type = targetInfos.get(index).getType();
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // Both the drag origin and the tap-detection origin are recorded here.
-                    mTouchStartX2 = A_X = (int) event.getRawX();
-                    mTouchStartY2 = A_Y = (int) event.getRawY();
-                    Logger.i(TAG, "A_X==" + A_X);
-                    Logger.i(TAG, "A_Y==" + A_Y);
+                    mTouchStartX2 = mDownRawX = (int) event.getRawX();
+                    mTouchStartY2 = mDownRawY = (int) event.getRawY();
+                    Logger.i(TAG, "A_X==" + mDownRawX);
+                    Logger.i(TAG, "A_Y==" + mDownRawY);
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // Markers cannot be moved while a run is in progress.
@@ -3320,30 +3320,30 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                     // step's settings. Any movement, even 1 px, counts as a drag.
                     int up_x = (int) event.getRawX();
                     int up_y = (int) event.getRawY();
-                    Logger.i(TAG, "A_X==" + A_X);
-                    Logger.i(TAG, "A_Y==" + A_Y);
+                    Logger.i(TAG, "A_X==" + mDownRawX);
+                    Logger.i(TAG, "A_Y==" + mDownRawY);
                     Logger.i(TAG, "lin_A_X==" + up_x);
                     Logger.i(TAG, "lin_A_Y==" + up_y);
 
                     //未移动时视为点击，打开对应设置
-                    if (A_X == up_x && A_Y == up_y) {
-                        if (type_loop.equals("type_tap")) {
+                    if (mDownRawX == up_x && mDownRawY == up_y) {
+                        if (type.equals("type_tap")) {
                             showSettingTapMenu(index);
-                        } else if (type_loop.equals("type_longpress")) {
+                        } else if (type.equals("type_longpress")) {
                             showSettingLongPressMenu(index);
-                        } else if (type_loop.equals("type_doubleclick")) {
+                        } else if (type.equals("type_doubleclick")) {
                             showSettingDoubleClickMenu(index);
-                        } else if (type_loop.equals("type_back")) {
+                        } else if (type.equals("type_back")) {
                             showSettingBackMenu(index);
-                        } else if (type_loop.equals("type_home")) {
+                        } else if (type.equals("type_home")) {
                             showSettingHomeMenu(index);
-                        } else if (type_loop.equals("type_recent")) {
+                        } else if (type.equals("type_recent")) {
                             showSettingRecentMenu(index);
-                        } else if (type_loop.equals("type_notification")) {
+                        } else if (type.equals("type_notification")) {
                             showSettingNotificationMenu(index);
-                        } else if (type_loop.equals("type_assert")) {
+                        } else if (type.equals("type_assert")) {
                             showSettingAssertMenu(index);
-                        } else if (type_loop.equals("type_input")) {
+                        } else if (type.equals("type_input")) {
                             showSettingInputMenu(index);
                         }
                     }
@@ -3372,8 +3372,8 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
 
-                    mTouchStartX3 = A_X = (int) event.getRawX();
-                    mTouchStartY3 = A_Y = (int) event.getRawY();
+                    mTouchStartX3 = mDownRawX = (int) event.getRawX();
+                    mTouchStartY3 = mDownRawY = (int) event.getRawY();
 
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -3404,7 +3404,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                     int up_y = (int) event.getRawY();
                     // A tap with no movement on either end opens the settings of the whole swipe
                     // step.
-                    if (A_X == up_x && A_Y == up_y) {
+                    if (mDownRawX == up_x && mDownRawY == up_y) {
                         showSettingSwipeMenu(index);
                     }
                     break;
@@ -3430,8 +3430,8 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
 
-                    mTouchStartX4 = A_X = (int) event.getRawX();
-                    mTouchStartY4 = A_Y = (int) event.getRawY();
+                    mTouchStartX4 = mDownRawX = (int) event.getRawX();
+                    mTouchStartY4 = mDownRawY = (int) event.getRawY();
 
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -3460,7 +3460,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                 case MotionEvent.ACTION_UP:
                     int up_x = (int) event.getRawX();
                     int up_y = (int) event.getRawY();
-                    if (A_X == up_x && A_Y == up_y) {
+                    if (mDownRawX == up_x && mDownRawY == up_y) {
                         showSettingSwipeMenu(index);
                     }
                     break;
