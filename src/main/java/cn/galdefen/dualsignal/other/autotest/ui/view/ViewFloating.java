@@ -1732,8 +1732,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
         else {
             // Diagonal case. Start (300,100) to end (100,300) gives atan2(-200, 200) = -45, so
             // both arrows are turned -45 degrees.
-            float float1 = rotation(startX, endX, startY, endY);
-            int rotateAngle = Math.round(float1);
+            int rotateAngle = Math.round(rotation(startX, endX, startY, endY));
             startImage.setRotation(rotateAngle);
             endImage.setRotation(rotateAngle);
         }
@@ -3254,9 +3253,8 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                 end_iv_target.setRotation(270);
             }
         } else {
-            float swipeScale = rotation(startX, endX, startY, endY);
             // Rounded to whole degrees. For example -44.6 becomes -45.
-            int rotateAngle = Math.round(swipeScale);
+            int rotateAngle = Math.round(rotation(startX, endX, startY, endY));
             start_iv_target.setRotation(rotateAngle);
             end_iv_target.setRotation(rotateAngle);
         }
@@ -3311,8 +3309,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                         // Dp2Px(40) = 120 gives (540,600).
                         int swipeTap_x = loc[0] + Utils.Dp2Px(40) / 2;
                         int swipeTap_y = loc[1] + Utils.Dp2Px(40) / 2;
-                        int[] loc_save = new int[]{swipeTap_x, swipeTap_y};
-                        targetInfos.get(index).setLocationTarget(loc_save);
+                        targetInfos.get(index).setLocationTarget(new int[]{swipeTap_x, swipeTap_y});
                     }
                     break;
                 case MotionEvent.ACTION_UP:
@@ -3395,8 +3392,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                         // Stores the centre of the 50dp marker as the swipe start point.
                         int swipeTap_x = loc[0] + Utils.Dp2Px(50) / 2;//50正好是swipe点的大小
                         int swipeTap_y = loc[1] + Utils.Dp2Px(50) / 2;
-                        int[] loc_save = new int[]{swipeTap_x, swipeTap_y};
-                        targetInfos.get(index).setLocationStart(loc_save);
+                        targetInfos.get(index).setLocationStart(new int[]{swipeTap_x, swipeTap_y});
                     }
                     break;
                 case MotionEvent.ACTION_UP:
@@ -3452,8 +3448,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                         // Stores the centre of the 50dp marker as the swipe end point.
                         int swipeTap_x = loc[0] + Utils.Dp2Px(50) / 2;//50正好是swipe点的大小
                         int swipeTap_y = loc[1] + Utils.Dp2Px(50) / 2;
-                        int[] loc_save = new int[]{swipeTap_x, swipeTap_y};
-                        targetInfos.get(index).setLocationEnd(loc_save);
+                        targetInfos.get(index).setLocationEnd(new int[]{swipeTap_x, swipeTap_y});
 
                     }
                     break;
