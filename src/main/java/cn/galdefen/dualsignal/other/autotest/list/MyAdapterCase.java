@@ -258,7 +258,7 @@ public class MyAdapterCase extends BaseAdapter {
                                                 // empty string. The update matches both the old name
                                                 // and the id, so if the stored name changed
                                                 // meanwhile, no row is updated.
-                                                String test = et_rename.getText().toString().trim();
+                                                String newName = et_rename.getText().toString().trim();
                                                 SQLiteDatabase db = new DatabaseHelper(context, db_path).getWritableDatabase();
                                                 // Rollback-journal mode leaves no -wal or -shm files
                                                 // beside the .db. That matters because the copy
@@ -266,7 +266,7 @@ public class MyAdapterCase extends BaseAdapter {
                                                 // set.
                                                 DatabaseUtils.stringForQuery(db, "PRAGMA journal_mode=DELETE", null);
                                                 ContentValues values = new ContentValues();
-                                                values.put("name", test);
+                                                values.put("name", newName);
                                                 db.update("datasave", values, "name=? and id=?", new String[]{nameOld, idDb});
                                                 onShowItemClickListener.onChangeAfterRename();
 
@@ -342,8 +342,8 @@ public class MyAdapterCase extends BaseAdapter {
                                             // last dot, lowercased: "a.db-journal" gives
                                             // "db-journal".
                                             for (int i = 0; i < files.length; i++) {
-                                                String s = files[i].getName().substring(files[i].getName().lastIndexOf(".") + 1, files[i].getName().length()).toLowerCase();
-                                                if (s.contains("db-journal") || s.contains("db-wal") || s.contains("db-shm")) {
+                                                String extension = files[i].getName().substring(files[i].getName().lastIndexOf(".") + 1, files[i].getName().length()).toLowerCase();
+                                                if (extension.contains("db-journal") || extension.contains("db-wal") || extension.contains("db-shm")) {
                                                     files[i].delete();
                                                 }
                                             }
@@ -409,28 +409,28 @@ public class MyAdapterCase extends BaseAdapter {
                                             builder1.setPositiveButton(context.getString(R.string.dialog_confirm_btn_ok), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, final int i) {
-                                                    String s;
+                                                    String setName;
                                                     // If no row was tapped, the first entry is used,
                                                     // which is the most recently modified set. With no
                                                     // sets at all, nothing is copied.
                                                     if (nameEt != null) {
-                                                        s = nameEt;
+                                                        setName = nameEt;
                                                     } else {
                                                         if (dataList.size() > 0) {
-                                                            s = dataList.get(0).getMsg();
+                                                            setName = dataList.get(0).getMsg();
                                                         } else {
-                                                            s = null;
+                                                            setName = null;
                                                         }
                                                     }
-                                                    if (s == null) {
+                                                    if (setName == null) {
                                                         return;
                                                     }
                                                     // The target path is built from the set folder, not
                                                     // from db_path, so copying into the current set
                                                     // works the same way as any other.
-                                                    final String s2 = s.concat(".db");
+                                                    final String setFileName = setName.concat(".db");
                                                     final String dBholderAutoTest = context.getFilesDir().getPath() + File.separator + Const.dBholderAutoTest + File.separator;
-                                                    SQLiteDatabase db = new DatabaseHelper(context, dBholderAutoTest + s2).getWritableDatabase();
+                                                    SQLiteDatabase db = new DatabaseHelper(context, dBholderAutoTest + setFileName).getWritableDatabase();
                                                     DatabaseUtils.stringForQuery(db, "PRAGMA journal_mode=DELETE", null);
                                                     try {
                                                         ContentValues contentValues = new ContentValues();
