@@ -471,8 +471,8 @@ public class DataCaseList extends AppCompatActivity implements MyAdapterCase.OnS
                             // The text after the last dot is the extension. For example,
                             // "set.db-wal" gives "db-wal", so leftover journal, WAL and SHM files
                             // are deleted and only database files remain to list.
-                            String fileName = fileChild.getName().substring(fileChild.getName().lastIndexOf(".") + 1, fileChild.getName().length()).toLowerCase();
-                            if (fileName.contains("db-journal") || fileName.contains("db-wal") || fileName.contains("db-shm")) {
+                            String extension = fileChild.getName().substring(fileChild.getName().lastIndexOf(".") + 1, fileChild.getName().length()).toLowerCase();
+                            if (extension.contains("db-journal") || extension.contains("db-wal") || extension.contains("db-shm")) {
                                 fileChild.delete();
                             }
                         }
@@ -600,7 +600,7 @@ public class DataCaseList extends AppCompatActivity implements MyAdapterCase.OnS
                 if (selectList != null && selectList.size() > 0) {
                     new AlertDialog.Builder(DataCaseList.this).setTitle(getString(R.string.dialog_title_confirm_del_str)).setMessage(getString(R.string.dialog_message_datalistcache_if_del)).setIcon(android.R.drawable.ic_dialog_info).setPositiveButton(getString(R.string.dialog_confirm_btn_ok), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int sumStr) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             // A second, writable connection is opened on the file that db has open
                             // read-only.
                             DatabaseHelper databaseHelper = new DatabaseHelper(DataCaseList.this, dBPath);
