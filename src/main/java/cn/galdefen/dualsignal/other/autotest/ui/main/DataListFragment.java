@@ -529,7 +529,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     myAdapterImport.setSelectPosition(position);
                                     myAdapterImport.notifyDataSetChanged();
-                                    String Person1 = dataList_import.get(position).getMsg();
+                                    String msg = dataList_import.get(position).getMsg();
                                     //判断被我选中的list是否被选中，就执行下面的动作
                                     if (mListView.isItemChecked(position)) {
 
@@ -765,7 +765,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                                 myAdapterImport.setSelectPosition(position);
                                 myAdapterImport.notifyDataSetChanged();
-                                String Person1 = dataList_import.get(position).getMsg();
+                                String msg = dataList_import.get(position).getMsg();
                                 //判断被我选中的list是否被选中，就执行下面的动作
                                 if (mListView.isItemChecked(position)) {
 
@@ -951,11 +951,11 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
 
             while (cursor.moveToNext()) {
-                String name3 = cursor.getString(1);
-                Logger.i(TAG, "222=name3==" + name3);
+                String folderName = cursor.getString(1);
+                Logger.i(TAG, "222=name3==" + folderName);
                 String docId2 = cursor.getString(0);
                 String mimeType = cursor.getString(4);
-                if (name3.equals(Const.dBholderAutoTest) && DocumentsContract.Document.MIME_TYPE_DIR.equals(mimeType)) {
+                if (folderName.equals(Const.dBholderAutoTest) && DocumentsContract.Document.MIME_TYPE_DIR.equals(mimeType)) {
 
                     Uri childrenUri2 = DocumentsContract.buildChildDocumentsUriUsingTree(childrenUri,
                             docId2);
@@ -1000,9 +1000,9 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                         while (cursor2.moveToNext()) {
 
 
-                            String name_suffix = cursor2.getString(1);
-                            Logger.i(TAG, "222=name==" + name_suffix);
-                            if (name_suffix.contains("db-journal") || name_suffix.contains("db-wal") || name_suffix.contains("db-shm")) {
+                            String displayName = cursor2.getString(1);
+                            Logger.i(TAG, "222=name==" + displayName);
+                            if (displayName.contains("db-journal") || displayName.contains("db-wal") || displayName.contains("db-shm")) {
                                 // Sidecar documents are deleted through their tree document URI,
                                 // built on the tree URI rather than on childrenUri. They are not
                                 // offered for import.
@@ -1015,7 +1015,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
                                 // Only the display name's extension is stripped. A name with no
                                 // dot is kept whole.
-                                names_import[count] = Utils.stripExtension(name_suffix);
+                                names_import[count] = Utils.stripExtension(displayName);
                                 Logger.i(TAG, "333=name==" + names_import[count]);
 
                                 Uri uri2 = DocumentsContract.buildDocumentUriUsingTree(uri,
@@ -1351,16 +1351,16 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(String... arg0) {
-            ArrayList<HashMap<String, String>> pushServerlist = new ArrayList<HashMap<String, String>>();
+            ArrayList<HashMap<String, String>> results = new ArrayList<HashMap<String, String>>();
             getDataListNew();
 
-            return pushServerlist;
+            return results;
         }
 
 
         @Override
-        protected void onPostExecute(ArrayList<HashMap<String, String>> pushServerList) {
-            super.onPostExecute(pushServerList);
+        protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
+            super.onPostExecute(result);
             selectList.clear();
             dataList.clear();
             dataList.addAll(loadedList);
