@@ -427,10 +427,10 @@ public class MainFragment extends Fragment {
                         intent.setAction("broadcast_close_autoservice");
                         getActivity().sendBroadcast(intent);
 
-                        Intent intent3 = new Intent(getContext(), AutoService.class);
-                        intent3.putExtra("action", "multitaphide");
-                        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getActivity().startService(intent3);
+                        Intent hideIntent = new Intent(getContext(), AutoService.class);
+                        hideIntent.putExtra("action", "multitaphide");
+                        hideIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        getActivity().startService(hideIntent);
 
                         myApp.setRecordingAutoTest(false);
                         setPauseState();
@@ -468,17 +468,17 @@ public class MainFragment extends Fragment {
                 // the tab changes. The help page receives the same 1, 2 or 3.
                 int mMenu_top_num = (int)PrefXML.getPref(getActivity(),Const.mysetting,"xml_menu_top_num_key",1);
                 if (mMenu_top_num==1){
-                    Intent intent1 =new Intent(getActivity(),FullHelp.class);
-                    intent1.putExtra("full_help_key",1);
-                    startActivity(intent1);
+                    Intent intent =new Intent(getActivity(),FullHelp.class);
+                    intent.putExtra("full_help_key",1);
+                    startActivity(intent);
                 }else if (mMenu_top_num==2){
-                    Intent intent1 =new Intent(getActivity(),FullHelp.class);
-                    intent1.putExtra("full_help_key",2);
-                    startActivity(intent1);
+                    Intent intent =new Intent(getActivity(),FullHelp.class);
+                    intent.putExtra("full_help_key",2);
+                    startActivity(intent);
                 }else if (mMenu_top_num==3){
-                    Intent intent1 =new Intent(getActivity(),FullHelp.class);
-                    intent1.putExtra("full_help_key",3);
-                    startActivity(intent1);
+                    Intent intent =new Intent(getActivity(),FullHelp.class);
+                    intent.putExtra("full_help_key",3);
+                    startActivity(intent);
                 }
             }
         });
