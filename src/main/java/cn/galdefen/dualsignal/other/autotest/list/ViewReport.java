@@ -336,25 +336,25 @@ public class ViewReport extends AppCompatActivity {
      */
     public class refreshListTask extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
         // 参数
-        String lin = "";
+        String filter = "";
 
         @Override
-        protected ArrayList<HashMap<String, String>> doInBackground(String... arg0) {
+        protected ArrayList<HashMap<String, String>> doInBackground(String... filters) {
 
             // Only the first argument is used. A value other than the four filter keys leaves
             // cursor null. The resulting exception is caught, and the empty list then shows
             // emptyView.
-            lin = arg0[0];
+            filter = filters[0];
             ArrayList<HashMap<String, String>> reportarr = new ArrayList<>();
             try {
                 Cursor cursor = null;
-                if (lin.equals(TASK_RESULT_ALL)) {// 所有用例
+                if (filter.equals(TASK_RESULT_ALL)) {// 所有用例
                     cursor = db.query("report", null, null, null, null, null, null);
-                } else if (lin.equals(TASK_RESULT_PASS)) {// 成功用例
+                } else if (filter.equals(TASK_RESULT_PASS)) {// 成功用例
                     cursor = db.query("report", null, "result=?", new String[]{String.valueOf(1)}, null, null, null);
-                } else if (lin.equals(TASK_RESULT_FAIL)) {// 失败用例
+                } else if (filter.equals(TASK_RESULT_FAIL)) {// 失败用例
                     cursor = db.query("report", null, "result=?", new String[]{String.valueOf(0)}, null, null, null);
-                } else if (lin.equals(TASK_RESULT_DONE)) {// 完成无结果用例
+                } else if (filter.equals(TASK_RESULT_DONE)) {// 完成无结果用例
                     cursor = db.query("report", null, "result=?", new String[]{String.valueOf(-1)}, null, null, null);
                 }
 
