@@ -168,9 +168,9 @@ public class SettingsFragment extends Fragment implements AutoTestActivity.MyInt
                 // sync.
                 if (!cb_battery_setting.isChecked()) {
                     if (!ifPermission.checkBattery()) {
-                        LinearLayout inflate = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_help_battery, null);
+                        LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_help_battery, null);
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                        builder.setView(inflate);
+                        builder.setView(layout);
                         builder.setPositiveButton(getString(R.string.dialog_go_setting_btn), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -215,9 +215,9 @@ public class SettingsFragment extends Fragment implements AutoTestActivity.MyInt
             public void onClick(View view) {
                 if (cb_battery_setting.isChecked()) {
                     if (!ifPermission.checkBattery()) {
-                        LinearLayout inflate = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_help_battery, null);
+                        LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_help_battery, null);
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                        builder.setView(inflate);
+                        builder.setView(layout);
                         builder.setPositiveButton(getString(R.string.dialog_go_setting_btn), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {

@@ -114,23 +114,23 @@ public class FullHelp extends AppCompatActivity {
      */
     private void showLayout(int layoutId) {
         main_container.removeAllViews();
-        View inflate= LayoutInflater.from(this).inflate(layoutId,main_container,false);
-        main_container.addView(inflate);
+        View layout= LayoutInflater.from(this).inflate(layoutId,main_container,false);
+        main_container.addView(layout);
 
         // Views are looked up on the inflated page, not the activity, because the rows exist only
         // inside it.
         if(layoutId==R.layout.fragment_main_sub1) {
-            LinearLayout ll_tap = inflate.findViewById(R.id.ll_tap);
-            LinearLayout ll_swipe = inflate.findViewById(R.id.ll_swipe);
-            LinearLayout ll_longpress = inflate.findViewById(R.id.ll_longpress);
-            LinearLayout ll_doubleclick = inflate.findViewById(R.id.ll_doubleclick);
+            LinearLayout ll_tap = layout.findViewById(R.id.ll_tap);
+            LinearLayout ll_swipe = layout.findViewById(R.id.ll_swipe);
+            LinearLayout ll_longpress = layout.findViewById(R.id.ll_longpress);
+            LinearLayout ll_doubleclick = layout.findViewById(R.id.ll_doubleclick);
 
-            LinearLayout ll_back = inflate.findViewById(R.id.ll_back);
-            LinearLayout ll_home = inflate.findViewById(R.id.ll_home);
-            LinearLayout ll_recent = inflate.findViewById(R.id.ll_recent);
-            LinearLayout ll_notification = inflate.findViewById(R.id.ll_notification);
-            LinearLayout ll_input = inflate.findViewById(R.id.ll_input);
-            LinearLayout ll_assert = inflate.findViewById(R.id.ll_assert);
+            LinearLayout ll_back = layout.findViewById(R.id.ll_back);
+            LinearLayout ll_home = layout.findViewById(R.id.ll_home);
+            LinearLayout ll_recent = layout.findViewById(R.id.ll_recent);
+            LinearLayout ll_notification = layout.findViewById(R.id.ll_notification);
+            LinearLayout ll_input = layout.findViewById(R.id.ll_input);
+            LinearLayout ll_assert = layout.findViewById(R.id.ll_assert);
 
             // Each row opens ActionHelp with an action_help_key from 1 to 10. The numbers must
             // match the branch order in ActionHelp.onCreate; a mismatch opens the wrong page and
@@ -241,7 +241,7 @@ public class FullHelp extends AppCompatActivity {
 
             // Page 3 is a vertical list. Its items come from DataItemHelp.getDataListInHelpPage3,
             // built on each call to showLayout.
-            RecyclerView recyclerView = inflate.findViewById(R.id.recyclerView);
+            RecyclerView recyclerView = layout.findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             MyAdapterHelp adapter = new MyAdapterHelp(this,DataItemHelp.getDataListInHelpPage3(this));
             recyclerView.setAdapter(adapter);
