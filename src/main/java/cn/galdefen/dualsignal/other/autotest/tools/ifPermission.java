@@ -38,18 +38,18 @@ public class ifPermission {
 
             // This check matches by substring on the enabled-services list and does not read
             // ACCESSIBILITY_ENABLED, unlike isAccessPermEnabled.
-            int i = 0;
+            int found = 0;
             ContentResolver cr = mContext.getContentResolver();
             String str = Settings.Secure.getString(cr,
                     Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
             if (str != null) {
                 if (str.contains(mContext.getPackageName() + "/"
                         + AutoService.class.getName())) {
-                    i = 1;
+                    found = 1;
                 }
             }
 
-            if (i == 1) {
+            if (found == 1) {
                 return true;
             } else {
                 return false;
