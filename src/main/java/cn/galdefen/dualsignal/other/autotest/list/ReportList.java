@@ -942,7 +942,7 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
             adapter.setOnShowItemClickListener(ReportList.this);
             datalistview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
-                public boolean onItemLongClick(AdapterView<?> parent, View view, int po, long id) {
+                public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                     // When batch mode is already on, returning false leaves the press unconsumed.
                     if (isShow) {
                         return false;
