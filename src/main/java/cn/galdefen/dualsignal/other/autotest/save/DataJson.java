@@ -43,9 +43,8 @@ public class DataJson {
         if (loop_type_indicator) looptype = 1;
         // 20 is used when the key is missing; the int cast needs the stored value to be an
         // Integer.
-        Object looptime_object = PerfXML.getPref(mContext, Const.mysetting,
+        int looptime = (int) PerfXML.getPref(mContext, Const.mysetting,
                 "xml_mysetting_loop_time_key", 20);
-        int looptime = (int) looptime_object;
 
         try {
             jsonObject.put("loop_type", looptype);

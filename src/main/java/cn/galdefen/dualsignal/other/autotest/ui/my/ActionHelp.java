@@ -134,8 +134,7 @@ public class ActionHelp extends AppCompatActivity {
      */
     private void showLayout(int layoutId) {
         main_container.removeAllViews();
-        View inflate= LayoutInflater.from(this).inflate(layoutId,main_container,false);
-        main_container.addView(inflate);
+        main_container.addView(LayoutInflater.from(this).inflate(layoutId,main_container,false));
     }
 
     @Override
