@@ -271,8 +271,7 @@ public class MyAdapterData extends BaseAdapter {
                                         // service is started with play_script_set.
                                         Intent intent = new Intent(Intent.ACTION_MAIN);
                                         intent.addCategory(Intent.CATEGORY_HOME);
-                                        int flag = Intent.FLAG_ACTIVITY_SINGLE_TOP;
-                                        intent.setFlags(flag);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                         context.startActivity(intent);
                                         // Only one run at a time. When one is already running, a
                                         // toast is shown and neither the service start nor the use
@@ -734,11 +733,10 @@ public class MyAdapterData extends BaseAdapter {
                                                                         DialogInterface dialog,
                                                                         int which) {
 
-                                                                    String new_name_temp = et_rename
+                                                                    String new_name = et_rename
                                                                             .getText()
                                                                             .toString()
                                                                             .trim();
-                                                                    String new_name = new_name_temp;
                                                                     String defaultPath = context.getFilesDir().getPath()
                                                                             + File.separator + Const.dBholderAutoTest + File.separator;
                                                                     String oldFilePath = defaultPath
