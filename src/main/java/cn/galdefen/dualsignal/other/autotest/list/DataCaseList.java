@@ -257,8 +257,7 @@ public class DataCaseList extends AppCompatActivity implements MyAdapterCase.OnS
                     int looptype = cursor.getInt(cursor.getColumnIndexOrThrow("looptype"));
                     int looptimer = cursor.getInt(cursor.getColumnIndexOrThrow("looptimer"));
                     int idDb = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-                    ItemBean item = new ItemBean(List_name, List_data, idDb, looptype, looptimer, false, false);
-                    loaded.add(item);
+                    loaded.add(new ItemBean(List_name, List_data, idDb, looptype, looptimer, false, false));
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -509,8 +508,7 @@ public class DataCaseList extends AppCompatActivity implements MyAdapterCase.OnS
                             names[j] = Utils.stripExtension(name);
                             paths[j] = array[j].getPath();
                             descs[j] = "5 cases";
-                            ItemBean item = new ItemBean(names[j], array[j].getPath(), descs[j], false, false);
-                            dataList.add(item);
+                            dataList.add(new ItemBean(names[j], array[j].getPath(), descs[j], false, false));
                         }
                         Logger.i(TAG, "ddddd" + dataList.size());
                         final MyAdapterCopyTo myAdapterCopyTo = new MyAdapterCopyTo(DataCaseList.this, dataList);
@@ -535,8 +533,7 @@ public class DataCaseList extends AppCompatActivity implements MyAdapterCase.OnS
                                     String localpath = DataCaseList.this.getFilesDir().getPath() + File.separator + Const.dBholderAutoTest + File.separator;
                                     DatabaseHelper databaseHelper = new DatabaseHelper(DataCaseList.this, localpath + file_name);
                                     SQLiteDatabase mdBHolder = databaseHelper.getWritableDatabase();
-                                    String Str = "PRAGMA journal_mode=DELETE";
-                                    DatabaseUtils.stringForQuery(mdBHolder, Str, null);
+                                    DatabaseUtils.stringForQuery(mdBHolder, "PRAGMA journal_mode=DELETE", null);
                                     try {
                                         // Only name, data, looptimer and looptype are copied; id
                                         // is left for the target table to assign. An exception
@@ -584,8 +581,7 @@ public class DataCaseList extends AppCompatActivity implements MyAdapterCase.OnS
                             }
                         });
 
-                        AlertDialog alerDialog = dialog.create();
-                        alerDialog.show();
+                        dialog.create().show();
                     }
                     TrackManager.track("355", "3");
                 } else {
@@ -605,8 +601,7 @@ public class DataCaseList extends AppCompatActivity implements MyAdapterCase.OnS
                             // read-only.
                             DatabaseHelper databaseHelper = new DatabaseHelper(DataCaseList.this, dBPath);
                             final SQLiteDatabase mdBHolder = databaseHelper.getWritableDatabase();
-                            String Str = "PRAGMA journal_mode=DELETE";
-                            DatabaseUtils.stringForQuery(mdBHolder, Str, null);
+                            DatabaseUtils.stringForQuery(mdBHolder, "PRAGMA journal_mode=DELETE", null);
                             final List<ItemBean> toDelete = new ArrayList<ItemBean>(selectList);
                             // Deletes run off the UI thread. The list and the batch bar are
                             // updated only in the runOnUiThread block afterwards.
