@@ -602,11 +602,10 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
         /**
          * 清理垃圾文件（）
          */
-        String file_path = Const.repPathSet;
         // Reads the public report folder Const.repPathSet directly. Journal side files are deleted
         // first, then the rest are added newest first as rows holding absolute file paths.
         // listFiles returns null if the folder is missing, and then no rows are added.
-        File temp_eis = new File(file_path);
+        File temp_eis = new File(Const.repPathSet);
         File[] temp_fileList = temp_eis.listFiles();
         if (temp_fileList == null) {
             return;
@@ -1486,8 +1485,7 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                 // without a dot is kept whole.
                 names[i] = Utils.stripExtension(name);
                 paths[i] = fileList[i].getPath();
-                ItemBean item = new ItemBean(names[i], fileList[i].getPath(), false, false);
-                loadedList.add(item);
+                loadedList.add(new ItemBean(names[i], fileList[i].getPath(), false, false));
             }
 
     }
