@@ -920,8 +920,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
             names_import[j] = Utils.stripExtension(names_import[j]);
 
             paths_import[j] = listedFiles[j].getPath();
-            ItemBean itemBean=new ItemBean(names_import[j],paths_import[j], false,false);
-            dataList_import.add(itemBean);
+            dataList_import.add(new ItemBean(names_import[j],paths_import[j], false,false));
         }
     }
 
@@ -1030,8 +1029,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
 
 
-                                ItemBean itemBean = new ItemBean(names_import[count], paths_import[count], lasts[count], false, false);
-                                dataList_import.add(itemBean);
+                                dataList_import.add(new ItemBean(names_import[count], paths_import[count], lasts[count], false, false));
 
                             }
                             // count advances for every row, including deleted sidecar rows. The
@@ -1274,9 +1272,8 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                                                     Environment.DIRECTORY_DOWNLOADS + File.separator + Const.holder + File.separator + Const.dBholderAutoTest + File.separator
 
                                             );
-                                            Uri extertal = MediaStore.Files.getContentUri("external");
 
-                                            outputFileUri = mContentResolver.insert(extertal, mContentValues);
+                                            outputFileUri = mContentResolver.insert(MediaStore.Files.getContentUri("external"), mContentValues);
                                             //保存文件结束------------------------------------------------------
 
                                         }
@@ -1498,8 +1495,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
             desc.append("5 cases");
             descs[j] = desc.toString();
 
-            ItemBean itemBean=new ItemBean(this.names[j],this.paths[j], this.descs[j], false,false);
-            loaded.add(itemBean);
+            loaded.add(new ItemBean(this.names[j],this.paths[j], this.descs[j], false,false));
 
 
         }
@@ -1911,9 +1907,8 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                         mContentValues.put(MediaStore.MediaColumns.RELATIVE_PATH,
                                 Environment.DIRECTORY_DOWNLOADS + File.separator + Const.holder + File.separator + Const.dBholderAutoTest + File.separator
                         );
-                        Uri extertal = MediaStore.Files.getContentUri("external");
 
-                        outputFileUri = mContentResolver.insert(extertal, mContentValues);
+                        outputFileUri = mContentResolver.insert(MediaStore.Files.getContentUri("external"), mContentValues);
 
                     }
 
@@ -1977,8 +1972,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
      */
     private void ifShowDialogPerm() {
 
-        boolean flag2 = ifPermission.ifShowDialogPermission();
-        if(flag2) {
+        if(ifPermission.ifShowDialogPermission()) {
 
 
 
