@@ -2,6 +2,7 @@ package cn.galdefen.dualsignal.other.autotest;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -364,7 +365,7 @@ public class AutoTestActivity extends AppCompatActivity {
         // Codes 11 and 234 must match the codes passed when the permissions were requested. A
         // grantResults value of 0 is PERMISSION_GRANTED, and only the first entry is examined.
         if (requestCode == 11) {//储存权限
-            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == 0) {
+            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Utils.creatAppFiles(getBaseContext());
             } else {
                 // 拒绝
@@ -374,7 +375,7 @@ public class AutoTestActivity extends AppCompatActivity {
                 }
             }
         } else if (requestCode == 234) {//通知权限
-            if (permissions[0].equals(Manifest.permission.POST_NOTIFICATIONS) && grantResults[0] == 0) {
+            if (permissions[0].equals(Manifest.permission.POST_NOTIFICATIONS) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //通知监听，做对应操作
                 Logger.i(TAG, "---- 同意-----");
                 // A null listener is only logged; the grant is not retried or queued.
