@@ -853,7 +853,7 @@ public class MyAdapterData extends BaseAdapter {
             }
         });
 
-        // Restored only after the new listener is attached at 148, so when a recycled checkbox
+        // Restored only after the new listener is attached above, so when a recycled checkbox
         // changes state, the callback updates this row's bean and not the bean the view showed
         // before. It also means onShowItemClick can fire from inside getView.
         viewHolder.cb.setChecked(bean.isChecked());

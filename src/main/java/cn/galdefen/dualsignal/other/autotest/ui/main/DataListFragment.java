@@ -1048,8 +1048,8 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                     Collections.sort(dataList_import);
                     Logger.i(TAG, "end");
                     // Only the first matching directory is used. Its entries are ordered by
-                    // ItemBean's natural ordering, which uses the last-modified value stored at
-                    // 913.
+                    // ItemBean's natural ordering, which uses the last-modified value stored
+                    // above.
                     return;
                 }
 
