@@ -329,14 +329,14 @@ public class MyAdapterCase extends BaseAdapter {
                                             // so each remaining file is expected to have an
                                             // extension.
                                             String dBholderAutoTest = context.getFilesDir().getPath() + File.separator + Const.dBholderAutoTest + File.separator;
-                                            File dir2 = new File(dBholderAutoTest);
+                                            File setFolder = new File(dBholderAutoTest);
 
                                             File[] files2 = null;
                                             String[] nameArr = null;
                                             String[] nameArr2 = null;
                                             String[] countArr = null;
                                             //删除db-journal、db-wal、db-shm后缀的文件
-                                            File[] files = dir2.listFiles();
+                                            File[] files = setFolder.listFiles();
                                             // SQLite side files are removed first so they are not
                                             // listed as sets. The test uses the text after the
                                             // last dot, lowercased: "a.db-journal" gives
@@ -348,7 +348,7 @@ public class MyAdapterCase extends BaseAdapter {
                                                 }
                                             }
 
-                                            files2 = dir2.listFiles();
+                                            files2 = setFolder.listFiles();
                                             nameArr = new String[files2.length];
                                             nameArr2 = new String[files2.length];
                                             countArr = new String[files2.length];
