@@ -155,10 +155,10 @@ public class PermissionDialog extends DialogFragment {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Intent it = new Intent(getActivity(), FullHelp.class);
-                it.putExtra("full_help_key",2);
-                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(it);
+                Intent intent = new Intent(getActivity(), FullHelp.class);
+                intent.putExtra("full_help_key",2);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
             }
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
