@@ -1301,7 +1301,7 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                                                                                 // on, a MediaStore row is inserted under
                                                                                 // Download/<Const.holder>/<Const.repholderAutoTest>/,
                                                                                 // and its content URI becomes the copy target.
-                                                                                if (android.os.Build.VERSION.SDK_INT < 29) {
+                                                                                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                                                                     targetUri = Uri.fromFile(new File(Const.repPathSet + nameAll + ".db"));
                                                                                 } else {
                                                                                     ContentValues values = new ContentValues();
@@ -1790,7 +1790,7 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                     String name = selectList.get(i).getMsg();
                     String oldPath = selectList.get(i).getPath();
                     Uri targetUri = null;
-                    if (android.os.Build.VERSION.SDK_INT < 29) {
+                    if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         // Same target choice as the single export: a file URI below API 29,
                         // otherwise a new MediaStore row in the Download report folder.
                         targetUri = Uri.fromFile(new File(Const.repPathSet + name + ".db"));

@@ -114,7 +114,7 @@ public class AutoService extends AccessibilityService {
             }
         };
         IntentFilter filter = new IntentFilter("broadcast_close_autoservice");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(closeReceiver, filter);

@@ -395,7 +395,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                 // API 30 and later read from the shared Download folder through a persisted SAF
                 // tree grant. Older versions read plain file paths and need the storage
                 // permission.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                     // Without a persisted grant on the tree, the user is asked to pick the folder,
                     // and the import stops. The user has to tap import again after granting.
@@ -422,7 +422,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                                                         | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                                                         | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION
                                         );
-                                        if (Build.VERSION.SDK_INT >= 26) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                                             intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri);
                                         }
@@ -1256,7 +1256,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
                                         //保存文件------------------------------------------------------
 
-                                        if (Build.VERSION.SDK_INT < 29) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
                                             outputFileUri = Uri.fromFile(new File(Const.dbPathSet + newname + ".db"));
 
@@ -1894,7 +1894,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                     String fileName = selectList_temp.get(i).getMsg();
                     final String fileURI = selectList_temp.get(i).getPath();
 
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         outputFileUri = Uri.fromFile(new File(Const.dbPathSet + fileName + ".db"));
                     } else {
 
