@@ -110,8 +110,7 @@ public class TrackerActivity extends AppCompatActivity {
                 // Clearing first removes the previous mode's markers, polyline and any text
                 // overlay. Without it, the two renderings would stack on the map.
                 aMap.clear();
-                viewTrackerNetworkOnMapTask vtnomt = new viewTrackerNetworkOnMapTask();
-                vtnomt.execute("");
+                new viewTrackerNetworkOnMapTask().execute("");
             }
         });
 
@@ -125,8 +124,7 @@ public class TrackerActivity extends AppCompatActivity {
                 // default mode.
                 ll_map_color_show.setVisibility(View.VISIBLE);
                 aMap.clear();
-                viewTrackerNetworkViaColorOnMapTask vtnvcomt = new viewTrackerNetworkViaColorOnMapTask();
-                vtnvcomt.execute("");
+                new viewTrackerNetworkViaColorOnMapTask().execute("");
             }
         });
 
@@ -146,47 +144,39 @@ public class TrackerActivity extends AppCompatActivity {
                 ll_map_color_show.setVisibility(View.GONE);
                 aMap.clear();
 
-                viewTrackerNetworkOnMapTask vtp = new viewTrackerNetworkOnMapTask();
-                vtp.execute("");
+                new viewTrackerNetworkOnMapTask().execute("");
             } else {
                 if (tracker_color_by_signal_rb.isChecked()) {
                     ll_map_color_show.setVisibility(View.VISIBLE);
                     aMap.clear();
 
-                    viewTrackerNetworkViaColorOnMapTask vtnvcomt = new viewTrackerNetworkViaColorOnMapTask();
-                    vtnvcomt.execute("");
+                    new viewTrackerNetworkViaColorOnMapTask().execute("");
                 }
             }
         } else if (type_number == 2) {
             TrackManager.track("11", "1");
 
-            viewTimelongPointOnMapTask vtp = new viewTimelongPointOnMapTask();
-            vtp.execute("");
+            new viewTimelongPointOnMapTask().execute("");
         } else if (type_number == 3) {
             TrackManager.track("12", "1");
 
-            viewTimelongPointOnMapTask vtp = new viewTimelongPointOnMapTask();
-            vtp.execute("");
+            new viewTimelongPointOnMapTask().execute("");
         } else if (type_number == 4) {
             TrackManager.track("13", "1");
 
-            viewTimelongSinglePointOnMapTask vtp = new viewTimelongSinglePointOnMapTask();
-            vtp.execute("");
+            new viewTimelongSinglePointOnMapTask().execute("");
         } else if (type_number == 5) {
             TrackManager.track("14", "1");
 
-            viewTrackerGPSOnMapTask vtp = new viewTrackerGPSOnMapTask();
-            vtp.execute("");
+            new viewTrackerGPSOnMapTask().execute("");
         } else if (type_number == 6) {
             TrackManager.track("15", "1");
 
-            viewTimelongPointLostGPSOnMapTask vtplgt = new viewTimelongPointLostGPSOnMapTask();
-            vtplgt.execute("");
+            new viewTimelongPointLostGPSOnMapTask().execute("");
         } else if (type_number == 7) {
             TrackManager.track("16", "1");
 
-            viewTimelongSinglePointGPSOnMapTask vtpgomt = new viewTimelongSinglePointGPSOnMapTask();
-            vtpgomt.execute("");
+            new viewTimelongSinglePointGPSOnMapTask().execute("");
         }
         // The ad is posted with a 1500 delay on the main-looper handler. onDestroy removes pending
         // callbacks, so it cannot fire after the activity is gone.
