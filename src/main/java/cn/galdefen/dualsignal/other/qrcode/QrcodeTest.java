@@ -161,26 +161,16 @@ public class QrcodeTest extends AppCompatActivity {
         // so its size is the page count.
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragments = new ArrayList<>();
-        FragmentContactCreate fcc = new FragmentContactCreate();
-        fragments.add(fcc);
-        FragmentSmsCreate fsc = new FragmentSmsCreate();
-        fragments.add(fsc);
-        FragmentWebCreate fwc = new FragmentWebCreate();
-        fragments.add(fwc);
-        FragmentEmailCreate fec = new FragmentEmailCreate();
-        fragments.add(fec);
-        FragmentCalendarCreate fdc = new FragmentCalendarCreate();
-        fragments.add(fdc);
-        FragmentDialCreate fdic = new FragmentDialCreate();
-        fragments.add(fdic);
-        FragmentLocCreate flc= new FragmentLocCreate();
-        fragments.add(flc);
-        FragmentWifiCreate fwic = new FragmentWifiCreate();
-        fragments.add(fwic);
-        FragmentApkCreate fac = new FragmentApkCreate();
-        fragments.add(fac);
-        FragmentTxtCreate ftc = new FragmentTxtCreate();
-        fragments.add(ftc);
+        fragments.add(new FragmentContactCreate());
+        fragments.add(new FragmentSmsCreate());
+        fragments.add(new FragmentWebCreate());
+        fragments.add(new FragmentEmailCreate());
+        fragments.add(new FragmentCalendarCreate());
+        fragments.add(new FragmentDialCreate());
+        fragments.add(new FragmentLocCreate());
+        fragments.add(new FragmentWifiCreate());
+        fragments.add(new FragmentApkCreate());
+        fragments.add(new FragmentTxtCreate());
 
         // The list must be filled before the adapter is attached, because the ViewPager asks the
         // adapter for its count and first page as soon as setAdapter runs.
