@@ -1218,7 +1218,7 @@ public class SpeedTestMain extends AppCompatActivity {
                 // Received-byte counter for this app's uid, cut to whole MB before the
                 // subtraction. For example, 100.9 MB before and 101.1 MB after become 100 and 101,
                 // so the flow label shows 1 MB although 0.2 MB arrived.
-                long td1 = android.net.TrafficStats.getUidRxBytes(getApplicationInfo().uid) / 1024 / 1024;
+                long rxMbBefore = android.net.TrafficStats.getUidRxBytes(getApplicationInfo().uid) / 1024 / 1024;
                 // The read runs before flag_download is tested, so a stop from onDestroy takes
                 // effect only after the current read returns. End of stream also ends the loop
                 // before the time limit.
@@ -1257,9 +1257,9 @@ public class SpeedTestMain extends AppCompatActivity {
                         break;
                     }
                 }
-                long td2 = android.net.TrafficStats.getUidRxBytes(getApplicationInfo().uid) / 1024 / 1024;
-                long td3 = td2 - td1;
-                download_flow = (int) td3;
+                long rxMbAfter = android.net.TrafficStats.getUidRxBytes(getApplicationInfo().uid) / 1024 / 1024;
+                long rxMbUsed = rxMbAfter - rxMbBefore;
+                download_flow = (int) rxMbUsed;
                 inputStream.close();
                 // Final average over the whole run. The 0.0 sent with it drops the needle and the
                 // current-speed text to zero.
@@ -1340,7 +1340,7 @@ public class SpeedTestMain extends AppCompatActivity {
                 byte[] buffer = new byte[4096]; //byte是字节
                 long startNanoTime = System.currentTimeMillis();
                 handler.postDelayed(downloadRefreshTask, 100);
-                long td1 = android.net.TrafficStats.getUidRxBytes(getApplicationInfo().uid) / 1024 / 1024;
+                long rxMbBefore = android.net.TrafficStats.getUidRxBytes(getApplicationInfo().uid) / 1024 / 1024;
                 while ((bytesRead = inputStream.read(buffer)) != -1 && flag_download) {
                     totalDownloadedLength += bytesRead;
                     bytesRead2 += bytesRead;
@@ -1364,9 +1364,9 @@ public class SpeedTestMain extends AppCompatActivity {
                         break;
                     }
                 }
-                long td2 = android.net.TrafficStats.getUidRxBytes(getApplicationInfo().uid) / 1024 / 1024;
-                long td3 = td2 - td1;
-                download_flow = (int) td3;
+                long rxMbAfter = android.net.TrafficStats.getUidRxBytes(getApplicationInfo().uid) / 1024 / 1024;
+                long rxMbUsed = rxMbAfter - rxMbBefore;
+                download_flow = (int) rxMbUsed;
                 inputStream.close();
                 Double speed = (double) (totalDownloadedLength * 1000L / 1024 / (System.currentTimeMillis() - lStartTime));
                 Logger.i(TAG, "speed----" + speed);
@@ -1607,10 +1607,10 @@ public class SpeedTestMain extends AppCompatActivity {
                 // Sets the time and byte baselines and the min/max/average starting values. Called
                 // with true, it always returns false.
                 boolean flag = uploadRate2(true);
-                long td1, td2, td3;
+                long txMbBefore, txMbAfter, txMbUsed;
                 // Per-uid transmit counter in whole MB, used only for the flow label. The rates
                 // come from the device total instead.
-                td1 = android.net.TrafficStats.getUidTxBytes(getApplicationInfo().uid) / 1024 / 1024;
+                txMbBefore = android.net.TrafficStats.getUidTxBytes(getApplicationInfo().uid) / 1024 / 1024;
                 handler.postDelayed(uploadRefreshTask, 100);
                 while (flag_upload) {
                     os.write(buffer);
@@ -1623,9 +1623,9 @@ public class SpeedTestMain extends AppCompatActivity {
                     }
                 }
                 //关闭
-                td2 = android.net.TrafficStats.getUidTxBytes(getApplicationInfo().uid) / 1024 / 1024;
-                td3 = td2 - td1;
-                upload_flow = (int) td3;
+                txMbAfter = android.net.TrafficStats.getUidTxBytes(getApplicationInfo().uid) / 1024 / 1024;
+                txMbUsed = txMbAfter - txMbBefore;
+                upload_flow = (int) txMbUsed;
                 socket.close();
                 // A value still at the sentinel means no sample was taken, so 0 is reported
                 // instead of Double.MAX_VALUE.
@@ -1738,7 +1738,7 @@ public class SpeedTestMain extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            long td2 = android.net.TrafficStats.getUidTxBytes(getApplicationInfo().uid) / 1024 / 1024;
+            long txMbAfter = android.net.TrafficStats.getUidTxBytes(getApplicationInfo().uid) / 1024 / 1024;
             // Ends types 1 and 2. In type 2 the row written below also takes the download averages
             // left by the download phase.
             showTestResult();
@@ -1793,8 +1793,8 @@ public class SpeedTestMain extends AppCompatActivity {
                 // Shares BeforeTime, initialTime and the Tx rate fields with
                 // UploadTestWiFiSpeedTask. Only one upload task runs at a time in any test type.
                 boolean flag = uploadRate2(true);
-                long td1, td2, td3;
-                td1 = android.net.TrafficStats.getUidTxBytes(getApplicationInfo().uid) / 1024 / 1024;
+                long txMbBefore, txMbAfter, txMbUsed;
+                txMbBefore = android.net.TrafficStats.getUidTxBytes(getApplicationInfo().uid) / 1024 / 1024;
                 handler.postDelayed(uploadRefreshTask, 100);
                 while (flag_upload) {
                     os.write(buffer);
@@ -1806,9 +1806,9 @@ public class SpeedTestMain extends AppCompatActivity {
                     }
                 }
                 //关闭
-                td2 = android.net.TrafficStats.getUidTxBytes(getApplicationInfo().uid) / 1024 / 1024;
-                td3 = td2 - td1;
-                upload_flow = (int) td3;
+                txMbAfter = android.net.TrafficStats.getUidTxBytes(getApplicationInfo().uid) / 1024 / 1024;
+                txMbUsed = txMbAfter - txMbBefore;
+                upload_flow = (int) txMbUsed;
                 socket.close();
                 // A value still at the sentinel means no sample was taken, so 0 is reported
                 // instead.
@@ -1946,7 +1946,7 @@ public class SpeedTestMain extends AppCompatActivity {
                 byte[] buffer = new byte[4096]; //byte是字节
                 long startNanoTime = System.currentTimeMillis();
                 handler.postDelayed(downloadRefreshTask, 100);
-                long td1 = android.net.TrafficStats.getUidRxBytes(getApplicationInfo().uid) / 1024 / 1024;
+                long rxMbBefore = android.net.TrafficStats.getUidRxBytes(getApplicationInfo().uid) / 1024 / 1024;
                 while ((bytesRead = inputStream.read(buffer)) != -1 && flag_download) {
                     totalDownloadedLength += bytesRead;
                     bytesRead2 += bytesRead;
@@ -1970,9 +1970,9 @@ public class SpeedTestMain extends AppCompatActivity {
                         break;
                     }
                 }
-                long td2 = android.net.TrafficStats.getUidRxBytes(getApplicationInfo().uid) / 1024 / 1024;
-                long td3 = td2 - td1;
-                download_flow = (int) td3;
+                long rxMbAfter = android.net.TrafficStats.getUidRxBytes(getApplicationInfo().uid) / 1024 / 1024;
+                long rxMbUsed = rxMbAfter - rxMbBefore;
+                download_flow = (int) rxMbUsed;
                 inputStream.close();
                 Double speed = (double) (totalDownloadedLength * 1000L / 1024 / (System.currentTimeMillis() - lStartTime));
                 Logger.i(TAG, "speed----" + speed);
