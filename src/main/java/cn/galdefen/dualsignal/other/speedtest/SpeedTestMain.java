@@ -625,27 +625,27 @@ public class SpeedTestMain extends AppCompatActivity {
                 int downloadserver = (int) PrefXML.getPref(SpeedTestMain.this, "xml_bridge", "xml_bridge_speedtestmain_downloadserver_int_key", 0);
                 int type = (int) PrefXML.getPref(SpeedTestMain.this, "xml_bridge", "xml_bridge_speedtestmain_type_int_key", 0);
                 if (downloadserver == 2) {
-                    String temp = et_speedtest_downloadserver.getText().toString().trim();
+                    String customUrl = et_speedtest_downloadserver.getText().toString().trim();
                     // An empty custom download address blocks only the types that download. For
                     // upload-only (type 1) the start goes on, and download_url becomes the empty
                     // text, which that type never reads.
-                    if (temp.equals("") && type != 1) {
+                    if (customUrl.equals("") && type != 1) {
                         Toast.makeText(SpeedTestMain.this, getString(R.string.toast_speedtest_pls_input_download_server), Toast.LENGTH_LONG).show();
                         return;
                     } else {
-                        download_url = temp;
+                        download_url = customUrl;
                     }
                 }
                 //上傳網址
                 int uploadserver = (int) PrefXML.getPref(SpeedTestMain.this, "xml_bridge", "xml_bridge_speedtestmain_uploadserver_int_key", 0);
                 if (uploadserver == 2) {
-                    String temp = et_speedtest_uploadserver.getText().toString().trim();
+                    String customUrl = et_speedtest_uploadserver.getText().toString().trim();
                     // Likewise, an empty custom upload address blocks only the types that upload.
-                    if (temp.equals("") && type != 0) {
+                    if (customUrl.equals("") && type != 0) {
                         Toast.makeText(SpeedTestMain.this, getString(R.string.toast_speedtest_pls_input_upload_server), Toast.LENGTH_LONG).show();
                         return;
                     } else {
-                        upload_url = temp;
+                        upload_url = customUrl;
                     }
                 }
                 // Back to -1 so the refresh ticks do not plot the previous run's values before
