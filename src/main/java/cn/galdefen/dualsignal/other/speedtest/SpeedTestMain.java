@@ -1560,9 +1560,7 @@ public class SpeedTestMain extends AppCompatActivity {
      * full turn.
      */
     private int getDegree(int speed) {
-        int degree = 0;
-        degree = speed * 3;
-        return degree;
+        return speed * 3;
     }
 
     /**
