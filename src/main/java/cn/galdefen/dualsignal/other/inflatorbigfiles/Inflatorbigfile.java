@@ -1651,7 +1651,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
                             });
 
 
-                    Toast.makeText(Inflatorbigfile.this,Inflatorbigfile.this.getString(R.string.toast_inflatorbigfile_create_successfully_02),1).show();
+                    Toast.makeText(Inflatorbigfile.this,Inflatorbigfile.this.getString(R.string.toast_inflatorbigfile_create_successfully_02),Toast.LENGTH_LONG).show();
 
 
                     // Dismissed only if a dialog was ever created.
@@ -1688,7 +1688,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
                     break;
                 case 2:
 
-                    Toast.makeText(Inflatorbigfile.this,Inflatorbigfile.this.getString(R.string.toast_del_successfully),0).show();
+                    Toast.makeText(Inflatorbigfile.this,Inflatorbigfile.this.getString(R.string.toast_del_successfully),Toast.LENGTH_SHORT).show();
 
                     setStoreInfo();
                     setData();
@@ -1703,7 +1703,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
                 case 3:
 
                     List<?> failed = msg.obj instanceof List ? (List<?>) msg.obj : null;
-                    if (failed == null || failed.isEmpty()) Toast.makeText(Inflatorbigfile.this,Inflatorbigfile.this.getString(R.string.toast_del_successfully),0).show();
+                    if (failed == null || failed.isEmpty()) Toast.makeText(Inflatorbigfile.this,Inflatorbigfile.this.getString(R.string.toast_del_successfully),Toast.LENGTH_SHORT).show();
                     if (failed != null) selectList.removeAll(failed);
 
                     setStoreInfo();
