@@ -245,7 +245,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
 
         // The SAF prompt appears only on API 30 and above, and only when storage permission is
         // already granted but the tree has not been.
-        if(Build.VERSION.SDK_INT>=30){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
 
 
             if(!Utils.isGrantSAF(this,"content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest")){
@@ -290,7 +290,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                         | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
-                if(Build.VERSION.SDK_INT>=26){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
                     intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri);
                 }
                 startActivityForResult(intent, REQUEST_CODE_FOR_DIR);
@@ -614,7 +614,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
 
                 // The prompt is re-evaluated right after the pick. It hides only if the chosen
                 // tree is the expected one.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                     if(!Utils.isGrantSAF(getApplicationContext(),"content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest")){
 
@@ -649,7 +649,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
                 long mTotalMemory = systemTotalSize;
                 // Matches the text line: below API 29 the chart uses the StatFs figures of
                 // external storage instead.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     mFreeMemory = sdAvailable;
                     mTotalMemory = sdTotalSize;
                 }
@@ -1031,7 +1031,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
             mainHandler.post(() -> {
 
                 // The text line switches sources at API 29, as the chart above does.
-                if(Build.VERSION.SDK_INT >= 29){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                     freesize_tv.setText(getString(R.string.str_inflatorbigfile_free_store_sub) + systemAvailable_str
                             + " | "
                             + getString(R.string.str_inflatorbigfile_used_store_sub) + systemUsed_str
@@ -1422,7 +1422,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
                                     // The delete route must match how the list was loaded. Item
                                     // paths are document URIs on API 30+ with the tree granted,
                                     // and plain file paths otherwise.
-                                    if((Build.VERSION.SDK_INT >= 30) && Utils.isGrantSAF(Inflatorbigfile.this.getApplicationContext(),"content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest")){
+                                    if((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) && Utils.isGrantSAF(Inflatorbigfile.this.getApplicationContext(),"content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest")){
 
                                         List<ItemBean> failed = new ArrayList<ItemBean>();
                                         for(int i=0;i<selectList.size();i++){
@@ -1516,7 +1516,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
 
 
 
-        if(Build.VERSION.SDK_INT>=30){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
             if(Utils.isGrantSAF(this,"content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest")){
                 tv_store_permission_prompt_dong.setVisibility(View.GONE);
             }else{
@@ -1550,7 +1550,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
             // Without storage permission no reload task starts, so the list stays empty.
             if(IfTest.Store_checkPermission(this)){
 
-                if(Build.VERSION.SDK_INT>=30){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                     if(Utils.isGrantSAF(getApplicationContext(),"content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest")){
 
 
@@ -1666,7 +1666,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
                     // choice that onResume makes.
                     dataList.clear();
                     //更新列表
-                    if(Build.VERSION.SDK_INT>=30){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                         if(Utils.isGrantSAF(getApplicationContext(),"content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest")){
 
                             new refreshListTask_SAF().execute("");
