@@ -164,7 +164,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
 
     private Handler showhandler;
     private TextView tv_store_permission_prompt_dong;
-    private File eis;
+    private File bigfileDir;
 
     private static final int REQUEST_CODE_FOR_DIR = 43;
     private static final int CODE_REQUEST_PERMISSION_READWRITE = 5;
@@ -224,7 +224,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
         selectList =new ArrayList<ItemBean>();
 
         dBPath = Const.otherPath_inflator_bigfile;
-        eis = new File(dBPath);
+        bigfileDir = new File(dBPath);
         // The handler is created before any click can start a worker that sends to it.
         showhandler=new FHandler(this);
 
@@ -760,12 +760,12 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
                         myfilepath=dataList.get(position).getPath();
 
 
-                        String par=new File(myfilepath).getName();
+                        String fileName=new File(myfilepath).getName();
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(Inflatorbigfile.this);
                         // The title is the file name without its extension, and the name must
                         // contain a dot.
-                        builder.setTitle(par.substring(0,par.lastIndexOf(".")));
+                        builder.setTitle(fileName.substring(0,fileName.lastIndexOf(".")));
 
                         // 添加列表
                         builder.setItems(Inflatorbigfile.this.getResources().getStringArray(R.array.ItemArrayInDataListInflatorBigFile), new DialogInterface.OnClickListener() {
@@ -960,7 +960,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
     private void getDataListNew()
     {
         //但如果需要很多的文件数据，则优选listFiles
-        File[] files = eis.listFiles();
+        File[] files = bigfileDir.listFiles();
         // listFiles returns null when the folder is missing or unreadable. In that case the list
         // stays empty.
         if (files == null) {
