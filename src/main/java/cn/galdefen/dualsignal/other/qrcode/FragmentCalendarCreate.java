@@ -468,12 +468,12 @@ public class FragmentCalendarCreate extends Fragment {
                 Logger.i(TAG,"hour-----"+hour);
                 Logger.i(TAG,"minute-----"+minute);
                 //对话框View
-                View vv = getLayoutInflater().inflate(R.layout.dialog_qrcode_timer, null);
+                View timerView = getLayoutInflater().inflate(R.layout.dialog_qrcode_timer, null);
 
                 //对话框日期选择器
-                final DatePicker datePicker = (DatePicker) vv.findViewById(R.id.calendar_data);
+                final DatePicker datePicker = (DatePicker) timerView.findViewById(R.id.calendar_data);
                 //对话框时间选择器
-                final TimePicker timePicker = (TimePicker) vv.findViewById(R.id.calendar_timer);
+                final TimePicker timePicker = (TimePicker) timerView.findViewById(R.id.calendar_timer);
 
                 // DatePicker months start at 0, so "03" (March) becomes 2. Both pickers are seeded
                 // from the stored long value, not from the text on screen.
@@ -495,7 +495,7 @@ public class FragmentCalendarCreate extends Fragment {
 
                 AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
                 dialog.setTitle(getString(R.string.dialog_title_qrcode_calendar_time_setting)).setIcon(android.R.drawable.ic_menu_recent_history);
-                dialog.setView(vv);
+                dialog.setView(timerView);
                 dialog.setPositiveButton(getString(R.string.dialog_confirm_btn_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -571,12 +571,12 @@ public class FragmentCalendarCreate extends Fragment {
                 Logger.i(TAG,"hour-----"+hour);
                 Logger.i(TAG,"minute-----"+minute);
                 //对话框View
-                View vv = getLayoutInflater().inflate(R.layout.dialog_qrcode_timer, null);
+                View timerView = getLayoutInflater().inflate(R.layout.dialog_qrcode_timer, null);
 
                 //对话框日期选择器
-                final DatePicker datePicker = (DatePicker) vv.findViewById(R.id.calendar_data);
+                final DatePicker datePicker = (DatePicker) timerView.findViewById(R.id.calendar_data);
                 //对话框时间选择器
-                final TimePicker timePicker = (TimePicker) vv.findViewById(R.id.calendar_timer);
+                final TimePicker timePicker = (TimePicker) timerView.findViewById(R.id.calendar_timer);
 
                 datePicker.init(Integer.parseInt(year),(Integer.parseInt(mount)-1),Integer.parseInt(date),null);
 
@@ -592,7 +592,7 @@ public class FragmentCalendarCreate extends Fragment {
 
                 AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
                 dialog.setTitle(getString(R.string.dialog_title_qrcode_calendar_time_setting)).setIcon(android.R.drawable.ic_menu_recent_history);
-                dialog.setView(vv);
+                dialog.setView(timerView);
                 dialog.setPositiveButton(getString(R.string.dialog_confirm_btn_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
