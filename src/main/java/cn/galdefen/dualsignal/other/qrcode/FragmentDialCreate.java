@@ -199,15 +199,15 @@ public class FragmentDialCreate extends Fragment {
                     // bitmap instead of reusing the old one.
                     fileName = null;
                     shareFileName = null;
-                    String et_phone = et_dial.getText().toString().trim();
-                    if (et_phone.equals("")) {
+                    String phone = et_dial.getText().toString().trim();
+                    if (phone.equals("")) {
                         // An empty field still yields a code by using this fixed fallback number.
-                        et_phone = "10086";
+                        phone = "10086";
                     }
 
                     // The "tel:" URI scheme makes a scanning phone offer to dial the number rather
                     // than show plain text.
-                    String contentString = "tel:" + et_phone;
+                    String contentString = "tel:" + phone;
                     try {
                         Bitmap mBitmap = UtilsQrcode.qr_code(getContext(), contentString, BarcodeFormat.QR_CODE);
                         // If qr_code throws, bm_temp, the image and the option row are cleared.
@@ -233,12 +233,12 @@ public class FragmentDialCreate extends Fragment {
         clear_qrcode_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long temp = System.currentTimeMillis();
+                long secondTime = System.currentTimeMillis();
                 // firstTime starts at 0, so the first tap always shows the hint. Only a second tap
                 // within 500 ms clears the code.
-                if (temp - firstTime > 500) {
+                if (secondTime - firstTime > 500) {
                     Toast.makeText(getActivity(), getString(R.string.toast_doubleclick_str), Toast.LENGTH_SHORT).show();
-                    firstTime = temp;
+                    firstTime = secondTime;
                 } else {
                     // 两次点击间隔小于等于0.5s 事件生效
                     img_qrcode.setImageBitmap(null);
