@@ -355,11 +355,11 @@ public class FragmentSmsCreate extends Fragment {
         viewlist_qrcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent in = new Intent();
-                in.setClass(getActivity(), ListQrcode.class);
+                Intent intent = new Intent();
+                intent.setClass(getActivity(), ListQrcode.class);
                 // Type 1 tells ListQrcode which kind of saved codes to list.
-                in.putExtra("type_qrcode", 1);
-                startActivity(in);
+                intent.putExtra("type_qrcode", 1);
+                startActivity(intent);
             }
         });
 
