@@ -226,7 +226,7 @@ public class FragmentCameraInfo extends Fragment {
                             })
                             .setNegativeButton(getString(R.string.save_no), new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int ii) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
 
                                 }
                             })
@@ -346,12 +346,12 @@ public class FragmentCameraInfo extends Fragment {
      * ViewModel and list_share. list_share is emptied first, so sharing is refused until
      * getNormalInfo returns.
      */
-    protected void refreshData(int i) {
+    protected void refreshData(int index) {
         list_share.clear();
         Thread thread = new Thread() {
             @Override
             public void run() {
-                List<Pair<String,String>> list = getNormalInfo(i);
+                List<Pair<String,String>> list = getNormalInfo(index);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -373,14 +373,14 @@ public class FragmentCameraInfo extends Fragment {
      * Subclasses override this to supply other rows. The default cast holds only while
      * viewModel_camera is the Camera2ViewModel created in onCreateView.
      */
-    protected List<Pair<String, String>> getNormalInfo(int i) {
+    protected List<Pair<String, String>> getNormalInfo(int index) {
         // override this
         // Runs on the worker thread, by when the fragment may have left its activity.
         Activity activity = getActivity();
         if (activity == null) {
             return new ArrayList<>();
         }
-        return ((Camera2ViewModel)viewModel_camera).getCameraInfo(activity,i);
+        return ((Camera2ViewModel)viewModel_camera).getCameraInfo(activity,index);
     }
 
 
