@@ -25,14 +25,14 @@ import org.json.JSONObject;
 public class PhpUpSuggest {
 	private static final String TAG = "PhpUpSuggest";
 	private final Activity activity;
-	private String et_suggest;
-	private String et_mail;
+	private String suggestContent;
+	private String mailContent;
 	private final Handler handler = new Handler();
 
-	public PhpUpSuggest(Activity activity, String et_suggest, String et_mail) {
+	public PhpUpSuggest(Activity activity, String suggestContent, String mailContent) {
 		this.activity = activity;
-		this.et_suggest = et_suggest;
-		this.et_mail = et_mail;
+		this.suggestContent = suggestContent;
+		this.mailContent = mailContent;
 	}
 
 	Runnable repeat_do_task = new Runnable() {
@@ -52,7 +52,7 @@ public class PhpUpSuggest {
 				retryCount++;
 			}
 		} else {
-			String postStr = "imei=" + imei + "&androidid=" + androidid + "&suggestcontent=" + encode(et_suggest) + "&suggestmail=" + encode(et_mail);
+			String postStr = "imei=" + imei + "&androidid=" + androidid + "&suggestcontent=" + encode(suggestContent) + "&suggestmail=" + encode(mailContent);
 			dopost(postStr);
 		}
 
@@ -74,11 +74,11 @@ public class PhpUpSuggest {
 			public void run() {
 				HttpsURLConnection http = null;
 				try {
-					String registerurl = "https://www.signal-server.example/php/signaltest/insertsuggest_signal.php";
+					String suggestUrl = "https://www.signal-server.example/php/signaltest/insertsuggest_signal.php";
 
 
 					URL url;
-					url = new URL(registerurl);
+					url = new URL(suggestUrl);
 					// 将url 以 open方法返回的urlConnection 连接强转为HttpsURLConnection连接。
 					http = (HttpsURLConnection) url.openConnection();
 					// 设置向HttpUrlConnection输出
