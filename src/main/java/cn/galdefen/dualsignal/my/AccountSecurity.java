@@ -75,9 +75,9 @@ public class AccountSecurity extends AppCompatActivity {
         });
 
         Switch switch_pico_ad = findViewById(R.id.switch_pico_ad);
-        boolean bool =
+        boolean picoAdOn =
                 (boolean) PrefXML.getPref(AccountSecurity.this, "xml_bridge", "xml_bridge_ad_pico_swith_key", true);
-        if (bool) {
+        if (picoAdOn) {
             switch_pico_ad.setChecked(true);
         } else {
             switch_pico_ad.setChecked(false);
