@@ -96,8 +96,7 @@ public class MyMember extends AppCompatActivity {
         // The order of adding fixes the page positions and must stay in step with the fragment_
         // constants.
         fragments.add(new CheckInFragment());
-        MyPagerAdapter recordRatePagerAdapter = new MyPagerAdapter(fragmentManager);
-        viewPager.setAdapter(recordRatePagerAdapter);
+        viewPager.setAdapter(new MyPagerAdapter(fragmentManager));
         // Added before the initial setCurrentItem so that starting on the check-in page also
         // restyles the tabs.
         viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
