@@ -81,28 +81,22 @@ public class IfTest {
      * false.
      */
     public static boolean networkTest_checkPermission(Context context) {
-        boolean result;
-        result = ((ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
+        return ((ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
                 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED));
-        return result;
     }
 
     /**
      * Only fine location is checked, so coarse location alone gives false.
      */
     public static boolean gpsTest_checkPermission(Context context) {
-        boolean result;
-        result = (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
-        return result;
+        return (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
     }
 
     /**
      * Only fine location is checked, so coarse location alone gives false.
      */
     public static boolean wifiTest_checkPermission(Context context) {
-        boolean result;
-        result = (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
-        return result;
+        return (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
     }
 
     /**
