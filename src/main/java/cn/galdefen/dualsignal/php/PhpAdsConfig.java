@@ -220,7 +220,6 @@ public class PhpAdsConfig {
         if (!file.exists()) {
             return null;
         }
-        JSONObject jsonObject =null;
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
@@ -236,8 +235,7 @@ public class PhpAdsConfig {
             String jsonString = sb.toString();
 
             // 将读取的JSON字符串转换成JSONObject对象
-            jsonObject = new JSONObject(jsonString);
-            return jsonObject;
+            return new JSONObject(jsonString);
 
         } catch ( IOException | JSONException e) {
             Logger.i(TAG, "errir"+e.toString());
