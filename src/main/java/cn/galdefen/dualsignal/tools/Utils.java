@@ -407,7 +407,7 @@ public class Utils {
      */
     public static void creatAppFiles(Context context) {
         createFileFromData(context);
-        if (Build.VERSION.SDK_INT == 29) return;
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) return;
         String[] paths = {Const.dbPathInStore, Const.dbPathInStoreSIM2, Const.dbPathInStoreGPS, Const.dbPathInStoreWifi,
                 Const.dbPathSet, Const.repPathSet, Const.otherPath_inflator_bigfile};
         for (String path : paths) {
