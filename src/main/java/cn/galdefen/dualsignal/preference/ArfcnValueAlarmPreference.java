@@ -32,7 +32,7 @@ public class ArfcnValueAlarmPreference extends DialogPreference {
         super(context, attrs);
         mContext = context;
         setDialogLayoutResource(R.layout.arfcnvalue_alarm_preference);
-        prefs = context.getSharedPreferences(Const.mysetting, 0);
+        prefs = context.getSharedPreferences(Const.mysetting, Context.MODE_PRIVATE);
         inflater = LayoutInflater.from(context);
     }
 
@@ -45,7 +45,7 @@ public class ArfcnValueAlarmPreference extends DialogPreference {
     public void onClick(DialogInterface dialog, int which) {
         // -1 is DialogInterface.BUTTON_POSITIVE: only OK stores the choice. An empty ARFCN counts
         // as closed.
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             String arfcn = pref_arfcnvalue_et.getText().toString().trim();
             if (pref_arfcnvalue_turn_on.isChecked() && !arfcn.equals("")) {
                 persistString(arfcn);

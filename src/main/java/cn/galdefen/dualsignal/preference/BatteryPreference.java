@@ -35,7 +35,7 @@ public class BatteryPreference extends DialogPreference {
         super(context, attrs);
         mContext = context;
         setDialogLayoutResource(R.layout.battery_preference);
-        prefs = context.getSharedPreferences(Const.mysetting, 0);
+        prefs = context.getSharedPreferences(Const.mysetting, Context.MODE_PRIVATE);
         inflater = LayoutInflater.from(context);
     }
     @Override

@@ -37,7 +37,7 @@ public class FloatPreference extends DialogPreference {
         super(context, attrs);
         mContext = context;
         setDialogLayoutResource(R.layout.float_preference);
-        prefs = context.getSharedPreferences(Const.mysetting, 0);
+        prefs = context.getSharedPreferences(Const.mysetting, Context.MODE_PRIVATE);
         inflater = LayoutInflater.from(context);
     }
     @Override

@@ -28,7 +28,7 @@ public class KeepAlivePreference extends DialogPreference {
         super(context, attrs);
         mContext = context;
         setDialogLayoutResource(R.layout.keepalive_notification_preference);
-        prefs = context.getSharedPreferences(Const.mysetting, 0);
+        prefs = context.getSharedPreferences(Const.mysetting, Context.MODE_PRIVATE);
         inflater = LayoutInflater.from(context);
     }
     @Override
@@ -42,7 +42,7 @@ public class KeepAlivePreference extends DialogPreference {
         }
         // -1 is DialogInterface.BUTTON_POSITIVE, so only the confirm button requests or reports
         // anything.
-        if(which==-1){
+        if(which==DialogInterface.BUTTON_POSITIVE){
             if(!Utils.checkNotificationPermission(mContext)){
 //请求开启通知权限
                 if (ActivityCompat.checkSelfPermission(mContext, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
