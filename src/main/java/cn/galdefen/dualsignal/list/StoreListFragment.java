@@ -202,7 +202,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
             // The grant is checked against the fixed tree URI, because the user may have picked
             // another folder, in which case the prompt stays visible. Unlike onCreateView and
             // onResume, this check ignores storage permission.
-            if(android.os.Build.VERSION.SDK_INT>=30) {
+            if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.R) {
                 if (!Utils.isGrantSAF(getContext(), "content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest")) {
                     tv_store_permission_prompt_dong.setVisibility(View.VISIBLE);
                 }else {
@@ -295,7 +295,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
         String info_text2 = getString(R.string.tv_path_str);
         pathinfo_tv.setText(info_text2 + str_text3);
         tv_store_permission_prompt_dong = (TextView) view.findViewById(R.id.tv_store_permission_prompt_dong);
-        if (android.os.Build.VERSION.SDK_INT >= 30) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Utils.isGrantSAF(getContext(), "content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest")) {
                 if (IfTest.Store_checkPermission(getActivity())) {
                     tv_store_permission_prompt_dong.setVisibility(View.VISIBLE);
@@ -370,7 +370,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
         // On API 30 and up, the folder-grant prompt shows only when storage permission is granted
         // but the tree grant is missing. Below 30 it is always hidden, since the file-based task
         // reads the folder directly.
-        if (android.os.Build.VERSION.SDK_INT >= 30) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Utils.isGrantSAF(getContext(), "content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest")) {
                 if (IfTest.Store_checkPermission(getActivity())) {
                     tv_store_permission_prompt_dong.setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
             if(IfTest.Store_checkPermission(getActivity())){
                 // From API 30 the SAF task is used only when the tree grant exists. Without the
                 // grant the file-based task still runs.
-                if(android.os.Build.VERSION.SDK_INT>=30){
+                if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                     if(!Utils.isGrantSAF(getContext(),"content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest")){
                         new refreshListTask().execute("");
                     }else {
@@ -1448,7 +1448,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                             // onResume uses to load the SAF list. In that case the
                                             // selected paths are document URIs; otherwise they are
                                             // file paths.
-                                            if(android.os.Build.VERSION.SDK_INT>=30 && Utils.isGrantSAF(getContext(),"content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest")){
+                                            if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.R && Utils.isGrantSAF(getContext(),"content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest")){
                                                 final List<ItemBean> deletedList = new ArrayList<>();
                                                 for(int i=0;i<selectList.size();i++){
                                                     try{

@@ -568,7 +568,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
                                                                     // From API 29 a MediaStore row is inserted under
                                                                     // Downloads/holder/dBholderWifi, and the copy goes
                                                                     // through its content URI.
-                                                                    if (Build.VERSION.SDK_INT < 29) {
+                                                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                                                         File f = new File(Const.dbPathInStoreWifi + dataList.get(position).getMsg() + ".db");
                                                                         uri = Uri.fromFile(f);
                                                                     } else {
@@ -1146,7 +1146,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
                                                 // source is deleted only if its copy succeeded.
                                                 for (int i = 0; i < selectList.size(); i++) {
                                                     //保存到目标地点
-                                                    if (Build.VERSION.SDK_INT < 29) {
+                                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                                         File f = new File(Const.dbPathInStoreWifi + selectList.get(i).getMsg() + ".db");
                                                         uri = Uri.fromFile(f);
                                                     } else {
