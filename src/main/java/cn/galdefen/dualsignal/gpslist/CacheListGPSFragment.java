@@ -140,7 +140,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
      */
     private static boolean isShow = false;
     private String dBPath;
-    private File eis;
+    private File dbDir;
     /**
      * File name of the database being written while GPS recording runs. getDataListNew leaves it
      * out, so none of the actions below can reach that file during a recording.
@@ -233,7 +233,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
         // The folder scanned by getDataListNew. It ends in a separator so file names can be
         // appended directly.
         dBPath = getActivity().getFilesDir().getPath() + File.separator + Const.dBholderGps + File.separator;
-        eis = new File(dBPath);
+        dbDir = new File(dBPath);
 
         myApp = (MyApplication)getActivity().getApplication();
         DATABASENAME = myApp.getDbNameGps();
@@ -1202,11 +1202,11 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
      * along with delList and delImmedList. It is called from the refresh task's background thread.
      */
     private void getDataListNew() {
-        File[] files = eis.listFiles();
-        Logger.i(TAG,"eis--getPath--"+eis.getPath());
+        File[] files = dbDir.listFiles();
+        Logger.i(TAG,"eis--getPath--"+dbDir.getPath());
 
         // Logs the count only; the loop below uses the array from the call above.
-        Logger.i(TAG,"eis----"+eis.listFiles().length );
+        Logger.i(TAG,"eis----"+dbDir.listFiles().length );
 
         //[-wal, -shm, -journal]
         for (int i = 0; i < files.length; i++) {
@@ -1221,7 +1221,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
         }
 
         // Listed again after the deletions, so the arrays are sized to the remaining files.
-        files = eis.listFiles();
+        files = dbDir.listFiles();
         names = new String[files.length];//保存的文件名称
         paths = new String[files.length];//保存的文件路径名称
         sizes = new String[files.length];//保存的文件大小名称

@@ -112,7 +112,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
      * back to true.
      */
     private boolean canTrack=true;
-    private File eis;
+    private File storeDirectory;
     private EditText ed_dialogrename_timer;
     private EditText et_dialogrename_operator;
     private EditText et_dialogrename_city;
@@ -288,7 +288,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
         // the 0 left by the no-argument constructor, leaves them null.
         dBPath = dbPathInStore_temp;
         Logger.i(TAG,"dBPath---"+"dBPath---"+dBPath);
-        eis=new File(dBPath);
+        storeDirectory=new File(dBPath);
         adapter=new MyAdapter(dataList,getActivity());
         showhandler =new FHandler(getActivity());
         pathinfo_tv = (TextView) view.findViewById(R.id.pathinfo_tv);
@@ -1290,10 +1290,10 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
 
     private void getDataListNew(){
         final String gh = "db-journal";//删除
-        eis.mkdirs();
-        File[] files = eis.listFiles();
-        Logger.i(TAG,"eis--getPath--"+eis.getPath());
-        Logger.i(TAG,"eis----"+eis.listFiles().length);
+        storeDirectory.mkdirs();
+        File[] files = storeDirectory.listFiles();
+        Logger.i(TAG,"eis--getPath--"+storeDirectory.getPath());
+        Logger.i(TAG,"eis----"+storeDirectory.listFiles().length);
         for(int i=0;i<files.length;i++){
             File f = files[i];
             // The suffix is everything after the last dot, lower-cased. "t1.db-journal" gives
@@ -1311,11 +1311,11 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
         }
         // The folder is listed again after the side-file cleanup, so the arrays and the list cover
         // only the files that remain.
-        File[] eis2 = eis.listFiles();
-        names = new String[eis2.length];
-        paths = new String[eis2.length];
-        sizes = new String[eis2.length];
-        Arrays.sort(eis2, new Comparator<File>() {
+        File[] files2 = storeDirectory.listFiles();
+        names = new String[files2.length];
+        paths = new String[files2.length];
+        sizes = new String[files2.length];
+        Arrays.sort(files2, new Comparator<File>() {
             @Override
             public int compare(File file, File t1) {
                 // The sign of the long difference is returned rather than the difference cast to
@@ -1336,16 +1336,16 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                 return true;
             }
         });
-        // eis2 is sorted oldest first, so walking it backwards adds the newest file first. No sort
+        // files2 is sorted oldest first, so walking it backwards adds the newest file first. No sort
         // follows, so this loop alone sets the display order of the file-based list.
-        for (int m=eis2.length-1;m>-1;m--){
-            Logger.i(TAG,eis2[m].getName());
-            names[m]= Utils.stripExtension(eis2[m].getName());
-            paths[m]=eis2[m].getPath();
-            sizes[m] =  Utils.getAutoFileOrFilesSize(eis2[m].getPath());
+        for (int m=files2.length-1;m>-1;m--){
+            Logger.i(TAG,files2[m].getName());
+            names[m]= Utils.stripExtension(files2[m].getName());
+            paths[m]=files2[m].getPath();
+            sizes[m] =  Utils.getAutoFileOrFilesSize(files2[m].getPath());
             // Here getPath() is a plain file path, and the file-based handlers wrap it in File.
             // Entries of the two kinds must not be mixed in one dataList.
-            dataList.add(new ItemBean(names[m],eis2[m].getPath(),sizes[m],false,false));
+            dataList.add(new ItemBean(names[m],files2[m].getPath(),sizes[m],false,false));
         }
     }
 

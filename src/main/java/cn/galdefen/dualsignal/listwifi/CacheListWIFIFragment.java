@@ -107,7 +107,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
      * together with the item flags and the operate bar.
      */
     private static boolean isShow;
-    private File eis;
+    private File dbDir;
     private EditText et_dialogrename_loc;
     private EditText et_dialogrename_city;
     private EditText et_dialogrename_operator;
@@ -185,7 +185,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
         delList = new ArrayList<>();
         delImmedList = new ArrayList<>();
         dBPath = getActivity().getFilesDir().getPath() + File.separator + Const.dBholderWifi + File.separator;
-        eis = new File(dBPath);
+        dbDir = new File(dBPath);
         myApp = (MyApplication) getActivity().getApplication();
         DATABASENAME = myApp.getDbNameWifi();
         Logger.i(TAG, "getActivity() -----" + getActivity());
@@ -307,11 +307,11 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
      * delImmedList, which the caller has already created or cleared.
      */
     private void getDataListNew() {
-        // eis must be an existing directory, because listFiles returns null for a path that is not
+        // dbDir must be an existing directory, because listFiles returns null for a path that is not
         // one.
-        File[] tempFiles = eis.listFiles();
-        Logger.i(TAG, "eis--getPath--" + eis.getPath());
-        Logger.i(TAG, "eis----" + eis.listFiles().length);
+        File[] tempFiles = dbDir.listFiles();
+        Logger.i(TAG, "eis--getPath--" + dbDir.getPath());
+        Logger.i(TAG, "eis----" + dbDir.listFiles().length);
 
         // 删除数据库的临时文件 (those of the database being recorded are kept and not listed)
         for (int i = 0; i < tempFiles.length; i++) {
@@ -327,7 +327,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
 
         // The directory is listed again so the side files just deleted do not appear. The arrays
         // are sized to this second listing.
-        File[] files = eis.listFiles();
+        File[] files = dbDir.listFiles();
         names = new String[files.length];
         paths = new String[files.length];
         sizes = new String[files.length];

@@ -100,7 +100,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
      * 重命名操作的控件
      */
     private EditText ed_dialogrename_timer, et_dialogrename_operator, et_dialogrename_city, et_dialogrename_loc, et_dialogrename_comment;
-    private File eis;
+    private File storeDirectory;
     private String[] names;
     private String[] paths;
     private String[] sizes;
@@ -213,7 +213,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
         dataList = new ArrayList<ItemBean>();
         selectList = new ArrayList<ItemBean>();
         dBPath = Const.dbPathInStoreWifi;
-        eis = new File(dBPath);
+        storeDirectory = new File(dBPath);
         adapter = new MyAdapter(dataList, getActivity());
         showhandler = new FHandler(getActivity());
         pathinfo_tv = view.findViewById(R.id.pathinfo_tv);
@@ -462,10 +462,10 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
      */
     private void getDataListNew() {
         final List<ItemBean> loaded = new ArrayList<ItemBean>();
-        eis.mkdirs();
-        File[] files = eis.listFiles();
-        Logger.i(TAG, "eis--getPath--" + eis.getPath());
-        Logger.i(TAG, "eis----" + eis.listFiles().length);
+        storeDirectory.mkdirs();
+        File[] files = storeDirectory.listFiles();
+        Logger.i(TAG, "eis--getPath--" + storeDirectory.getPath());
+        Logger.i(TAG, "eis----" + storeDirectory.listFiles().length);
         // 删除数据库的临时文件
         for (int i = 0; i < files.length; i++) {
             File file = files[i];
@@ -478,7 +478,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                 file.delete();
             }
         }
-        File[] newfiles = eis.listFiles();
+        File[] newfiles = storeDirectory.listFiles();
         names = new String[newfiles.length];
         paths = new String[newfiles.length];
         sizes = new String[newfiles.length];
