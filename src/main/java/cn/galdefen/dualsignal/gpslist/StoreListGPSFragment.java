@@ -254,15 +254,15 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
             ll_dong_permission_store_warn.setVisibility(View.VISIBLE);
         }
 
-        String texth55 = getResources().getString(R.string.warn_permission_store_request_str);
-        String wantc55 = getResources().getString(R.string.text_link_key15);
+        String warn_str = getResources().getString(R.string.warn_permission_store_request_str);
+        String warn_str2 = getResources().getString(R.string.text_link_key15);
         // The link key must occur in the text. Otherwise indexOf returns -1, and setSpan rejects a
         // negative start.
-        int indexu = texth55.indexOf(wantc55);
+        int warn_str_start = warn_str.indexOf(warn_str2);
 
-        SpannableString span55i = new SpannableString(texth55);
+        SpannableString warn_str_sp = new SpannableString(warn_str);
         // The colour span here and the click span below cover the same range.
-        span55i.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.privacy_colorBlue, null)), indexu, indexu + wantc55.length(),
+        warn_str_sp.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.privacy_colorBlue, null)), warn_str_start, warn_str_start + warn_str2.length(),
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
 
@@ -283,11 +283,11 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
             }
         };
 
-        TextView t5e = (TextView) view.findViewById(R.id.warn_permission_store_tv);
-        span55i.setSpan(clickableSpan, indexu, indexu + wantc55.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        TextView warn_permission_store_tv = (TextView) view.findViewById(R.id.warn_permission_store_tv);
+        warn_str_sp.setSpan(clickableSpan, warn_str_start, warn_str_start + warn_str2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         // Without LinkMovementMethod the ClickableSpan would be drawn but would not receive taps.
-        t5e.setMovementMethod(LinkMovementMethod.getInstance());
-        t5e.setText(span55i);
+        warn_permission_store_tv.setMovementMethod(LinkMovementMethod.getInstance());
+        warn_permission_store_tv.setText(warn_str_sp);
 
         cachelistview = (ListView) view.findViewById(R.id.cachelist);
         emptyView = view.findViewById(R.id.noListData_datalist);
@@ -333,11 +333,11 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
 
         // The second link works like the first. Its span opens the folder picker instead of the
         // permission request.
-        String texth67d = getResources().getString(R.string.network_storelist_saf_prompt_tv);
-        String wantc67d = getResources().getString(R.string.text_link_key10);
-        int indexu7r = texth67d.indexOf(wantc67d);
-        SpannableString span67i = new SpannableString(texth67d);
-        span67i.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.privacy_colorBlue, null)), indexu7r, indexu7r + wantc67d.length(),
+        String prompt_str = getResources().getString(R.string.network_storelist_saf_prompt_tv);
+        String prompt_str2 = getResources().getString(R.string.text_link_key10);
+        int prompt_str_start = prompt_str.indexOf(prompt_str2);
+        SpannableString prompt_str_sp = new SpannableString(prompt_str);
+        prompt_str_sp.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.privacy_colorBlue, null)), prompt_str_start, prompt_str_start + prompt_str2.length(),
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         ClickableSpan clickableSpan7 = new ClickableSpan() {
@@ -370,9 +370,9 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
             }
         };
 
-        span67i.setSpan(clickableSpan7, indexu7r, indexu7r + wantc67d.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        prompt_str_sp.setSpan(clickableSpan7, prompt_str_start, prompt_str_start + prompt_str2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_store_permission_prompt_dong.setMovementMethod(LinkMovementMethod.getInstance());
-        tv_store_permission_prompt_dong.setText(span67i);
+        tv_store_permission_prompt_dong.setText(prompt_str_sp);
 
         return view;
     }

@@ -310,14 +310,14 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
         }
 
         //文本带超链接的实现
-        String appName3 = getResources().getString(R.string.network_storelist_saf_prompt_tv);
-        String appName4 = getResources().getString(R.string.text_link_key10);
+        String prompt_str = getResources().getString(R.string.network_storelist_saf_prompt_tv);
+        String prompt_str2 = getResources().getString(R.string.text_link_key10);
         // Same rule: text_link_key10 must occur inside network_storelist_saf_prompt_tv, since its
         // position sets the link range.
-        final int appName5 = appName3.indexOf(appName4);
-        SpannableString appName6 = new SpannableString(appName3);
+        final int prompt_str_start = prompt_str.indexOf(prompt_str2);
+        SpannableString prompt_str_sp = new SpannableString(prompt_str);
         ForegroundColorSpan span2 = new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.privacy_colorBlue, null));
-        appName6.setSpan(span2,appName5,(appName5+appName4.length()),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        prompt_str_sp.setSpan(span2,prompt_str_start,(prompt_str_start+prompt_str2.length()),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         //结合ClickableSpan的用法拿到点击事件
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
@@ -345,9 +345,9 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                 startActivityForResult(intent, REQUEST_CODE_FOR_DIR);
             }
         };
-        appName6.setSpan(clickableSpan2,appName5,(appName5+appName4.length()),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        prompt_str_sp.setSpan(clickableSpan2,prompt_str_start,(prompt_str_start+prompt_str2.length()),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_store_permission_prompt_dong.setMovementMethod(LinkMovementMethod.getInstance());//text此处设置link
-        tv_store_permission_prompt_dong.setText(appName6);
+        tv_store_permission_prompt_dong.setText(prompt_str_sp);
 
 
         return view;

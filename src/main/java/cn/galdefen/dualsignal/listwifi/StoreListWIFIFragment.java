@@ -184,9 +184,9 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
         // indexOf returns -1 if the resource text lacks the link key, and setSpan then throws.
         // Both strings must stay in step in every translation.
         int text_link_key15pos = warn_permission_store_request_str.indexOf(text_link_key15);
-        SpannableString ssG_contact = new SpannableString(warn_permission_store_request_str);
+        SpannableString warn_str_sp = new SpannableString(warn_permission_store_request_str);
         ForegroundColorSpan storagetextforeColorSpan_contact = new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.privacy_colorBlue, null));
-        ssG_contact.setSpan(storagetextforeColorSpan_contact, text_link_key15pos, text_link_key15pos + text_link_key15.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        warn_str_sp.setSpan(storagetextforeColorSpan_contact, text_link_key15pos, text_link_key15pos + text_link_key15.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         ClickableSpan storagecontact_clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
@@ -201,12 +201,12 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                 ds.setColor(ResourcesCompat.getColor(getResources(), R.color.purple_700, null));
             }
         };
-        TextView tv_today_dong = view.findViewById(R.id.warn_permission_store_tv);
-        ssG_contact.setSpan(storagecontact_clickableSpan, text_link_key15pos, text_link_key15pos + text_link_key15.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        TextView warn_permission_store_tv = view.findViewById(R.id.warn_permission_store_tv);
+        warn_str_sp.setSpan(storagecontact_clickableSpan, text_link_key15pos, text_link_key15pos + text_link_key15.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         // LinkMovementMethod is what routes taps to the ClickableSpan; without it the link text
         // does nothing.
-        tv_today_dong.setMovementMethod(LinkMovementMethod.getInstance());
-        tv_today_dong.setText(ssG_contact);
+        warn_permission_store_tv.setMovementMethod(LinkMovementMethod.getInstance());
+        warn_permission_store_tv.setText(warn_str_sp);
         cachelistview = view.findViewById(R.id.cachelist);
         emptyView = view.findViewById(R.id.noListData_datalist);
         cachelistview.setEmptyView(emptyView);
@@ -234,9 +234,9 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
         // The same rule applies here: the prompt text must contain text_link_key10, or the span
         // range starts at -1 and setSpan throws.
         int text_link_key10pos = network_storelist_saf_prompt_tv.indexOf(text_link_key10);
-        SpannableString ssG_contact_tv = new SpannableString(network_storelist_saf_prompt_tv);
+        SpannableString prompt_str_sp = new SpannableString(network_storelist_saf_prompt_tv);
         ForegroundColorSpan storagetextforeColorSpan_contact_tv = new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.privacy_colorBlue, null));
-        ssG_contact_tv.setSpan(storagetextforeColorSpan_contact_tv, text_link_key10pos, text_link_key10pos + text_link_key10.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        prompt_str_sp.setSpan(storagetextforeColorSpan_contact_tv, text_link_key10pos, text_link_key10pos + text_link_key10.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         ClickableSpan storagecontact_clickableSpan_tv = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
@@ -261,9 +261,9 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                 ds.setColor(ResourcesCompat.getColor(getResources(), R.color.close_prompt_color, null));//这里是字体颜色
             }
         };
-        ssG_contact_tv.setSpan(storagecontact_clickableSpan_tv, text_link_key10pos, text_link_key10pos + text_link_key10.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        prompt_str_sp.setSpan(storagecontact_clickableSpan_tv, text_link_key10pos, text_link_key10pos + text_link_key10.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_store_permission_prompt_dong.setMovementMethod(LinkMovementMethod.getInstance());
-        tv_store_permission_prompt_dong.setText(ssG_contact_tv);
+        tv_store_permission_prompt_dong.setText(prompt_str_sp);
         return view;
     }
 
