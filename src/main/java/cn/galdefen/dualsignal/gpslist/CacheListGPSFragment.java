@@ -500,9 +500,9 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                                         //查看轨迹
                                         int if_googlemap_index = (Integer)PrefXML.getPref(getActivity(), "xml_bridge", "xml_bridge_map_param", -1);
                                         if(if_googlemap_index == 0){
-                                            boolean allow_preinstall = (Boolean) PrefXML.getPref(getActivity(), "xml_bridge",
+                                            boolean ifUpSwViaMap = (Boolean) PrefXML.getPref(getActivity(), "xml_bridge",
                                                     "xml_bridge_sw_update_ifUpSwViaMap_key", false);
-                                            if (allow_preinstall){
+                                            if (ifUpSwViaMap){
                                                 QuestUpdateAlertDialog.showAlertDialogViaMap(getActivity());
                                             }else{
                                                 Toast.makeText(getActivity(), getString(R.string.toast_no_track_map), Toast.LENGTH_LONG).show();
@@ -597,8 +597,8 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                                                                     // through its Uri. Either way the target is named
                                                                     // from the item's msg plus ".db".
                                                                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){    //<29,OK
-                                                                        File source = new File(Const.dbPathInStoreGPS + dataList.get(position).getMsg() + ".db");
-                                                                        resultsUri_db = Uri.fromFile(source);
+                                                                        File target = new File(Const.dbPathInStoreGPS + dataList.get(position).getMsg() + ".db");
+                                                                        resultsUri_db = Uri.fromFile(target);
                                                                     }else {
                                                                         ContentResolver contentResolver = getActivity().getContentResolver();
                                                                         ContentValues values = new ContentValues();
@@ -803,10 +803,10 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                                         // ad_level above is read when the menu item is tapped. The
                                         // level and count behind the gate are read again when OK
                                         // is pressed.
-                                        LinearLayout okay = (LinearLayout) getLayoutInflater().inflate(R.layout.dialogsharedatagpscsv, null);
-                                        RadioButton rb_share_gps_via_csv = (RadioButton) okay.findViewById(R.id.rb_share_gps_via_csv);
-                                        RadioButton rb_share_satellite_via_csv = (RadioButton) okay.findViewById(R.id.rb_share_satellite_via_csv);
-                                        TextView tv_shareDialogAd = (TextView) okay.findViewById(R.id.tv_share_ad_dialog);
+                                        LinearLayout shareDialogView = (LinearLayout) getLayoutInflater().inflate(R.layout.dialogsharedatagpscsv, null);
+                                        RadioButton rb_share_gps_via_csv = (RadioButton) shareDialogView.findViewById(R.id.rb_share_gps_via_csv);
+                                        RadioButton rb_share_satellite_via_csv = (RadioButton) shareDialogView.findViewById(R.id.rb_share_satellite_via_csv);
+                                        TextView tv_shareDialogAd = (TextView) shareDialogView.findViewById(R.id.tv_share_ad_dialog);
                                         // The same conditions as the database share dialog decide
                                         // whether the ad hint line is visible.
                                         int function_flag3 = (Integer) PrefXML.getPref(MyApplication.get(), "xml_bridge", "xml_bridge_xmlchange_ad_reward_show_or_not",
@@ -839,7 +839,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
                                         builder.setTitle(getString(R.string.dialog_popup_select_share_mothod))
                                                 .setIcon(android.R.drawable.ic_menu_share);
-                                        builder.setView(okay);
+                                        builder.setView(shareDialogView);
 
                                         // 为builder添加响应
                                         builder.setPositiveButton(getString(R.string.dialog_confirm_btn_ok), new DialogInterface.OnClickListener() {
@@ -1079,17 +1079,17 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                                         TrackManager.track("216", "3");
                                         // The edit fields are stored in fields so the OK listener
                                         // can read them after the dialog is built.
-                                        LinearLayout okay = (LinearLayout) getLayoutInflater().inflate(R.layout.dialogrename, null);
-                                        ed_dialogrename_timer = (EditText) okay.findViewById(R.id.ET_dialogrename_timer);
-                                        et_dialogrename_operator = (EditText) okay.findViewById(R.id.ET_dialogrename_operator);
-                                        et_dialogrename_city = (EditText) okay.findViewById(R.id.ET_dialogrename_city);
-                                        et_dialogrename_loc = (EditText) okay.findViewById(R.id.ET_dialogrename_loc);
-                                        et_dialogrename_comment = (EditText) okay.findViewById(R.id.ET_dialogrename_comment);
+                                        LinearLayout dialogrename = (LinearLayout) getLayoutInflater().inflate(R.layout.dialogrename, null);
+                                        ed_dialogrename_timer = (EditText) dialogrename.findViewById(R.id.ET_dialogrename_timer);
+                                        et_dialogrename_operator = (EditText) dialogrename.findViewById(R.id.ET_dialogrename_operator);
+                                        et_dialogrename_city = (EditText) dialogrename.findViewById(R.id.ET_dialogrename_city);
+                                        et_dialogrename_loc = (EditText) dialogrename.findViewById(R.id.ET_dialogrename_loc);
+                                        et_dialogrename_comment = (EditText) dialogrename.findViewById(R.id.ET_dialogrename_comment);
 
                                         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getContext());
                                         builder.setTitle(getString(R.string.dialog_title_rename_str))
                                                 .setIcon(android.R.drawable.ic_dialog_info);
-                                        builder.setView(okay);
+                                        builder.setView(dialogrename);
                                         // Prefilled with the current base name and fully selected,
                                         // so typing replaces it at once.
                                         ed_dialogrename_timer.setText(nameAll);
@@ -1122,12 +1122,12 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                                                 }
                                                 String path = getContext().getFilesDir().getPath() + File.separator + Const.dBholderGps + File.separator;
 
-                                                File fn = new File(path + db_name);
+                                                File oldFile = new File(path + db_name);
                                                 // path already ends with a separator, so this adds a
                                                 // second one. java.io.File collapses the doubled
                                                 // separator when it normalises the path.
                                                 File newfile = new File(path + File.separator + newName_timer + newName_operator + newName_city + newName_loc + newName_comment + ".db");
-                                                if (!newfile.getName().equals(".db") && !newfile.exists() && fn.renameTo(newfile))
+                                                if (!newfile.getName().equals(".db") && !newfile.exists() && oldFile.renameTo(newfile))
                                                     Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
                                                 // Reloads so the list shows the new name in its
                                                 // place by modification time.
@@ -1211,11 +1211,11 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
         //[-wal, -shm, -journal]
         for (int i = 0; i < files.length; i++) {
             File f = files[i];
-            String fA = f.getName().substring(f.getName().lastIndexOf(".")+1,f.getName().length()).toLowerCase();
+            String extension = f.getName().substring(f.getName().lastIndexOf(".")+1,f.getName().length()).toLowerCase();
             // Journal, WAL and shared-memory files sit next to a database with names such as
             // "trip.db-wal". They are deleted so only databases are listed. Those of the database
             // being recorded are kept, and left out of the list with it.
-            if ((fA.contains("db-journal") || fA.contains("db-wal") || fA.contains("db-shm"))
+            if ((extension.contains("db-journal") || extension.contains("db-wal") || extension.contains("db-shm"))
                     && !(myApp.getRecordingGps() && f.getName().startsWith(DATABASENAME + "-")))
                 f.delete();
         }
@@ -1502,8 +1502,8 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                                                 for (int i = 0; i < selectList.size(); i++) {
                                                     Uri resultsUri_db;
                                                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {    //<29,OK
-                                                        File source = new File(Const.dbPathInStoreGPS + selectList.get(i).getMsg() + ".db");
-                                                        resultsUri_db = Uri.fromFile(source);
+                                                        File target = new File(Const.dbPathInStoreGPS + selectList.get(i).getMsg() + ".db");
+                                                        resultsUri_db = Uri.fromFile(target);
                                                     } else {
                                                         ContentResolver contentResolver = getActivity().getContentResolver();
                                                         ContentValues values = new ContentValues();
@@ -1714,8 +1714,8 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
         }
 
         @Override
-        protected void onPostExecute(String list) {
-            super.onPostExecute(list);
+        protected void onPostExecute(String csv_name) {
+            super.onPostExecute(csv_name);
             if (pd3 != null) {
                 pd3.dismiss();
             }
@@ -1726,7 +1726,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
             // Rebuilt the same way as in doInBackground, because the task passes back only the
             // file name.
             String csv_path = getActivity().getFilesDir().getPath() + File.separator + Const.dBholdercsv + File.separator;
-            String path = csv_path + list;
+            String path = csv_path + csv_name;
             Utils.shareFile(getActivity(), path, getString(R.string.rb_share_gps_via_csv_str));
         }
     }
@@ -1766,8 +1766,8 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
         }
 
         @Override
-        protected void onPostExecute(String list) {
-            super.onPostExecute(list);
+        protected void onPostExecute(String csv_name) {
+            super.onPostExecute(csv_name);
             if (pd3 != null) {
                 pd3.dismiss();
             }
@@ -1776,7 +1776,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                 return;
             }
             String csv_path = getActivity().getFilesDir().getPath() + File.separator + Const.dBholdercsv + File.separator;
-            String path = csv_path + list;
+            String path = csv_path + csv_name;
             Utils.shareFile(getActivity(), path, getString(R.string.rb_share_satellite_via_csv_str));
         }
     }
