@@ -491,12 +491,12 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
 
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(final String... params) {
-            final ArrayList<HashMap<String, String>> lgSL = new ArrayList<HashMap<String, String>>();
+            final ArrayList<HashMap<String, String>> listItem = new ArrayList<HashMap<String, String>>();
 
             //To refresh
             getDataListNew();
 
-            return lgSL;
+            return listItem;
         }
 
         @Override
@@ -818,10 +818,10 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                         // dialog is built, and the OK handler uses that value
                                         // later.
                                         int vipSta_tem = Utils.get_ad_level(getActivity());
-                                        View m2View = (LinearLayout) getLayoutInflater().inflate(R.layout.dialogsharedatagpscsv, null);
-                                        RadioButton rb_share_gps_via_csv = (RadioButton) m2View.findViewById(R.id.rb_share_gps_via_csv);
-                                        RadioButton rb_share_satellite_via_csv = (RadioButton) m2View.findViewById(R.id.rb_share_satellite_via_csv);
-                                        TextView tv_share_ad_dialog = (TextView) m2View.findViewById(R.id.tv_share_ad_dialog);
+                                        View shareDialogView = (LinearLayout) getLayoutInflater().inflate(R.layout.dialogsharedatagpscsv, null);
+                                        RadioButton rb_share_gps_via_csv = (RadioButton) shareDialogView.findViewById(R.id.rb_share_gps_via_csv);
+                                        RadioButton rb_share_satellite_via_csv = (RadioButton) shareDialogView.findViewById(R.id.rb_share_satellite_via_csv);
+                                        TextView tv_share_ad_dialog = (TextView) shareDialogView.findViewById(R.id.tv_share_ad_dialog);
 
                                         int ifOPenRewardAD = (int) PrefXML.getPref(MyApplication.get(), "xml_bridge", "xml_bridge_xmlchange_ad_reward_show_or_not", 1);
                                         ifPopAd_temp_P4 = OldCodeReNormal.ifPopAd(4);
@@ -861,7 +861,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                         shareBuilder.setTitle(getString(R.string.dialog_popup_select_share_mothod))
                                                 .setIcon(android.R.drawable.ic_menu_share);// 设置图标
 
-                                        shareBuilder.setView(m2View);
+                                        shareBuilder.setView(shareDialogView);
 
                                         shareBuilder.setPositiveButton(getString(R.string.dialog_confirm_btn_ok), new DialogInterface.OnClickListener() {
                                             @Override
@@ -1728,7 +1728,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
 
         @Override
         protected String doInBackground(String... para) {
-            List<HashMap<String, String>> lgCL = new ArrayList<HashMap<String, String>>();
+            List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 
             SQLiteDatabase mDB;
             // openOrCreateDatabase creates an empty file if the path does not exist, so the query
@@ -1798,7 +1798,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
 
         @Override
         protected String doInBackground(String... para) {
-            List<HashMap<String, String>> lgCL = new ArrayList<HashMap<String, String>>();
+            List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 
             SQLiteDatabase mDB;
             mDB = SQLiteDatabase.openOrCreateDatabase(para[0], null);
@@ -1849,12 +1849,12 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
 
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(final String... params) {
-            final ArrayList<HashMap<String, String>> lgSL = new ArrayList<HashMap<String, String>>();
+            final ArrayList<HashMap<String, String>> listItem = new ArrayList<HashMap<String, String>>();
 
             //To refresh
             getDataListNewSAF();
 
-            return lgSL;
+            return listItem;
         }
 
         @Override
@@ -2197,10 +2197,10 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                         } else if (which == 4) {
 
                                             int vipSta_tem = Utils.get_ad_level(getActivity());
-                                            View m2View = (LinearLayout) getLayoutInflater().inflate(R.layout.dialogsharedatagpscsv, null);
-                                            RadioButton rb_share_gps_via_csv = (RadioButton) m2View.findViewById(R.id.rb_share_gps_via_csv);
-                                            RadioButton rb_share_satellite_via_csv = (RadioButton) m2View.findViewById(R.id.rb_share_satellite_via_csv);
-                                            TextView tv_share_ad_dialog = (TextView) m2View.findViewById(R.id.tv_share_ad_dialog);
+                                            View shareDialogView = (LinearLayout) getLayoutInflater().inflate(R.layout.dialogsharedatagpscsv, null);
+                                            RadioButton rb_share_gps_via_csv = (RadioButton) shareDialogView.findViewById(R.id.rb_share_gps_via_csv);
+                                            RadioButton rb_share_satellite_via_csv = (RadioButton) shareDialogView.findViewById(R.id.rb_share_satellite_via_csv);
+                                            TextView tv_share_ad_dialog = (TextView) shareDialogView.findViewById(R.id.tv_share_ad_dialog);
 
                                             int ifOPenRewardAD = (int) PrefXML.getPref(MyApplication.get(), "xml_bridge", "xml_bridge_xmlchange_ad_reward_show_or_not", 1);
                                             ifPopAd_temp_P4 = OldCodeReNormal.ifPopAd(4);
@@ -2236,7 +2236,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                             shareBuilder.setTitle(getString(R.string.dialog_popup_select_share_mothod))
                                                     .setIcon(android.R.drawable.ic_menu_share);// 设置图标
 
-                                            shareBuilder.setView(m2View);
+                                            shareBuilder.setView(shareDialogView);
 
                                             shareBuilder.setPositiveButton(getString(R.string.dialog_confirm_btn_ok), new DialogInterface.OnClickListener() {
                                                 @Override
