@@ -509,10 +509,10 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
         protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
             // The returned list is always empty. The real output is dataList, which
             // getDataListNewSAF fills directly from this worker thread before onPostExecute runs.
-            ArrayList<HashMap<String, String>> MyArray = new ArrayList<HashMap<String, String>>();
+            ArrayList<HashMap<String, String>> listItem = new ArrayList<HashMap<String, String>>();
             //耗时操作：读取文件列表
             getDataListNewSAF();
-            return MyArray;
+            return listItem;
         }
 
         //onPostExecute方法用于在执行完后台任务后更新UI,显示结果
@@ -574,16 +574,16 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                             return;
                         }
                         final String db_name = filename;
-                        String name3 = db_name.substring(0, db_name.lastIndexOf("."));
+                        String nameAll = db_name.substring(0, db_name.lastIndexOf("."));
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle(db_name.substring(0, db_name.lastIndexOf(".")));
                         // "which" follows the order of R.array.ItemArrayInDataListStore: 0 report,
                         // 1 map, 2 details, 3 share database, 4 share CSV, 5 rename, 6 delete.
                         // Reordering the array changes which branch runs.
-                        String[] CacheListArray = getResources().getStringArray(R.array.ItemArrayInDataListStore);
-                        builder.setItems(CacheListArray, new DialogInterface.OnClickListener() {
+                        String[] items = getResources().getStringArray(R.array.ItemArrayInDataListStore);
+                        builder.setItems(items, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface diao, int which) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 if (which == 0) {//表格打开
                                     new Thread() {
                                         @Override
@@ -806,8 +806,8 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                                                                 // time is true. Otherwise the share goes ahead
                                                                                 // without an ad.
                                                                                 if (isShowAd.isReWardAdInMenu(getActivity()) && ifPopAd_temp_P4) {
-                                                                                    AdRewardBack WiFiTestAd = new AdRewardBack(getActivity(), 2, 8);
-                                                                                    WiFiTestAd.setOnRewardBack(new AdRewardBack.OnRewardBack() {
+                                                                                    AdRewardBack adRewardBack = new AdRewardBack(getActivity(), 2, 8);
+                                                                                    adRewardBack.setOnRewardBack(new AdRewardBack.OnRewardBack() {
                                                                                         @Override
                                                                                         public void onReward(int type, boolean reward) {
                                                                                             // Only callbacks of type 2 act. A granted reward
@@ -830,7 +830,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                                                                             }
                                                                                         }
                                                                                     });
-                                                                                    WiFiTestAd.loadAd(getString(R.string.toast_watch_ad_30s_str));
+                                                                                    adRewardBack.loadAd(getString(R.string.toast_watch_ad_30s_str));
                                                                                 }else {
                                                                                     Utils.shareFile(getActivity(), dBPathTemp + db_name, getString(R.string.sharedbtitle));
                                                                                     ToolsServer.addUseCount(getContext(), "key0007");
@@ -963,8 +963,8 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                                                             int updateAdInfo = XmlChange.changeAny(getActivity(), "xml_bridge_xmlchange_ad_reward_show_or_not", 1);
                                                                             if (updateAdInfo == 0) {
                                                                                 if (isShowAd.isReWardAdInMenu(getActivity()) && ifPopAd_temp_P4) {
-                                                                                    AdRewardBack WiFiTestAd = new AdRewardBack(getActivity(), 2, 8);
-                                                                                    WiFiTestAd.setOnRewardBack(new AdRewardBack.OnRewardBack() {
+                                                                                    AdRewardBack adRewardBack = new AdRewardBack(getActivity(), 2, 8);
+                                                                                    adRewardBack.setOnRewardBack(new AdRewardBack.OnRewardBack() {
                                                                                         @Override
                                                                                         public void onReward(int type, boolean reward) {
                                                                                             if (type == 2) {
@@ -984,7 +984,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                                                                             }
                                                                                         }
                                                                                     });
-                                                                                    WiFiTestAd.loadAd(getString(R.string.toast_watch_ad_30s_str));
+                                                                                    adRewardBack.loadAd(getString(R.string.toast_watch_ad_30s_str));
                                                                                 }else {
                                                                                     new viewDataToCVSTask().execute(dBPathTemp + db_name, db_name);
                                                                                     ToolsServer.addUseCount(getContext(), "key0008");
@@ -1022,7 +1022,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                     AlertDialog.Builder builder2 = new AlertDialog.Builder(getContext());
                                     builder2.setTitle(getString(R.string.dialog_title_rename_str)).setIcon(android.R.drawable.ic_dialog_info);
                                     builder2.setView(renameview);
-                                    ed_dialogrename_timer.setText(name3);
+                                    ed_dialogrename_timer.setText(nameAll);
                                     // The prefilled name is selected, so typing replaces it
                                     // instead of appending.
                                     ed_dialogrename_timer.selectAll();
@@ -1132,7 +1132,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                 }
                                 // The item menu closes right after any branch starts. Dialogs
                                 // opened by that branch are separate and stay open.
-                                diao.dismiss();
+                                dialog.dismiss();
                             }
                         });
                         builder.show();
@@ -1289,7 +1289,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
     }
 
     private void getDataListNew(){
-        final String gh = "db-journal";//删除
+        final String journal = "db-journal";//删除
         storeDirectory.mkdirs();
         File[] files = storeDirectory.listFiles();
         Logger.i(TAG,"eis--getPath--"+storeDirectory.getPath());
@@ -1302,7 +1302,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
             String suffix = f.getName().substring(f.getName().lastIndexOf(".") + 1, f.getName().length()).toLowerCase();
 
             //删除日志文件
-            if (suffix.contains(gh) || suffix.contains("db-wal")|| suffix.contains("db-shm")) {
+            if (suffix.contains(journal) || suffix.contains("db-wal")|| suffix.contains("db-shm")) {
                 // SQLite side files are removed before listing, so only the database files
                 // themselves become entries. Listing therefore deletes files as a side effect;
                 // this runs on the AsyncTask worker thread.
@@ -1537,10 +1537,10 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
         protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
             // As in the SAF task, the returned list is empty and the result is what getDataListNew
             // adds to dataList.
-            ArrayList<HashMap<String, String>> MyArray = new ArrayList<HashMap<String, String>>();
+            ArrayList<HashMap<String, String>> listItem = new ArrayList<HashMap<String, String>>();
             //耗时操作：读取文件列表
             getDataListNew();
-            return MyArray;
+            return listItem;
         }
 
         //onPostExecute方法用于在执行完后台任务后更新UI,显示结果
@@ -1588,13 +1588,13 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                             return;
                         }
                         final String db_name = file.getName();
-                        String name3 = db_name.substring(0, db_name.lastIndexOf("."));
+                        String nameAll = db_name.substring(0, db_name.lastIndexOf("."));
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle(db_name.substring(0, db_name.lastIndexOf(".")));
-                        String[] CacheListArray = getResources().getStringArray(R.array.ItemArrayInDataListStore);
-                        builder.setItems(CacheListArray, new DialogInterface.OnClickListener() {
+                        String[] items = getResources().getStringArray(R.array.ItemArrayInDataListStore);
+                        builder.setItems(items, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface diao, int which) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 if (which == 0) {
                                     // The name is read again from the entry. db_path is the store
                                     // folder plus that name, so dbPathInStore_temp must end with a
@@ -1728,8 +1728,8 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                                             int updateAdInfo = XmlChange.changeAny(getActivity(), "xml_bridge_xmlchange_ad_reward_show_or_not", 1);
                                                             if (updateAdInfo == 0) {
                                                                 if (isShowAd.isReWardAdInMenu(getActivity()) && ifPopAd_temp_P4) {
-                                                                    AdRewardBack WiFiTestAd = new AdRewardBack(getActivity(), 2, 8);
-                                                                    WiFiTestAd.setOnRewardBack(new AdRewardBack.OnRewardBack() {
+                                                                    AdRewardBack adRewardBack = new AdRewardBack(getActivity(), 2, 8);
+                                                                    adRewardBack.setOnRewardBack(new AdRewardBack.OnRewardBack() {
                                                                         @Override
                                                                         public void onReward(int type, boolean reward) {
                                                                             if (type == 2) {
@@ -1751,7 +1751,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                                                             }
                                                                         }
                                                                     });
-                                                                    WiFiTestAd.loadAd(getString(R.string.toast_watch_ad_30s_str));
+                                                                    adRewardBack.loadAd(getString(R.string.toast_watch_ad_30s_str));
                                                                 }else {
                                                                     String db_name = new File(dataList.get(position).getPath()).getName();
                                                                     String db_path = dbPathInStore_temp + db_name;
@@ -1869,8 +1869,8 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                                             int updateAdInfo = XmlChange.changeAny(getActivity(), "xml_bridge_xmlchange_ad_reward_show_or_not", 1);
                                                             if (updateAdInfo == 0) {
                                                                 if (isShowAd.isReWardAdInMenu(getActivity()) && ifPopAd_temp_P4) {
-                                                                    AdRewardBack WiFiTestAd = new AdRewardBack(getActivity(), 2, 8);
-                                                                    WiFiTestAd.setOnRewardBack(new AdRewardBack.OnRewardBack() {
+                                                                    AdRewardBack adRewardBack = new AdRewardBack(getActivity(), 2, 8);
+                                                                    adRewardBack.setOnRewardBack(new AdRewardBack.OnRewardBack() {
                                                                         @Override
                                                                         public void onReward(int type, boolean reward) {
                                                                             if (type == 2) {
@@ -1892,7 +1892,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                                                             }
                                                                         }
                                                                     });
-                                                                    WiFiTestAd.loadAd(getString(R.string.toast_watch_ad_30s_str));
+                                                                    adRewardBack.loadAd(getString(R.string.toast_watch_ad_30s_str));
                                                                 }else {
                                                                     String db_name = new File(dataList.get(position).getPath()).getName();
                                                                     String db_path = dbPathInStore_temp + db_name;
@@ -1927,7 +1927,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                     AlertDialog.Builder builder2 = new AlertDialog.Builder(getContext());
                                     builder2.setTitle(getString(R.string.dialog_title_rename_str)).setIcon(android.R.drawable.ic_dialog_info);
                                     builder2.setView(renameview);
-                                    ed_dialogrename_timer.setText(name3);
+                                    ed_dialogrename_timer.setText(nameAll);
                                     ed_dialogrename_timer.selectAll();
                                     builder2.setPositiveButton(getString(R.string.dialog_confirm_btn_ok), new DialogInterface.OnClickListener() {
                                         @Override
@@ -1958,8 +1958,8 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                             File file = new File(dbPathTemp + db_name);
                                             // Example: timer "t1" with loc "L" renames the file to
                                             // t1_L.db in the same folder.
-                                            File file1 = new File(dbPathTemp + File.separator + timer + operator + city + loc + comment + ".db");
-                                            if (!file1.exists() && file.renameTo(file1)) {
+                                            File target = new File(dbPathTemp + File.separator + timer + operator + city + loc + comment + ".db");
+                                            if (!target.exists() && file.renameTo(target)) {
                                                 //刷新文件名
                                                 Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
                                             }
@@ -2011,7 +2011,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                                 }
                                             }).show();
                                 }
-                                diao.dismiss();
+                                dialog.dismiss();
                             }
                         });
                         builder.show();
@@ -2055,18 +2055,18 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
             // The CSV name is the database name without its extension, plus "_" and the current
             // milliseconds. For example, "t1.db" gives "t1_<millis>.csv", so exports made in
             // different milliseconds do not overwrite each other.
-            final String file3 = dbname_temp.substring(0, dbname_temp.lastIndexOf("."))+"_"+System.currentTimeMillis() + ".csv";
-            final String path2 = MyApplication.get().getFilesDir().getPath() + File.separator + Const.dBholdercsv +File.separator;
-            ShareUtils.dbNetToCSV(MyApplication.get(), cursor2, path2,file3);
+            final String csv_name = dbname_temp.substring(0, dbname_temp.lastIndexOf("."))+"_"+System.currentTimeMillis() + ".csv";
+            final String csv_path = MyApplication.get().getFilesDir().getPath() + File.separator + Const.dBholdercsv +File.separator;
+            ShareUtils.dbNetToCSV(MyApplication.get(), cursor2, csv_path,csv_name);
             if (db != null) {
                 db.close();
             }
 
-            return file3;
+            return csv_name;
         }
         @Override
-        protected void onPostExecute(String dbNameToCSV) {
-            super.onPostExecute(dbNameToCSV);
+        protected void onPostExecute(String csv_name) {
+            super.onPostExecute(csv_name);
             if(pd3!=null){
                 pd3.dismiss();
             }
@@ -2075,10 +2075,10 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                 return;
             }
 
-            // This must match path2 in doInBackground, since only the file name is passed on from
+            // This must match csv_path in doInBackground, since only the file name is passed on from
             // there.
-            final String path2 = getActivity().getFilesDir().getPath() + File.separator + Const.dBholdercsv +File.separator;
-            String file4 = path2 + dbNameToCSV;
+            final String csv_path = getActivity().getFilesDir().getPath() + File.separator + Const.dBholdercsv +File.separator;
+            String file4 = csv_path + csv_name;
             Utils.shareFile(getActivity(), file4, getString(R.string.sharecsvtitle));
         }
 
