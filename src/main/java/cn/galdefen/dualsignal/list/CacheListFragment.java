@@ -1013,7 +1013,7 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                             // java.io.File collapses the doubled separator in the
                                             // target path.
                                             String dBPath =  getContext().getFilesDir().getPath() + File.separator + temp_folder + File.separator;
-                                            File hello2 = new File(dBPath + db_name);
+                                            File oldFile = new File(dBPath + db_name);
                                             // The rename stays inside the same slot folder. Only
                                             // the file name changes.
                                             File target = new File(dBPath+File.separator+ed_dialogrename_timer_temp
@@ -1022,7 +1022,7 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                                     +et_dialogrename_loc_temp
                                                     +et_dialogrename_comment_temp
                                                     +".db");
-                                            if (!target.exists() && hello2.renameTo(target)) {
+                                            if (!target.exists() && oldFile.renameTo(target)) {
                                                 Toast.makeText(getContext(), getString(R.string.toast_modify_str), Toast.LENGTH_SHORT).show();
                                             }
                                             dataList.clear();
