@@ -578,12 +578,12 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
                                                                         newContent.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + Const.holder + File.separator + Const.dBholderWifi + File.separator);
                                                                         uri = resolver.insert(MediaStore.Files.getContentUri("external"), newContent);
                                                                     }
-                                                                    final boolean b = Utils.copyFilesURL(getActivity(), dataList.get(position).getPath(), uri);
+                                                                    final boolean saved = Utils.copyFilesURL(getActivity(), dataList.get(position).getPath(), uri);
 
                                                                     // The source is deleted only after a successful
                                                                     // copy, so saving acts as a move out of private
                                                                     // storage.
-                                                                    if (b) {
+                                                                    if (saved) {
                                                                         File delF = new File(dataList.get(position).getPath());
                                                                         delF.delete();
                                                                     }
@@ -598,7 +598,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
                                                                             new refreshListTask().execute("");
                                                                             ToolsServer.addUseCount(getContext(), "key0018");
 
-                                                                            if (b) {
+                                                                            if (saved) {
                                                                                 Toast.makeText(getContext(), getString(R.string.toast_saved_successfully), Toast.LENGTH_SHORT).show();
                                                                             }
                                                                         }
@@ -1035,9 +1035,9 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
      * dismissOperate removes it again.
      */
     private void showOpervate() {
-        LayoutInflater li = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = (LinearLayout) view.findViewById(R.id.menu_select_list_ll_wifi);
-        opreateView = (LinearLayout) li.inflate(R.layout.opreate_view, null);
+        opreateView = (LinearLayout) layoutInflater.inflate(R.layout.opreate_view, null);
         Animation translateAnimation = AnimationUtils.loadAnimation(getActivity(),
                 R.anim.operate_in);
         opreateView.setAnimation(translateAnimation);
@@ -1156,9 +1156,9 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
                                                         newContent.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + Const.holder + File.separator + Const.dBholderWifi + File.separator);
                                                         uri = resolver.insert(MediaStore.Files.getContentUri("external"), newContent);
                                                     }
-                                                    boolean b = Utils.copyFilesURL(getActivity(), selectList.get(i).getPath(), uri);
+                                                    boolean saved = Utils.copyFilesURL(getActivity(), selectList.get(i).getPath(), uri);
 
-                                                    if (b) {
+                                                    if (saved) {
                                                         File delF = new File(selectList.get(i).getPath());
                                                         delF.delete();
                                                         savedList.add(selectList.get(i));

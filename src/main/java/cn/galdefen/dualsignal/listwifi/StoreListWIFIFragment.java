@@ -473,8 +473,8 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
             // The extension is the text after the last dot, lower-cased, so "a.DB-WAL" gives
             // "db-wal" and the file is deleted. A name with no dot gives -1 + 1 = 0, so the whole
             // name is tested.
-            String lowerCase = name.substring(name.lastIndexOf(".") + 1, name.length()).toLowerCase();
-            if (lowerCase.contains("db-journal") || lowerCase.contains("db-wal") || lowerCase.contains("db-shm")) {
+            String extension = name.substring(name.lastIndexOf(".") + 1, name.length()).toLowerCase();
+            if (extension.contains("db-journal") || extension.contains("db-wal") || extension.contains("db-shm")) {
                 file.delete();
             }
         }
