@@ -564,8 +564,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                             final String db_name = dbFileCheck.getName();
                             // The name without its extension, e.g. "trip.db" gives "trip". It
                             // titles the menu and pre-fills the rename dialog.
-                            String db_nameTemp = db_name.substring(0, db_name.lastIndexOf("."));
-                            final String nameAll = db_nameTemp;
+                            final String nameAll = db_name.substring(0, db_name.lastIndexOf("."));
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle(db_name.substring(0, db_name.lastIndexOf(".")));//标题
                             // The index tests below must follow the order of the entries in

@@ -292,8 +292,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
         adapter=new MyAdapter(dataList,getActivity());
         showhandler =new FHandler(getActivity());
         pathinfo_tv = (TextView) view.findViewById(R.id.pathinfo_tv);
-        String info_text2 = getString(R.string.tv_path_str);
-        pathinfo_tv.setText(info_text2 + str_text3);
+        pathinfo_tv.setText(getString(R.string.tv_path_str) + str_text3);
         tv_store_permission_prompt_dong = (TextView) view.findViewById(R.id.tv_store_permission_prompt_dong);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Utils.isGrantSAF(getContext(), "content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest")) {
@@ -2078,8 +2077,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
             // This must match csv_path in doInBackground, since only the file name is passed on from
             // there.
             final String csv_path = getActivity().getFilesDir().getPath() + File.separator + Const.dBholdercsv +File.separator;
-            String file4 = csv_path + csv_name;
-            Utils.shareFile(getActivity(), file4, getString(R.string.sharecsvtitle));
+            Utils.shareFile(getActivity(), csv_path + csv_name, getString(R.string.sharecsvtitle));
         }
 
     }

@@ -1068,8 +1068,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                                             // shares, and any other value does nothing.
                                                             int isGooglePHP = (int) PrefXML.getPref(getActivity(), "isGooglePHP", "key33", 0);
                                                             if (isGooglePHP == 1 || isGooglePHP == 2 || isGooglePHP == 3) {
-                                                                String dBPathTemp2 = Const.dbPathInStoreWifi;
-                                                                String dBPathTemp4 = dBPathTemp2 + new File(dataList.get(position).getPath()).getName();
+                                                                String dBPathTemp4 = Const.dbPathInStoreWifi + new File(dataList.get(position).getPath()).getName();
                                                                 Utils.shareFile(getActivity(), dBPathTemp4, getString(R.string.sharedbtitle));
                                                                 //个数统计
                                                                 ToolsServer.addUseCount(getContext(), "key0019");
@@ -1085,8 +1084,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                                                                 public void onReward(int Type, boolean compete) {
                                                                                     if (Type == 2) {
                                                                                         if (compete) {
-                                                                                            String dBPathTemp2 = Const.dbPathInStoreWifi;
-                                                                                            String dBPathTemp4 = dBPathTemp2 + new File(dataList.get(position).getPath()).getName();
+                                                                                            String dBPathTemp4 = Const.dbPathInStoreWifi + new File(dataList.get(position).getPath()).getName();
                                                                                             Utils.shareFile(getActivity(), dBPathTemp4, getString(R.string.sharedbtitle));
                                                                                             //个数统计
                                                                                             ToolsServer.addUseCount(getContext(), "key0019");
@@ -1106,16 +1104,14 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                                                             //加载激励广告
                                                                             adRewardBack.loadAd(getString(R.string.toast_watch_ad_30s_str));
                                                                         } else {
-                                                                            String dBPathTemp2 = Const.dbPathInStoreWifi;
-                                                                            String dBPathTemp4 = dBPathTemp2 + new File(dataList.get(position).getPath()).getName();
+                                                                            String dBPathTemp4 = Const.dbPathInStoreWifi + new File(dataList.get(position).getPath()).getName();
                                                                             Utils.shareFile(getActivity(), dBPathTemp4, getString(R.string.sharedbtitle));
                                                                             //个数统计
                                                                             ToolsServer.addUseCount(getContext(), "key0019");
                                                                         }
                                                                         break;
                                                                     case 1:
-                                                                        String dBPathTemp2 = Const.dbPathInStoreWifi;
-                                                                        String dBPathTemp4 = dBPathTemp2 + new File(dataList.get(position).getPath()).getName();
+                                                                        String dBPathTemp4 = Const.dbPathInStoreWifi + new File(dataList.get(position).getPath()).getName();
                                                                         Utils.shareFile(getActivity(), dBPathTemp4, getString(R.string.sharedbtitle));
                                                                         //个数统计
                                                                         ToolsServer.addUseCount(getContext(), "key0019");
