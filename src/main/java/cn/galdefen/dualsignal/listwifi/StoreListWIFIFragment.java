@@ -1068,8 +1068,8 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                                             // shares, and any other value does nothing.
                                                             int isGooglePHP = (int) PrefXML.getPref(getActivity(), "isGooglePHP", "key33", 0);
                                                             if (isGooglePHP == 1 || isGooglePHP == 2 || isGooglePHP == 3) {
-                                                                String dBPathTemp4 = Const.dbPathInStoreWifi + new File(dataList.get(position).getPath()).getName();
-                                                                Utils.shareFile(getActivity(), dBPathTemp4, getString(R.string.sharedbtitle));
+                                                                String db_path = Const.dbPathInStoreWifi + new File(dataList.get(position).getPath()).getName();
+                                                                Utils.shareFile(getActivity(), db_path, getString(R.string.sharedbtitle));
                                                                 //个数统计
                                                                 ToolsServer.addUseCount(getContext(), "key0019");
                                                             } else {
@@ -1084,8 +1084,8 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                                                                 public void onReward(int Type, boolean compete) {
                                                                                     if (Type == 2) {
                                                                                         if (compete) {
-                                                                                            String dBPathTemp4 = Const.dbPathInStoreWifi + new File(dataList.get(position).getPath()).getName();
-                                                                                            Utils.shareFile(getActivity(), dBPathTemp4, getString(R.string.sharedbtitle));
+                                                                                            String db_path = Const.dbPathInStoreWifi + new File(dataList.get(position).getPath()).getName();
+                                                                                            Utils.shareFile(getActivity(), db_path, getString(R.string.sharedbtitle));
                                                                                             //个数统计
                                                                                             ToolsServer.addUseCount(getContext(), "key0019");
                                                                                         } else {
@@ -1104,15 +1104,15 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                                                             //加载激励广告
                                                                             adRewardBack.loadAd(getString(R.string.toast_watch_ad_30s_str));
                                                                         } else {
-                                                                            String dBPathTemp4 = Const.dbPathInStoreWifi + new File(dataList.get(position).getPath()).getName();
-                                                                            Utils.shareFile(getActivity(), dBPathTemp4, getString(R.string.sharedbtitle));
+                                                                            String db_path = Const.dbPathInStoreWifi + new File(dataList.get(position).getPath()).getName();
+                                                                            Utils.shareFile(getActivity(), db_path, getString(R.string.sharedbtitle));
                                                                             //个数统计
                                                                             ToolsServer.addUseCount(getContext(), "key0019");
                                                                         }
                                                                         break;
                                                                     case 1:
-                                                                        String dBPathTemp4 = Const.dbPathInStoreWifi + new File(dataList.get(position).getPath()).getName();
-                                                                        Utils.shareFile(getActivity(), dBPathTemp4, getString(R.string.sharedbtitle));
+                                                                        String db_path = Const.dbPathInStoreWifi + new File(dataList.get(position).getPath()).getName();
+                                                                        Utils.shareFile(getActivity(), db_path, getString(R.string.sharedbtitle));
                                                                         //个数统计
                                                                         ToolsServer.addUseCount(getContext(), "key0019");
                                                                         break;
