@@ -74,6 +74,7 @@ import cn.galdefen.dualsignal.tools.OldCodeReNormal;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.ShareUtils;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 import cn.galdefen.dualsignal.view.GpsSkyView;
 import com.baidu.location.BDLocation;
@@ -900,7 +901,7 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
         // canTrack pairs with onDestroyView. Each view lifetime sends one "1" event on the first
         // resume and one "0" event when the view is destroyed, however often it resumes.
         if (canTrack) {
-            TrackManager.track("3", "1");
+            TrackManager.track(ConstTracker.page_GpsFragment, ConstTracker.tracker_Enter);
             canTrack = false;
         }
 
@@ -1009,7 +1010,7 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
         Logger.i("GpsFragment", "GpsFragment onDestroyView()");
 
         if (!canTrack) {
-            TrackManager.track("3", "0");
+            TrackManager.track(ConstTracker.page_GpsFragment, ConstTracker.tracker_Exit);
             canTrack = true;
         }
         super.onDestroyView();
@@ -1526,7 +1527,7 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
                         // for location or permission leaves the stored setting unchanged.
                         String prefValue = getActivity().getResources().getString(R.string.setting_gpsiftest_on);
                         PrefXML.putPref(getActivity(), Const.mysetting, useprefKey, prefValue);
-                        TrackManager.track("223", "3");
+                        TrackManager.track(ConstTracker.function_GPS_GPSFragment_test_switch, ConstTracker.tracker_Open);
                     } else {
                         // Without permission the switch is set back to off and nothing is stored.
                         // Tracking also happens only on a successful start.
@@ -1554,7 +1555,7 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
                             .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    TrackManager.track("223", "4");
+                                    TrackManager.track(ConstTracker.function_GPS_GPSFragment_test_switch, ConstTracker.tracker_Close);
 
                                     // The pop-ad check is recomputed when Yes is pressed. Other
                                     // handlers read this same field, so it affects them too.
@@ -1745,7 +1746,7 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
                             // is checked, confirming does nothing: no tracking, no share and no
                             // message.
                             if (rb_share_via_db.isChecked()) {
-                                TrackManager.track("371", "3");
+                                TrackManager.track(ConstTracker.function_GpsFragment_share_via_db, ConstTracker.tracker_Open);
 
                                 //vip判断 和分享使用次数
                                 if (ifVip && ad_level != 0) {
@@ -1863,7 +1864,7 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
                                             .show();
                                 }
                             } else if (rb_share_gps_via_csv.isChecked()) {
-                                TrackManager.track("372", "3");
+                                TrackManager.track(ConstTracker.function_GpsFragment_share_gps_via_csv, ConstTracker.tracker_Open);
 
                                 // This uses the same thresholds as the database share (15 for
                                 // level 1, 3 for level 2) but counts on its own key, key0013. A
@@ -1959,7 +1960,7 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
                                     }
                                 }
                             } else if (rb_share_satellite_via_csv.isChecked()) {
-                                TrackManager.track("373", "3");
+                                TrackManager.track(ConstTracker.function_GpsFragment_share_satellite_via_csv, ConstTracker.tracker_Open);
 
 
                                 // The satellite CSV export keeps its own count under key0014, with
@@ -2058,7 +2059,7 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
                             // path passed on.
                             if (Utils.fileIsExists(dBPath_inStoreList)) {
                                 if (rb_share_via_db.isChecked()) {
-                                    TrackManager.track("371", "3");
+                                    TrackManager.track(ConstTracker.function_GpsFragment_share_via_db, ConstTracker.tracker_Open);
 
                                     //vip判断 和分享使用次数
                                     if (ifVip && ad_level != 0) {
@@ -2148,7 +2149,7 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
                                                 .show();
                                     }
                                 } else if (rb_share_gps_via_csv.isChecked()) {
-                                    TrackManager.track("372", "3");
+                                    TrackManager.track(ConstTracker.function_GpsFragment_share_gps_via_csv, ConstTracker.tracker_Open);
 
 
                                     boolean ifVipCsv;
@@ -2237,7 +2238,7 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
                                         }
                                     }
                                 } else if (rb_share_satellite_via_csv.isChecked()) {
-                                    TrackManager.track("373", "3");
+                                    TrackManager.track(ConstTracker.function_GpsFragment_share_satellite_via_csv, ConstTracker.tracker_Open);
 
                                     boolean ifVipCsv;
                                     int ava_levelCsv = Utils.get_ava_level(getActivity());
@@ -2419,7 +2420,7 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
                                     pd.show();
 
                                     tv_datasave_gps.setText(getString(R.string.ing_saving));
-                                    TrackManager.track("222", "3");
+                                    TrackManager.track(ConstTracker.function_GPS_GPSFragment_SaveData, ConstTracker.tracker_Open);
 
                                     // The insert ad is requested after the progress dialog is
                                     // already showing, using the pop-ad value computed when Save

@@ -53,6 +53,7 @@ import cn.galdefen.dualsignal.tools.OnSingleClickListener;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
 import cn.galdefen.dualsignal.tools.permissionUtil;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.io.BufferedWriter;
@@ -109,7 +110,7 @@ public class GpsNmeaData extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gpsnmea);
-        TrackManager.track("24","1");
+        TrackManager.track(ConstTracker.page_NMEA,ConstTracker.tracker_Enter);
 
         ll_dong_net_permission_location_warn = findViewById(R.id.ll_dong_net_permission_location_warn);
         if (IfTest.gpsTest_checkPermission(this)) {
@@ -228,7 +229,7 @@ public class GpsNmeaData extends AppCompatActivity {
             @SuppressLint("NewApi")
             @Override
             public void onClick(View v) {
-                TrackManager.track("225","3");
+                TrackManager.track(ConstTracker.function_GpsNmea_share,ConstTracker.tracker_Open);
 
                 boolean  isVIP_C = true;
                 int ava_level = Utils.get_ava_level(GpsNmeaData.this);
@@ -589,7 +590,7 @@ public class GpsNmeaData extends AppCompatActivity {
             mShowFeedSelfHAd.stop();
             mShowFeedSelfHAd.cancelRetry();
         }
-        TrackManager.track("24","0");
+        TrackManager.track(ConstTracker.page_NMEA,ConstTracker.tracker_Exit);
         // Quitting the looper drops inserts still queued, before the database they would write to
         // is closed.
         mHandlerThread.quit();

@@ -64,6 +64,7 @@ import cn.galdefen.dualsignal.tools.OnSingleClickListener;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
 import cn.galdefen.dualsignal.tools.permissionUtil;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 import cn.galdefen.dualsignal.view.PerDailog;
 import cn.galdefen.dualsignal.view.QuestUpdateAlertDialog;
@@ -152,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TrackManager.track("11111","1");
+        TrackManager.track(ConstTracker.page_MainActivity,ConstTracker.tracker_Enter);
 
         //主题样式设置
        boolean theme_dark = (Boolean) PrefXML.getPref(this,"xml_bridge","key_themes_is_dark_xml",false);
@@ -760,7 +761,7 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
 
         // Pairs with the "1" tracked at the start of onCreate.
-        TrackManager.track("11111","0");
+        TrackManager.track(ConstTracker.page_MainActivity,ConstTracker.tracker_Exit);
 
         MyApplication myapp = (MyApplication) this.getApplication();
         // Resets app-wide state held in MyApplication, so the next launch starts with zero ad run

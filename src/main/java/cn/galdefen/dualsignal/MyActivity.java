@@ -35,6 +35,7 @@ import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.UpdateSW;
 import cn.galdefen.dualsignal.tools.UpdateSWFilter;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.io.BufferedInputStream;
@@ -142,7 +143,7 @@ public class MyActivity extends AppCompatActivity {
             PrefXML.putPref(MyActivity.this,"xml_bridge","key_themes_is_dark_xml",false);
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             getDelegate().applyDayNight();
-            TrackManager.track("384","3");
+            TrackManager.track(ConstTracker.function_Select_themes_mode_white,ConstTracker.tracker_Open);
         }
 
         private void select_themes_black(){
@@ -151,14 +152,14 @@ public class MyActivity extends AppCompatActivity {
             PrefXML.putPref(MyActivity.this,"xml_bridge","key_themes_is_dark_xml",true);
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             getDelegate().applyDayNight();
-            TrackManager.track("385","3");
+            TrackManager.track(ConstTracker.function_Select_themes_mode_black,ConstTracker.tracker_Open);
         }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState);
         setContentView(R.layout.my);
-        TrackManager.track("79","1");
+        TrackManager.track(ConstTracker.page_MyActivity,ConstTracker.tracker_Enter);
 
         themes_white_ll = (LinearLayout) findViewById(R.id.themes_white_ll);
         themes_black_ll = (LinearLayout)findViewById(R.id.themes_black_ll);
@@ -402,10 +403,10 @@ public class MyActivity extends AppCompatActivity {
 
                         if(isNewVersion) {
                             UpdateSW.showDialog(MyActivity.this);
-                            TrackManager.track("351","3");
+                            TrackManager.track(ConstTracker.function_UpSW_Normal_dialog_open_fromMy,ConstTracker.tracker_Open);
                         }else if(isNewVersion_filter){
                             UpdateSWFilter.showDialog(MyActivity.this);
-                            TrackManager.track("415","3");
+                            TrackManager.track(ConstTracker.function_UpSW_filter_dialog_open_fromMy,ConstTracker.tracker_Open);
                         }else{
                             new UpdateSWFilter(MyActivity.this).phpCheck(new UpdateSWFilter.MyCallback() {
                                            @Override
@@ -552,7 +553,7 @@ public class MyActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
 
-        TrackManager.track("79","0");
+        TrackManager.track(ConstTracker.page_MyActivity,ConstTracker.tracker_Exit);
 
         super.onDestroy();
 

@@ -54,6 +54,7 @@ import cn.galdefen.dualsignal.tools.OldCodeReNormal;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.ShareUtils;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.io.File;
@@ -108,13 +109,13 @@ public class NetWorkFragment extends Fragment implements NetInfoListener {
     private final TextView[] infoViews = new TextView[INFO_IDS.length];
 
     // 各卡的追踪与广告编号：页面、暂停、保存、开关、分享库、分享CSV、会员、会员分享库、会员分享CSV
-    private String trackPage() { return sim_slot == 1 ? "1" : "2"; }
+    private String trackPage() { return sim_slot == 1 ? ConstTracker.page_NetWorkFragment : ConstTracker.page_NetWork2Fragment; }
     private int adStopTest() { return sim_slot == 1 ? 96 : 98; }
     private int adSaveData() { return sim_slot == 1 ? 100 : 102; }
-    private String trackSave() { return sim_slot == 1 ? "177" : "178"; }
-    private String trackSwitch() { return sim_slot == 1 ? "179" : "180"; }
-    private String trackShareDb() { return sim_slot == 1 ? "359" : "361"; }
-    private String trackShareCsv() { return sim_slot == 1 ? "360" : "362"; }
+    private String trackSave() { return sim_slot == 1 ? ConstTracker.function_Net_NetWorkFragment_SaveData : ConstTracker.function_Net_NetWork2Fragment_SaveData; }
+    private String trackSwitch() { return sim_slot == 1 ? ConstTracker.function_Net_NetworkFragment_test_switch : ConstTracker.function_Net_Network2Fragment_test_switch; }
+    private String trackShareDb() { return sim_slot == 1 ? ConstTracker.function_NetWorkFragment_share_via_db : ConstTracker.function_NetWork2Fragment_share_via_db; }
+    private String trackShareCsv() { return sim_slot == 1 ? ConstTracker.function_NetWorkFragment_share_via_csv : ConstTracker.function_NetWork2Fragment_share_via_csv; }
     private String payPage() { return sim_slot == 1 ? "89" : "140"; }
     private String payShareDb() { return sim_slot == 1 ? "90" : "141"; }
     private String payShareCsv() { return sim_slot == 1 ? "91" : "142"; }
@@ -241,7 +242,7 @@ public class NetWorkFragment extends Fragment implements NetInfoListener {
                     if (IfTest.networkTest_checkPermission(getActivity())) {
                         setResumeRecordingState();
                         PrefXML.putPref(getActivity(), Const.mysetting, getString(R.string.setting_network_iftest_key), getString(R.string.setting_networkiftest_on));
-                        TrackManager.track(trackSwitch(), "3");
+                        TrackManager.track(trackSwitch(), ConstTracker.tracker_Open);
                     } else {
                         network_test_switch.setChecked(false);
                         Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.translate_checkbox_shake);
@@ -261,7 +262,7 @@ public class NetWorkFragment extends Fragment implements NetInfoListener {
                             .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    TrackManager.track(trackSwitch(), "4");
+                                    TrackManager.track(trackSwitch(), ConstTracker.tracker_Close);
                                     ifPopAd_temp_P4 = OldCodeReNormal.ifPopAd(4);
                                     if (ifPopAd_temp_P4) {
                                         ShowInsertAd.showInsertVideoStatic(getActivity(), adStopTest(), null);
@@ -329,7 +330,7 @@ public class NetWorkFragment extends Fragment implements NetInfoListener {
                                 pd.setCanceledOnTouchOutside(false);
                                 pd.show();
                                 tv_datasave_network.setText(getString(R.string.ing_saving));
-                                TrackManager.track(trackSave(), "3");
+                                TrackManager.track(trackSave(), ConstTracker.tracker_Open);
                                 if (ifPopAd_temp_P4) {
                                     ShowInsertAndFull.showInsertAndFullStatic(getActivity(), adSaveData(), getString(R.string.ing_saving_ad_toast));
                                 }
@@ -377,7 +378,7 @@ public class NetWorkFragment extends Fragment implements NetInfoListener {
                                 }
                                 final String dbPath = path;
                                 if (rb_share_via_db.isChecked()) {
-                                    TrackManager.track(trackShareDb(), "3");
+                                    TrackManager.track(trackShareDb(), ConstTracker.tracker_Open);
                                     shareStep("key0007", payShareDb(), true, new Runnable() {
                                         @Override
                                         public void run() {
@@ -385,7 +386,7 @@ public class NetWorkFragment extends Fragment implements NetInfoListener {
                                         }
                                     });
                                 } else if (rb_share_via_csv.isChecked()) {
-                                    TrackManager.track(trackShareCsv(), "3");
+                                    TrackManager.track(trackShareCsv(), ConstTracker.tracker_Open);
                                     shareStep("key0008", payShareCsv(), false, new Runnable() {
                                         @Override
                                         public void run() {
@@ -606,7 +607,7 @@ public class NetWorkFragment extends Fragment implements NetInfoListener {
     @Override
     public void onResume() {
         if (canTrack) {
-            TrackManager.track(trackPage(), "1");
+            TrackManager.track(trackPage(), ConstTracker.tracker_Enter);
             canTrack = false;
         }
         boolean hasPerm = IfTest.networkTest_checkPermission(getActivity());
@@ -629,7 +630,7 @@ public class NetWorkFragment extends Fragment implements NetInfoListener {
     @Override
     public void onDestroyView() {
         if (!canTrack) {
-            TrackManager.track(trackPage(), "0");
+            TrackManager.track(trackPage(), ConstTracker.tracker_Exit);
             canTrack = true;
         }
         super.onDestroyView();

@@ -32,6 +32,7 @@ import cn.galdefen.dualsignal.tools.IfTest;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 /**
@@ -103,7 +104,7 @@ public class OtherFragment extends Fragment {
     public void onResume() {
         Logger.i(TAG,"OtherFragment onResume()");
         if (canTrack){
-            TrackManager.track("5","1");
+            TrackManager.track(ConstTracker.page_OtherFragment,ConstTracker.tracker_Enter);
             canTrack = false;
         }
 
@@ -134,7 +135,7 @@ public class OtherFragment extends Fragment {
     public void onDestroyView() {
         Logger.i(TAG,"OtherFragment onDestroyView()");
         if (!canTrack){
-            TrackManager.track("5","0");
+            TrackManager.track(ConstTracker.page_OtherFragment,ConstTracker.tracker_Exit);
             canTrack = true;
         }
         super.onDestroyView();

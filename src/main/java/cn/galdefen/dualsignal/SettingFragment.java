@@ -24,6 +24,7 @@ import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.OnSingleClickListener;
 import cn.galdefen.dualsignal.tools.Utils;
 import cn.galdefen.dualsignal.tools.permissionUtil;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 /**
@@ -69,7 +70,7 @@ public class SettingFragment extends Activity {
         setContentView(R.layout.settingfragment);
 
         // Event 75 is tracked with 1 here and with 0 in onDestroy, so the two calls stay paired.
-        TrackManager.track("75","1");
+        TrackManager.track(ConstTracker.page_SettingFragment,ConstTracker.tracker_Enter);
 
         // replace, not add, so a fragment the system restores on recreation is swapped out instead
         // of stacked under a new one.
@@ -105,7 +106,7 @@ public class SettingFragment extends Activity {
     @Override
     protected void onDestroy() {
         // Sent before super.onDestroy to close the event opened in onCreate.
-        TrackManager.track("75","0");
+        TrackManager.track(ConstTracker.page_SettingFragment,ConstTracker.tracker_Exit);
 
         super.onDestroy();
     }
@@ -377,13 +378,13 @@ public class SettingFragment extends Activity {
                     settingLostnetworkListPref.setSummary(getResources()
                             .getString(
                                     R.string.setting_lostnetwork_alarm_on));
-                    TrackManager.track("181","3");
+                    TrackManager.track(ConstTracker.function_Net_SettingFragment_Lostnet_alarm,ConstTracker.tracker_Open);
                 } else {
                     settingLostnetworkListPref
                             .setSummary(getResources()
                                     .getString(
                                             R.string.setting_lostnetwork_alarm_close));
-                    TrackManager.track("181","4");
+                    TrackManager.track(ConstTracker.function_Net_SettingFragment_Lostnet_alarm,ConstTracker.tracker_Close);
                 }
             } else if (preference.getKey().equals(
                     setting_networktype_alarm_key)) {
@@ -399,11 +400,11 @@ public class SettingFragment extends Activity {
                             .setSummary(getResources()
                                     .getString(
                                             R.string.setting_networktype_alarm_on));
-                    TrackManager.track("182","3");
+                    TrackManager.track(ConstTracker.function_Net_SettingFragment_NetType_alarm,ConstTracker.tracker_Open);
                 } else {
                     settingNetworkTypeListPref.setSummary(getResources()
                             .getString(R.string.setting_networktype_alarm_close));
-                    TrackManager.track("182","4");
+                    TrackManager.track(ConstTracker.function_Net_SettingFragment_NetType_alarm,ConstTracker.tracker_Close);
                 }
             } else if (preference.getKey().equals(
                     setting_arfcn_alarm_key)) {
@@ -419,11 +420,11 @@ public class SettingFragment extends Activity {
                             .setSummary(getResources()
                                     .getString(
                                             R.string.setting_arfcn_alarm_on));
-                    TrackManager.track("183","3");
+                    TrackManager.track(ConstTracker.function_Net_SettingFragment_arfcn_alarm,ConstTracker.tracker_Open);
                 } else {
                     settingArfcnListPref.setSummary(getResources()
                             .getString(R.string.setting_arfcn_alarm_close));
-                    TrackManager.track("183","4");
+                    TrackManager.track(ConstTracker.function_Net_SettingFragment_arfcn_alarm,ConstTracker.tracker_Close);
                 }
             } else if (preference.getKey().equals(
                     setting_band_key)) {
@@ -434,11 +435,11 @@ public class SettingFragment extends Activity {
                     settingBandEditPref
                             .setSummary(getResources().getString(
                                             R.string.setting_band_summary));
-                    TrackManager.track("184","4");
+                    TrackManager.track(ConstTracker.function_Net_SettingFragment_band_alarm,ConstTracker.tracker_Close);
                 }else{
                     settingBandEditPref
                             .setSummary( "" + newValue);
-                    TrackManager.track("184","3");
+                    TrackManager.track(ConstTracker.function_Net_SettingFragment_band_alarm,ConstTracker.tracker_Open);
                 }
                 settingBandEditPref.setText(""+newValue);
             }else {

@@ -21,6 +21,7 @@ import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.OnSingleClickListener;
 import cn.galdefen.dualsignal.tools.Utils;
 import cn.galdefen.dualsignal.tools.permissionUtil;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 /**
@@ -62,7 +63,7 @@ public class SettingFragmentGps extends Activity {
         setContentView(R.layout.settingfragment);
 
         // Event 77 is tracked with 1 here and closed with 0 in onDestroy.
-        TrackManager.track("77","1");
+        TrackManager.track(ConstTracker.page_SettingFragmentGps,ConstTracker.tracker_Enter);
         // The layout is shared with SettingFragment, so the title is replaced here.
         tv_settings_title = (TextView)findViewById(R.id.tv_settings_title);
         tv_settings_title.setText(getString(R.string.setting_gps_title_str));
@@ -94,7 +95,7 @@ public class SettingFragmentGps extends Activity {
 
     @Override
     protected void onDestroy() {
-        TrackManager.track("77","0");
+        TrackManager.track(ConstTracker.page_SettingFragmentGps,ConstTracker.tracker_Exit);
 
         super.onDestroy();
     }
@@ -226,11 +227,11 @@ public class SettingFragmentGps extends Activity {
                     settingLostGpsListPref.setSummary(getResources()
                             .getString(
                                     R.string.setting_lostgps_alarm_close));
-                    TrackManager.track("224","4");
+                    TrackManager.track(ConstTracker.function_GPS_SettingFragmentGPS_Lostgps_alarm,ConstTracker.tracker_Close);
                 } else {
                     settingLostGpsListPref.setSummary(getResources().getString(
                             R.string.setting_lostgps_alarm_on));
-                    TrackManager.track("224","3");
+                    TrackManager.track(ConstTracker.function_GPS_SettingFragmentGPS_Lostgps_alarm,ConstTracker.tracker_Open);
                 }
             }else {
                 // Other keys are rejected, so their values are not saved.

@@ -24,6 +24,7 @@ import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.OnSingleClickListener;
 import cn.galdefen.dualsignal.tools.Utils;
 import cn.galdefen.dualsignal.tools.permissionUtil;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 /**
@@ -62,7 +63,7 @@ public class SettingFragmentSIM2 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settingfragment);
         // Paired with the track call in onDestroy, so each visit logs one open and one close.
-        TrackManager.track("76", "1");
+        TrackManager.track(ConstTracker.page_SettingFragmentSIM2, ConstTracker.tracker_Enter);
 
         // Display settings fragment
         getFragmentManager().beginTransaction()
@@ -95,7 +96,7 @@ public class SettingFragmentSIM2 extends Activity {
 
     @Override
     protected void onDestroy() {
-        TrackManager.track("76", "0");
+        TrackManager.track(ConstTracker.page_SettingFragmentSIM2, ConstTracker.tracker_Exit);
         super.onDestroy();
     }
 
@@ -312,31 +313,31 @@ public class SettingFragmentSIM2 extends Activity {
                 String prefLostnetwork = newValue.toString();
                 if ("".equals(prefLostnetwork) || prefLostnetwork.equals(getResources().getString(R.string.setting_lostnetwork_alarm_on_value))) {
                     sim2_settingLostnetworkListPref.setSummary(getResources().getString(R.string.setting_lostnetwork_alarm_on));
-                    TrackManager.track("186", "3");
+                    TrackManager.track(ConstTracker.function_Net_SettingFragmentSIM2_Lostnet_alarm, ConstTracker.tracker_Open);
                 } else {
                     sim2_settingLostnetworkListPref.setSummary(getResources().getString(R.string.setting_lostnetwork_alarm_close));
-                    TrackManager.track("186", "4");
+                    TrackManager.track(ConstTracker.function_Net_SettingFragmentSIM2_Lostnet_alarm, ConstTracker.tracker_Close);
                 }
                 res = true;
             } else if (preference.getKey().equals(sim2_setting_networktype_alarm_key)) {   //新的网络制式提醒
                 String prefNetworkTypes = newValue.toString();
                 if ("".equals(prefNetworkTypes) || prefNetworkTypes.equals(getResources().getString(R.string.setting_networktype_alarm_close_value))) {
                     sim2_settingNetworkTypeListPref.setSummary(getResources().getString(R.string.setting_networktype_alarm_close));
-                    TrackManager.track("187", "4");
+                    TrackManager.track(ConstTracker.function_Net_SettingFragmentSIM2_NetType_alarm, ConstTracker.tracker_Close);
                 } else {
 
                     sim2_settingNetworkTypeListPref.setSummary(getResources().getString(R.string.setting_networktype_alarm_on));
-                    TrackManager.track("187", "3");
+                    TrackManager.track(ConstTracker.function_Net_SettingFragmentSIM2_NetType_alarm, ConstTracker.tracker_Open);
                 }
                 res = true;
             } else if (preference.getKey().equals(sim2_setting_arfcn_alarm_key)) {   //频点提醒
                 String prefArfcn = newValue.toString();
                 if ("".equals(prefArfcn) || prefArfcn.equals(getResources().getString(R.string.setting_arfcn_alarm_close_value))) {
                     sim2_settingArfcnListPref.setSummary(getResources().getString(R.string.setting_arfcn_alarm_close));
-                    TrackManager.track("188", "4");
+                    TrackManager.track(ConstTracker.function_Net_SettingFragmentSIM2_arfcn_alarm, ConstTracker.tracker_Close);
                 } else {
                     sim2_settingArfcnListPref.setSummary(getResources().getString(R.string.setting_arfcn_alarm_on));
-                    TrackManager.track("188", "3");
+                    TrackManager.track(ConstTracker.function_Net_SettingFragmentSIM2_arfcn_alarm, ConstTracker.tracker_Open);
                 }
                 res = true;
 
@@ -345,10 +346,10 @@ public class SettingFragmentSIM2 extends Activity {
                 // exception.
                 if (("" + newValue).equals("")) {
                     sim2_settingBandEditPref.setSummary(getResources().getString(R.string.setting_band_summary));
-                    TrackManager.track("189", "4");
+                    TrackManager.track(ConstTracker.function_Net_SettingFragmentSIM2_band_alarm, ConstTracker.tracker_Close);
                 } else {
                     sim2_settingBandEditPref.setSummary("" + newValue);
-                    TrackManager.track("189", "3");
+                    TrackManager.track(ConstTracker.function_Net_SettingFragmentSIM2_band_alarm, ConstTracker.tracker_Open);
                 }
                 // The text is set here as well as persisted through the true return, so the dialog
                 // shows the new value at once.

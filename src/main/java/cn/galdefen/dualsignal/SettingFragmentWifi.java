@@ -21,6 +21,7 @@ import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.OnSingleClickListener;
 import cn.galdefen.dualsignal.tools.Utils;
 import cn.galdefen.dualsignal.tools.permissionUtil;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 /**
@@ -56,7 +57,7 @@ public class SettingFragmentWifi extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settingfragment);
         // Paired with the track call in onDestroy, giving one open and one close event per visit.
-        TrackManager.track("78", "1");// 弹出Wifi设置
+        TrackManager.track(ConstTracker.page_SettingFragmentWifi, ConstTracker.tracker_Enter);// 弹出Wifi设置
         tv_settings_title = findViewById(R.id.tv_settings_title);
         tv_settings_title.setText(getString(R.string.setting_wifi_title_str));
 
@@ -92,7 +93,7 @@ public class SettingFragmentWifi extends Activity {
 
     @Override
     protected void onDestroy() {
-        TrackManager.track("78", "0");// 关闭Wifi设置
+        TrackManager.track(ConstTracker.page_SettingFragmentWifi, ConstTracker.tracker_Exit);// 关闭Wifi设置
         super.onDestroy();
     }
 
@@ -224,10 +225,10 @@ public class SettingFragmentWifi extends Activity {
                 String prefnewwifi = newValue.toString();
                 if ("".equals(prefnewwifi) || prefnewwifi.equals(getResources().getString(R.string.setting_lostwifi_alarm_close_value))) {
                     settingLostWifiListPref.setSummary(getResources().getString(R.string.setting_lostwifi_alarm_close));
-                    TrackManager.track("243", "4");
+                    TrackManager.track(ConstTracker.function_WIFI_SettingFragmentWifi_Lostwifi_alarm, ConstTracker.tracker_Close);
                 } else {
                     settingLostWifiListPref.setSummary(getResources().getString(R.string.setting_lostwifi_alarm_on));
-                    TrackManager.track("243", "3");
+                    TrackManager.track(ConstTracker.function_WIFI_SettingFragmentWifi_Lostwifi_alarm, ConstTracker.tracker_Open);
                 }
                 res = true;
             }

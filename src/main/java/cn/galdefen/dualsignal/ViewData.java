@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class ViewData extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.viewdata);
-        TrackManager.track("18", "1");
+        TrackManager.track(ConstTracker.page_ViewData, ConstTracker.tracker_Enter);
 
         Intent intent = getIntent();
         String dBPath = intent.getStringExtra("db_path");
@@ -60,7 +61,7 @@ public class ViewData extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        TrackManager.track("18", "0");
+        TrackManager.track(ConstTracker.page_ViewData, ConstTracker.tracker_Exit);
         super.onDestroy();
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class ViewDataGPS extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.viewdatagps);
-        TrackManager.track("19", "1");
+        TrackManager.track(ConstTracker.page_ViewDataGPS, ConstTracker.tracker_Enter);
 
         dBPath = getIntent().getStringExtra("db_path");
         ((TextView) findViewById(R.id.tv_viewdata_gps_title)).setText(getIntent().getStringExtra("db_name"));
@@ -48,7 +49,7 @@ public class ViewDataGPS extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TrackManager.track("19", "0");
+        TrackManager.track(ConstTracker.page_ViewDataGPS, ConstTracker.tracker_Exit);
     }
 
     public class refreshListTask extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {

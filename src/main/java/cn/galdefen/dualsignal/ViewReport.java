@@ -48,6 +48,7 @@ import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.OldCodeReNormal;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -196,11 +197,11 @@ public class ViewReport extends AppCompatActivity{
         // dB_from_menu is read without a null check here and in onCreate, so callers must always
         // supply a db_from extra.
         if (dB_from_menu.equals("db_from_now")) {
-            TrackManager.track("6", "0");
+            TrackManager.track(ConstTracker.page_Net_ViewReport_from_now, ConstTracker.tracker_Exit);
         }
 
         if (dB_from_menu.equals("db_from_history")) {
-            TrackManager.track("7", "0");
+            TrackManager.track(ConstTracker.page_Net_ViewReport_from_history, ConstTracker.tracker_Exit);
         }
 
     }
@@ -371,7 +372,7 @@ public class ViewReport extends AppCompatActivity{
         if(dB_from_menu.equals("db_from_now"))
         {
             //If database opened from menu,get the recording status
-            TrackManager.track("6", "1");
+            TrackManager.track(ConstTracker.page_Net_ViewReport_from_now, ConstTracker.tracker_Enter);
 
             // Live refresh and the blinking record icon apply only while the current database is
             // being recorded. Otherwise the refresh choices are hidden.
@@ -394,7 +395,7 @@ public class ViewReport extends AppCompatActivity{
 
         if(dB_from_menu.equals("db_from_history"))
         {
-            TrackManager.track("7","1");
+            TrackManager.track(ConstTracker.page_Net_ViewReport_from_history,ConstTracker.tracker_Enter);
             refresh_ll.setVisibility(View.GONE);
         }
 
@@ -458,7 +459,7 @@ public class ViewReport extends AppCompatActivity{
           @Override
           public void onClick(View v) {
 
-              TrackManager.track("146","3");
+              TrackManager.track(ConstTracker.function_Net_ViewReport_haoyu_rb,ConstTracker.tracker_Open);
               Utils.keyboardClose(ViewReport.this);
 
               String signalPoint = point_edit.getText().toString().trim();
@@ -484,7 +485,7 @@ public class ViewReport extends AppCompatActivity{
             @Override
             public void onClick(View v) {
 
-                TrackManager.track("143","3");
+                TrackManager.track(ConstTracker.function_Net_ViewReport_refresh_10_rb,ConstTracker.tracker_Open);
             }
         });
 
@@ -494,7 +495,7 @@ public class ViewReport extends AppCompatActivity{
             @Override
             public void onClick(View v) {
 
-                TrackManager.track("144","3");
+                TrackManager.track(ConstTracker.function_Net_ViewReport_refresh_30_rb,ConstTracker.tracker_Open);
             }
         });
 
@@ -504,7 +505,7 @@ public class ViewReport extends AppCompatActivity{
             @Override
             public void onClick(View v) {
 
-                TrackManager.track("145","3");
+                TrackManager.track(ConstTracker.function_Net_ViewReport_refresh_stop_rb,ConstTracker.tracker_Open);
 
             }
         });
@@ -513,7 +514,7 @@ public class ViewReport extends AppCompatActivity{
             @Override
             public void onClick(View v) {
 
-                TrackManager.track("148","3");
+                TrackManager.track(ConstTracker.function_Net_ViewReport_chart_5g_rb,ConstTracker.tracker_Open);
                 new PiechartSignalRangeTask().execute(new String[]{"5G"});
                 new lineChartSignalRangeTask().execute(new String[]{"5G"});
             }
@@ -523,7 +524,7 @@ public class ViewReport extends AppCompatActivity{
             @Override
             public void onClick(View v) {
 
-                TrackManager.track("149","3");
+                TrackManager.track(ConstTracker.function_Net_ViewReport_chart_4g_rb,ConstTracker.tracker_Open);
                 new PiechartSignalRangeTask().execute(new String[]{"4G"});
                 new lineChartSignalRangeTask().execute(new String[]{"4G"});
 
@@ -534,7 +535,7 @@ public class ViewReport extends AppCompatActivity{
             @Override
             public void onClick(View v) {
 
-                TrackManager.track("150","3");
+                TrackManager.track(ConstTracker.function_Net_ViewReport_chart_3g_rb,ConstTracker.tracker_Open);
                 new PiechartSignalRangeTask().execute(new String[]{"3G"});
                 new lineChartSignalRangeTask().execute(new String[]{"3G"});
             }
@@ -544,7 +545,7 @@ public class ViewReport extends AppCompatActivity{
             @Override
             public void onClick(View v) {
 
-                TrackManager.track("151","3");
+                TrackManager.track(ConstTracker.function_Net_ViewReport_chart_2g_rb,ConstTracker.tracker_Open);
                 new PiechartSignalRangeTask().execute(new String[]{"2G"});
                 new lineChartSignalRangeTask().execute(new String[]{"2G"});
             }
@@ -600,64 +601,64 @@ public class ViewReport extends AppCompatActivity{
                 // change together.
                 if(search_signal_cb.isChecked() && !search_sinr_cb.isChecked() && !search_arfcn_cb.isChecked() && !search_band_cb.isChecked())
                 {
-                    TrackManager.track("152","3");
+                    TrackManager.track(ConstTracker.function_Net_ViewReport_Search_signal_only,ConstTracker.tracker_Open);
                     key_for_learn="1";
                 }
                 else if(!search_signal_cb.isChecked() && search_sinr_cb.isChecked() && !search_arfcn_cb.isChecked() && !search_band_cb.isChecked())
                 {
-                    TrackManager.track("153","3");
+                    TrackManager.track(ConstTracker.function_Net_ViewReport_Search_sinr_only,ConstTracker.tracker_Open);
                     key_for_learn="2";
                 }else if(!search_signal_cb.isChecked() && !search_sinr_cb.isChecked()  && search_arfcn_cb.isChecked() && !search_band_cb.isChecked())
                 {
-                    TrackManager.track("154","3");
+                    TrackManager.track(ConstTracker.function_Net_ViewReport_Search_arfcn_only,ConstTracker.tracker_Open);
                     key_for_learn="3";
                 }else if(!search_signal_cb.isChecked() && !search_sinr_cb.isChecked()  && !search_arfcn_cb.isChecked() && search_band_cb.isChecked())
                 {
-                    TrackManager.track("155","3");
+                    TrackManager.track(ConstTracker.function_Net_ViewReport_Search_band_only,ConstTracker.tracker_Open);
                     key_for_learn="4";
                 }else if(search_signal_cb.isChecked() && search_sinr_cb.isChecked()  && !search_arfcn_cb.isChecked() && !search_band_cb.isChecked())
                 {
-                    TrackManager.track("156","3");
+                    TrackManager.track(ConstTracker.function_Net_ViewReport_Search_signal_and_sinr,ConstTracker.tracker_Open);
                     key_for_learn="5";
                 }else if(!search_signal_cb.isChecked() && search_sinr_cb.isChecked()  && search_arfcn_cb.isChecked() && !search_band_cb.isChecked())
                 {
-                    TrackManager.track("157","3");
+                    TrackManager.track(ConstTracker.function_Net_ViewReport_Search_sinr_and_arfcn,ConstTracker.tracker_Open);
                     key_for_learn="6";
                 }else if(!search_signal_cb.isChecked() && !search_sinr_cb.isChecked()  && search_arfcn_cb.isChecked() && search_band_cb.isChecked())
                 {
-                    TrackManager.track("158","3");
+                    TrackManager.track(ConstTracker.function_Net_ViewReport_Search_arfcn_and_band,ConstTracker.tracker_Open);
                     key_for_learn="7";
                 }else if(search_signal_cb.isChecked() && search_sinr_cb.isChecked()  && search_arfcn_cb.isChecked() && !search_band_cb.isChecked())
                 {
-                    TrackManager.track("159","3");
+                    TrackManager.track(ConstTracker.function_Net_ViewReport_Search_signal_and_sinr_and_arfcn,ConstTracker.tracker_Open);
                     key_for_learn="8";
                 }else if(!search_signal_cb.isChecked() && search_sinr_cb.isChecked()  && search_arfcn_cb.isChecked() && search_band_cb.isChecked())
                 {
-                    TrackManager.track("160","3");
+                    TrackManager.track(ConstTracker.function_Net_ViewReport_Search_sinr_and_arfcn_and_band,ConstTracker.tracker_Open);
                     key_for_learn="9";
                 }else if(search_signal_cb.isChecked() && search_sinr_cb.isChecked()  && search_arfcn_cb.isChecked() && search_band_cb.isChecked())
                 {
-                    TrackManager.track("161","3");
+                    TrackManager.track(ConstTracker.function_Net_ViewReport_Search_signal_sinr_and_arfcn_and_band,ConstTracker.tracker_Open);
                     key_for_learn="10";
                 }else if(search_signal_cb.isChecked() && !search_sinr_cb.isChecked()  && search_arfcn_cb.isChecked() && !search_band_cb.isChecked())
                 {
-                    TrackManager.track("162","3");
+                    TrackManager.track(ConstTracker.function_Net_ViewReport_Search_signal_and_arfcn,ConstTracker.tracker_Open);
                     key_for_learn="11";
                 }else if(search_signal_cb.isChecked() && !search_sinr_cb.isChecked()  && !search_arfcn_cb.isChecked() && search_band_cb.isChecked())
                 {
-                    TrackManager.track("163","3");
+                    TrackManager.track(ConstTracker.function_Net_ViewReport_Search_signal_and_band,ConstTracker.tracker_Open);
                     key_for_learn="12";
                 }else if(!search_signal_cb.isChecked() && search_sinr_cb.isChecked()  && !search_arfcn_cb.isChecked() && search_band_cb.isChecked())
                 {
-                    TrackManager.track("164","3");
+                    TrackManager.track(ConstTracker.function_Net_ViewReport_Search_sinr_and_band,ConstTracker.tracker_Open);
                     key_for_learn="13";
                 }else if(search_signal_cb.isChecked() && search_sinr_cb.isChecked()  && !search_arfcn_cb.isChecked() && search_band_cb.isChecked())
                 {
-                    TrackManager.track("165","3");
+                    TrackManager.track(ConstTracker.function_Net_ViewReport_Search_signal_and_sinr_and_band,ConstTracker.tracker_Open);
                     key_for_learn="14";
                 }else if(search_signal_cb.isChecked() && !search_sinr_cb.isChecked()  && search_arfcn_cb.isChecked() && search_band_cb.isChecked())
                 {
-                    TrackManager.track("166","3");
+                    TrackManager.track(ConstTracker.function_Net_ViewReport_Search_signal_and_arfcn_and_band,ConstTracker.tracker_Open);
                     key_for_learn="15";
                 }
                 new guolvSearchInfoTask().execute(new String[]{key_for_learn});
@@ -671,7 +672,7 @@ public class ViewReport extends AppCompatActivity{
             @Override
             public void onClick(View v) {
 
-                TrackManager.track("147","3");
+                TrackManager.track(ConstTracker.function_Net_ViewReport_chayu_rb,ConstTracker.tracker_Open);
                 Utils.keyboardClose(ViewReport.this);
 
                 String signalPoint = point_edit.getText().toString().trim();

@@ -19,6 +19,7 @@ import cn.galdefen.dualsignal.map.TrackerActivity;
 import cn.galdefen.dualsignal.php.ToolsServer;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.util.ArrayList;
@@ -59,8 +60,8 @@ public class ViewReportGPS extends AppCompatActivity {
         dBPath = intent.getStringExtra("db_path");
         dBName = intent.getStringExtra("db_name");
         fromNow = "db_from_now".equals(intent.getStringExtra("db_from"));
-        pageTrack = fromNow ? "20" : "21";
-        TrackManager.track(pageTrack, "1");
+        pageTrack = fromNow ? ConstTracker.page_GPS_ViewReport_from_now : ConstTracker.page_GPS_ViewReport_from_history;
+        TrackManager.track(pageTrack, ConstTracker.tracker_Enter);
 
         ((TextView) findViewById(R.id.tv_report_gps_title)).setText(dBName);
         tv_report_gps_points = (TextView) findViewById(R.id.tv_report_gps_points);
@@ -87,13 +88,13 @@ public class ViewReportGPS extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.report_gps_refresh_10_rb) {
-                    TrackManager.track("191", "3");
+                    TrackManager.track(ConstTracker.function_GPS_ViewReportGPS_refresh_10_rb, ConstTracker.tracker_Open);
                     refreshMillis = 10000;
                 } else if (checkedId == R.id.report_gps_refresh_30_rb) {
-                    TrackManager.track("192", "3");
+                    TrackManager.track(ConstTracker.function_GPS_ViewReportGPS_refresh_30_rb, ConstTracker.tracker_Open);
                     refreshMillis = 30000;
                 } else {
-                    TrackManager.track("193", "3");
+                    TrackManager.track(ConstTracker.function_GPS_ViewReportGPS_refresh_stop_rb, ConstTracker.tracker_Open);
                     refreshMillis = 0;
                 }
                 handler.removeCallbacks(refreshTask);
@@ -111,7 +112,7 @@ public class ViewReportGPS extends AppCompatActivity {
     protected void onDestroy() {
         handler.removeCallbacks(refreshTask);
         super.onDestroy();
-        TrackManager.track(pageTrack, "0");
+        TrackManager.track(pageTrack, ConstTracker.tracker_Exit);
     }
 
     /**

@@ -26,6 +26,7 @@ import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.OldCodeReNormal;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -93,7 +94,7 @@ public class ViewReportSatelliteContryInfo extends AppCompatActivity {
 
         setContentView(R.layout.viewreport_satallite_singleinfo);
         // Paired with the "82", "0" event sent from onDestroy.
-        TrackManager.track("82", "1");
+        TrackManager.track(ConstTracker.page_ViewReportSatelliteContryInfo, ConstTracker.tracker_Enter);
 
         context = this;
 
@@ -219,7 +220,7 @@ public class ViewReportSatelliteContryInfo extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TrackManager.track("82", "0");
+        TrackManager.track(ConstTracker.page_ViewReportSatelliteContryInfo, ConstTracker.tracker_Exit);
 
         // Closes the handle opened by the first load; later loads reuse it.
         if (null != db) {

@@ -26,6 +26,7 @@ import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.OldCodeReNormal;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -78,7 +79,7 @@ public class ViewReportSatelliteSingleInfo extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.viewreport_satallite_singleinfo);
-        TrackManager.track("81","1");
+        TrackManager.track(ConstTracker.page_ViewReportSatelliteSingleInfo,ConstTracker.tracker_Enter);
         context = this;
         lv = findViewById(R.id.viewSatelliteSingleInfo_lv);
         lineChart = findViewById(R.id.lineChart_single);
@@ -202,7 +203,7 @@ public class ViewReportSatelliteSingleInfo extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TrackManager.track("81", "0");
+        TrackManager.track(ConstTracker.page_ViewReportSatelliteSingleInfo, ConstTracker.tracker_Exit);
         // Only the database opened by the latest run is held in the field, so only that one is
         // closed here.
         if (db != null) {

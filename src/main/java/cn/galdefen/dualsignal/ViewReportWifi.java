@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -98,7 +99,7 @@ public class ViewReportWifi extends AppCompatActivity {
 
         MyApplication myApp = (MyApplication) getApplication();
         if ("db_from_now".equals(dB_from_menu)) {
-            TrackManager.track("26", "1");
+            TrackManager.track(ConstTracker.page_WIFI_ViewReport_from_now, ConstTracker.tracker_Enter);
             // Live refresh applies only while the file is being recorded.
             if (Boolean.TRUE.equals(myApp.getRecordingWifi())) {
                 handler.postDelayed(refreshData, 10000);
@@ -106,32 +107,32 @@ public class ViewReportWifi extends AppCompatActivity {
                 refresh_ll.setVisibility(View.GONE);
             }
         } else {
-            TrackManager.track("27", "1");
+            TrackManager.track(ConstTracker.page_WIFI_ViewReport_from_history, ConstTracker.tracker_Enter);
             refresh_ll.setVisibility(View.GONE);
         }
         refresh_10_rb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackManager.track("227", "3");
+                TrackManager.track(ConstTracker.function_WIFI_ViewReportWifi_refresh_10_rb, ConstTracker.tracker_Open);
             }
         });
         refresh_30_rb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackManager.track("228", "3");
+                TrackManager.track(ConstTracker.function_WIFI_ViewReportWifi_refresh_30_rb, ConstTracker.tracker_Open);
             }
         });
         refresh_stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackManager.track("229", "3");
+                TrackManager.track(ConstTracker.function_WIFI_ViewReportWifi_refresh_stop_rb, ConstTracker.tracker_Open);
             }
         });
 
         findViewById(R.id.select_ap_strength_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackManager.track("230", "3");
+                TrackManager.track(ConstTracker.function_WIFI_ViewReportWifi_select_ap_strength, ConstTracker.tracker_Open);
                 selectAp();
             }
         });

@@ -26,6 +26,7 @@ import cn.galdefen.dualsignal.php.ToolsServer;
 import cn.galdefen.dualsignal.tools.IfTest;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.io.File;
@@ -92,7 +93,7 @@ public class WifiFragment extends Fragment implements WifiInfoListener {
                     setResumeRecordingState();
                     PrefXML.putPref(getActivity(), Const.mysetting, getString(R.string.setting_wifi_iftest_key),
                             getString(R.string.setting_wifiiftest_on));
-                    TrackManager.track("242", "3");
+                    TrackManager.track(ConstTracker.function_WIFI_WifiFragment_test_switch, ConstTracker.tracker_Open);
                 } else {
                     // Stopping asks first; only Yes stops the test.
                     wifi_test_switch.setChecked(true);
@@ -103,7 +104,7 @@ public class WifiFragment extends Fragment implements WifiInfoListener {
                             .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    TrackManager.track("242", "4");
+                                    TrackManager.track(ConstTracker.function_WIFI_WifiFragment_test_switch, ConstTracker.tracker_Close);
                                     getActivity().stopService(new Intent(getActivity(), GoServiceWifi.class));
                                     setPauseRecordingState();
                                     PrefXML.putPref(getActivity(), Const.mysetting, getString(R.string.setting_wifi_iftest_key),
@@ -130,7 +131,7 @@ public class WifiFragment extends Fragment implements WifiInfoListener {
                         .setPositiveButton(getString(R.string.save_yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                TrackManager.track("241", "3");
+                                TrackManager.track(ConstTracker.function_WIFI_WifiFragment_SaveData, ConstTracker.tracker_Open);
                                 // The service closes the session file and starts the next one.
                                 Intent save = new Intent(getActivity(), GoServiceWifi.class);
                                 save.setAction(GoServiceWifi.ACTION_SAVE);

@@ -66,6 +66,7 @@ import cn.galdefen.dualsignal.tools.ShareUtils;
 import cn.galdefen.dualsignal.tools.Utils;
 import cn.galdefen.dualsignal.tools.fragmentback.BackHandlerHelper;
 import cn.galdefen.dualsignal.tools.fragmentback.FragmentBackHandler;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 import cn.galdefen.dualsignal.view.QuestUpdateAlertDialog;
 
@@ -316,7 +317,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
      */
     @Override
     public void onResume() {
-        TrackManager.track("22", "1");
+        TrackManager.track(ConstTracker.page_CacheListFragment_GPS, ConstTracker.tracker_Enter);
         if (isShow){
             selectList.clear();
             for (ItemBean b : dataList){
@@ -352,7 +353,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
      */
     @Override
     public void onDestroy() {
-        TrackManager.track("22", "0");
+        TrackManager.track(ConstTracker.page_CacheListFragment_GPS, ConstTracker.tracker_Exit);
         if (isShow) {
             selectList.clear();
             for (ItemBean b : dataList){
@@ -528,7 +529,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                                         startActivity(i);//传递数据
                                     } else if (which == 3) {
                                         //保存到手机
-                                        TrackManager.track("214", "3");
+                                        TrackManager.track(ConstTracker.function_GPS_CacheListGPSFragment_Save, ConstTracker.tracker_Open);
                                         // Usage gate. Level 0, and any level other than 1 or 2, is
                                         // always allowed. Level 1 is allowed while the key0011
                                         // count is below 15, level 2 while it is below 3. For
@@ -642,7 +643,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                                         }
                                     } else if (which == 4) {
                                         //分享数据库
-                                        TrackManager.track("374", "3");
+                                        TrackManager.track(ConstTracker.function_CacheListGPSFragment_share_via_db, ConstTracker.tracker_Open);
                                         //分享前分析是否allow_ad
                                         int ad_level = Utils.get_ad_level(getActivity());
                                         boolean if_click_shared = false;
@@ -850,7 +851,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                                                 String db_name = new File(dataList.get(position).getPath()).getName();
                                                 final String dBPath_inCacheList = getActivity().getFilesDir().getPath() + File.separator + Const.dBholderGps + File.separator + db_name;
                                                 if (rb_share_gps_via_csv.isChecked()){
-                                                    TrackManager.track("375", "3");
+                                                    TrackManager.track(ConstTracker.function_CacheListGPSFragment_share_gps_via_csv, ConstTracker.tracker_Open);
                                                     // GPS point export is gated and counted under
                                                     // key0013, satellite export under key0014. Both use
                                                     // the limits 15 and 3.
@@ -958,7 +959,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                                                 }else if (rb_share_satellite_via_csv.isChecked()){
                                                     // Same flow as the GPS export, but it reads the
                                                     // satellite table and counts under key0014.
-                                                    TrackManager.track("376", "3");
+                                                    TrackManager.track(ConstTracker.function_CacheListGPSFragment_share_satellite_via_csv, ConstTracker.tracker_Open);
                                                     int ava_level = Utils.get_ava_level(getActivity());
                                                     boolean if_click_shared = false;
                                                     if(ava_level == 0){
@@ -1076,7 +1077,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
 
                                     } else if (which == 6) {
                                         //编辑重命名
-                                        TrackManager.track("216", "3");
+                                        TrackManager.track(ConstTracker.function_GPS_CacheListGPSFragment_rename, ConstTracker.tracker_Open);
                                         // The edit fields are stored in fields so the OK listener
                                         // can read them after the dialog is built.
                                         LinearLayout dialogrename = (LinearLayout) getLayoutInflater().inflate(R.layout.dialogrename, null);
@@ -1149,7 +1150,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
                                         dialog2.show();
                                     } else if (which == 7) {
                                         //数据库删除
-                                        TrackManager.track("217", "3");
+                                        TrackManager.track(ConstTracker.function_GPS_CacheListGPSFragment_delete, ConstTracker.tracker_Open);
                                         new AlertDialog.Builder(getActivity())
                                                 .setTitle(getString(R.string.dialog_title_confirm_del_str))
                                                 .setMessage(getString(R.string.dialog_message_datalistcache_if_del))
@@ -1438,7 +1439,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
 
             @Override
             public void onClick(View v) {
-                TrackManager.track("215", "3");
+                TrackManager.track(ConstTracker.function_GPS_CacheListGPSFragment_Save_from_bottom, ConstTracker.tracker_Open);
                 // An empty selection only shows a toast.
                 if (selectList != null && selectList.size() > 0) {
                     // Same gate and key0011 counter as the single save. A whole batch counts as
@@ -1563,7 +1564,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
 
             @Override
             public void onClick(View v) {
-                TrackManager.track("218", "3");
+                TrackManager.track(ConstTracker.function_GPS_CacheListGPSFragment_delete_from_bottom, ConstTracker.tracker_Open);
                 if (selectList != null && selectList.size() > 0) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.dialog_title_confirm_del_str))

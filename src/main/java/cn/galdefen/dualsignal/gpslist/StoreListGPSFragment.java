@@ -67,6 +67,7 @@ import cn.galdefen.dualsignal.tools.ShareUtils;
 import cn.galdefen.dualsignal.tools.Utils;
 import cn.galdefen.dualsignal.tools.fragmentback.BackHandlerHelper;
 import cn.galdefen.dualsignal.tools.fragmentback.FragmentBackHandler;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 import cn.galdefen.dualsignal.view.QuestUpdateAlertDialog;
 
@@ -385,7 +386,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
     @Override
     public void onResume() {
         if (canTrack == true) {
-            TrackManager.track("23", "1");
+            TrackManager.track(ConstTracker.page_StoreListFragment_GPS, ConstTracker.tracker_Enter);
             canTrack = false;
         }
 
@@ -458,7 +459,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
     @Override
     public void onDestroy() {
         if (canTrack == false) {
-            TrackManager.track("23", "0");
+            TrackManager.track(ConstTracker.page_StoreListFragment_GPS, ConstTracker.tracker_Exit);
             canTrack = true;
         }
 
@@ -627,7 +628,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                         startActivity(it);
                                     } else if (which == 3) {
 
-                                        TrackManager.track("377", "3");
+                                        TrackManager.track(ConstTracker.function_StoreListGPSFragment_share_via_db, ConstTracker.tracker_Open);
 
                                         // Share-database quota, counted under key0012. platformINT
                                         // 0, or any value other than 1 and 2, has no limit. Value
@@ -874,7 +875,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                                 // the dialog.
                                                 if (rb_share_gps_via_csv.isChecked()) {
 
-                                                    TrackManager.track("378", "3");
+                                                    TrackManager.track(ConstTracker.function_StoreListGPSFragment_share_gps_via_csv, ConstTracker.tracker_Open);
 
                                                     // GPS CSV quota, counted under key0013. It allows 15
                                                     // uses on platformINT 1 and 3 on platformINT 2, with
@@ -977,7 +978,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
 
                                                 } else if (rb_share_satellite_via_csv.isChecked()) {
 
-                                                    TrackManager.track("379", "3");
+                                                    TrackManager.track(ConstTracker.function_StoreListGPSFragment_share_satellite_via_csv, ConstTracker.tracker_Open);
 
                                                     // Satellite CSV quota, counted separately under
                                                     // key0014, with the same limits of 15 and 3.
@@ -1091,7 +1092,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
 
                                     } else if (which == 5) {
 
-                                        TrackManager.track("219", "3");
+                                        TrackManager.track(ConstTracker.function_GPS_StoreListGPSFragment_rename, ConstTracker.tracker_Open);
 
                                         View dialogView = null;
                                         // The rename inputs are held in fragment fields and
@@ -1183,7 +1184,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
 
                                     } else if (which == 6) {
 
-                                        TrackManager.track("220", "3");
+                                        TrackManager.track(ConstTracker.function_GPS_StoreListGPSFragment_delete, ConstTracker.tracker_Open);
 
                                         new AlertDialog.Builder(getActivity())
                                                 .setTitle(getString(R.string.dialog_title_confirm_del_str))
@@ -1595,7 +1596,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackManager.track("221", "3");
+                TrackManager.track(ConstTracker.function_GPS_StoreListGPSFragment_delete_from_bottom, ConstTracker.tracker_Open);
 
                 // Delete with nothing selected only shows a toast.
                 if (selectList == null || selectList.size() <= 0) {
@@ -2023,7 +2024,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                             // Same quota rule as the File share: key0012, 15 uses
                                             // on platformINT 1 and 3 on platformINT 2, with no
                                             // limit otherwise. vipSta_tem 0 lifts the block.
-                                            TrackManager.track("377", "3");
+                                            TrackManager.track(ConstTracker.function_StoreListGPSFragment_share_via_db, ConstTracker.tracker_Open);
 
                                             int vipSta_tem = Utils.get_ad_level(getActivity());
                                             int platformINT = Utils.get_ava_level(getActivity());
@@ -2242,7 +2243,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     if (rb_share_gps_via_csv.isChecked()) {
 
-                                                        TrackManager.track("378", "3");
+                                                        TrackManager.track(ConstTracker.function_StoreListGPSFragment_share_gps_via_csv, ConstTracker.tracker_Open);
 
                                                         int platformINT = Utils.get_ava_level(getActivity());
                                                         boolean if_can_free_use = true;
@@ -2363,7 +2364,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
 
                                                     } else if (rb_share_satellite_via_csv.isChecked()) {
 
-                                                        TrackManager.track("379", "3");
+                                                        TrackManager.track(ConstTracker.function_StoreListGPSFragment_share_satellite_via_csv, ConstTracker.tracker_Open);
 
                                                         int platformINT = Utils.get_ava_level(getActivity());
                                                         boolean if_can_free_use = true;
@@ -2492,7 +2493,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
 
                                         } else if (which == 5) {
 
-                                            TrackManager.track("219", "3");
+                                            TrackManager.track(ConstTracker.function_GPS_StoreListGPSFragment_rename, ConstTracker.tracker_Open);
 
                                             View dialogView = null;
                                             dialogView = (LinearLayout) getLayoutInflater().inflate(R.layout.dialogrename, null);
@@ -2577,7 +2578,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
 
                                         } else if (which == 6) {
 
-                                            TrackManager.track("220", "3");
+                                            TrackManager.track(ConstTracker.function_GPS_StoreListGPSFragment_delete, ConstTracker.tracker_Open);
 
                                             new AlertDialog.Builder(getActivity())
                                                     .setTitle(getString(R.string.dialog_title_confirm_del_str))

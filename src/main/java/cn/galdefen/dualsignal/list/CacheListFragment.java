@@ -67,6 +67,7 @@ import cn.galdefen.dualsignal.tools.ShareUtils;
 import cn.galdefen.dualsignal.tools.Utils;
 import cn.galdefen.dualsignal.tools.fragmentback.BackHandlerHelper;
 import cn.galdefen.dualsignal.tools.fragmentback.FragmentBackHandler;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 import cn.galdefen.dualsignal.view.QuestUpdateAlertDialog;
 
@@ -309,7 +310,7 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
      */
     @Override
     public void onResume() {
-        TrackManager.track("8","1");
+        TrackManager.track(ConstTracker.page_CacheListFragment,ConstTracker.tracker_Enter);
 
         if (isShow) {
             selectList.clear();
@@ -343,7 +344,7 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
     @Override
     public void onDestroy() {
 
-        TrackManager.track("8","0");
+        TrackManager.track(ConstTracker.page_CacheListFragment,ConstTracker.tracker_Exit);
         if (isShow) {
             selectList.clear();
             for (ItemBean bean : dataList) {
@@ -521,7 +522,7 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                     startActivity(intent);
 
                                 }else if (i == 3) {
-                                    TrackManager.track("169","3");
+                                    TrackManager.track(ConstTracker.function_Net_CacheListFragment_Save,ConstTracker.tracker_Open);
                                     // requestPermissions reports to the activity, not to this
                                     // fragment, so the save is not resumed after a grant and the
                                     // user has to pick the item again.
@@ -668,9 +669,9 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
 
                                 }else if (i == 4) {//share db
                                     if(sim_slot_int == 1){
-                                        TrackManager.track("363","3");
+                                        TrackManager.track(ConstTracker.function_CacheListFragment_sim1_share_via_db,ConstTracker.tracker_Open);
                                     }else if(sim_slot_int == 2){
-                                        TrackManager.track("364","3");
+                                        TrackManager.track(ConstTracker.function_CacheListFragment_sim2_share_via_db,ConstTracker.tracker_Open);
                                     }
 
                                     // Same limit scheme as saving, but counted on "key0007".
@@ -820,9 +821,9 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                 }else if (i == 5) {//share csv
 
                                     if(sim_slot_int == 1){
-                                        TrackManager.track("365","3");
+                                        TrackManager.track(ConstTracker.function_CacheListFragment_sim1_share_via_csv,ConstTracker.tracker_Open);
                                     }else if(sim_slot_int == 2){
-                                        TrackManager.track("366","3");
+                                        TrackManager.track(ConstTracker.function_CacheListFragment_sim2_share_via_csv,ConstTracker.tracker_Open);
                                     }
 
                                     // Same limit scheme as the database share, counted separately
@@ -967,7 +968,7 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                     }
 
                                 } else if (i == 6) {
-                                    TrackManager.track("171","3");
+                                    TrackManager.track(ConstTracker.function_Net_CacheListFragment_rename,ConstTracker.tracker_Open);
                                     //rename
                                     LinearLayout dialogrename = (LinearLayout) getLayoutInflater().inflate(R.layout.dialogrename, null);
 
@@ -1040,7 +1041,7 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                     builder_rename.create().show();
                                 } else if (i == 7) {
                                     //del
-                                    TrackManager.track("172","3");
+                                    TrackManager.track(ConstTracker.function_Net_CacheListFragment_delete,ConstTracker.tracker_Open);
 
                                     new AlertDialog.Builder(getActivity())
                                             .setTitle(getString(R.string.dialog_title_confirm_del_str))
@@ -1289,7 +1290,7 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
         movetostore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TrackManager.track("170", "3");
+                TrackManager.track(ConstTracker.function_Net_CacheListFragment_Save_from_bottom, ConstTracker.tracker_Open);
                 // An empty selection only shows a toast.
                 if (selectList != null && selectList.size() > 0) {
 
@@ -1458,7 +1459,7 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TrackManager.track("173", "3");
+                TrackManager.track(ConstTracker.function_Net_CacheListFragment_delete_from_bottom, ConstTracker.tracker_Open);
 
                 if (selectList != null && selectList.size() > 0) {
                     new AlertDialog.Builder(getActivity())

@@ -64,6 +64,7 @@ import cn.galdefen.dualsignal.tools.ShareUtils;
 import cn.galdefen.dualsignal.tools.Utils;
 import cn.galdefen.dualsignal.tools.fragmentback.BackHandlerHelper;
 import cn.galdefen.dualsignal.tools.fragmentback.FragmentBackHandler;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 import cn.galdefen.dualsignal.view.QuestUpdateAlertDialog;
 
@@ -356,7 +357,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
         // The "9","1" event is sent once per fragment life. onDestroy sends "9","0" and sets the
         // flag back.
         if (canTrack){
-            TrackManager.track("9","1");
+            TrackManager.track(ConstTracker.page_StoreListFragment,ConstTracker.tracker_Enter);
             canTrack=false;
         }
         // This is rechecked on every resume, which also follows the system permission dialog
@@ -426,7 +427,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
     @Override
     public void onDestroy() {
         if (!canTrack){
-            TrackManager.track("9","0");
+            TrackManager.track(ConstTracker.page_StoreListFragment,ConstTracker.tracker_Exit);
             canTrack=true;
         }
         // Leaving selection mode here matters because isShow is static. Otherwise the next
@@ -675,9 +676,9 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                     }.start();
                                 } else if (which == 3) {
                                     if(sim_slot_int==1){
-                                        TrackManager.track("367","3");
+                                        TrackManager.track(ConstTracker.function_StoreListFragment_sim1_share_via_db,ConstTracker.tracker_Open);
                                     }else if(sim_slot_int==2){
-                                        TrackManager.track("368","3");
+                                        TrackManager.track(ConstTracker.function_StoreListFragment_sim2_share_via_db,ConstTracker.tracker_Open);
                                     }
                                     //检测使用次数是否已达上限
                                     boolean vipJudge_result = true;//false为已达使用次数上限
@@ -852,9 +853,9 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                     }
                                 } else if (which == 4) {
                                     if(sim_slot_int==1){
-                                        TrackManager.track("369","3");
+                                        TrackManager.track(ConstTracker.function_StoreListFragment_sim1_share_via_csv,ConstTracker.tracker_Open);
                                     }else if(sim_slot_int==2){
-                                        TrackManager.track("370","3");
+                                        TrackManager.track(ConstTracker.function_StoreListFragment_sim2_share_via_csv,ConstTracker.tracker_Open);
                                     }
                                     //检测使用次数是否已达上限
                                     boolean vipJudge_result = true;//false为已达使用次数上限
@@ -1006,7 +1007,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                     }
 
                                 } else if (which == 5) {//修改名字
-                                    TrackManager.track("174","3");
+                                    TrackManager.track(ConstTracker.function_Net_StoreListFragment_rename,ConstTracker.tracker_Open);
                                     // The rename dialog builds the new name from five fields. The
                                     // first field is prefilled with the current name without its
                                     // extension.
@@ -1079,7 +1080,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
 
 
                                 } else if (which == 6) {
-                                    TrackManager.track("175","3");
+                                    TrackManager.track(ConstTracker.function_Net_StoreListFragment_delete,ConstTracker.tracker_Open);
                                     new AlertDialog.Builder(getActivity())
                                             .setTitle(getString(R.string.dialog_title_confirm_del_str))
                                             .setMessage(getString(R.string.dialog_message_datalistcache_if_del))
@@ -1430,7 +1431,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
         operate_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackManager.track("176","3");
+                TrackManager.track(ConstTracker.function_Net_StoreListFragment_delete_from_bottom,ConstTracker.tracker_Open);
                 // With nothing selected, only a toast is shown.
                 if(null!=selectList && selectList.size()>0){
                     new AlertDialog.Builder(getActivity())
@@ -1636,9 +1637,9 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                     startActivity(intent);
                                 } else if (which == 3) {
                                     if(sim_slot_int==1){
-                                        TrackManager.track("367","3");
+                                        TrackManager.track(ConstTracker.function_StoreListFragment_sim1_share_via_db,ConstTracker.tracker_Open);
                                     }else if(sim_slot_int==2){
-                                        TrackManager.track("368","3");
+                                        TrackManager.track(ConstTracker.function_StoreListFragment_sim2_share_via_db,ConstTracker.tracker_Open);
                                     }
                                     //检测使用次数是否已达上限
                                     boolean vipJudge_result = true;//false为已达使用次数上限
@@ -1774,9 +1775,9 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
 
                                 } else if (which == 4) {
                                     if(sim_slot_int==1){
-                                        TrackManager.track("369","3");
+                                        TrackManager.track(ConstTracker.function_StoreListFragment_sim1_share_via_csv,ConstTracker.tracker_Open);
                                     }else if(sim_slot_int==2){
-                                        TrackManager.track("370","3");
+                                        TrackManager.track(ConstTracker.function_StoreListFragment_sim2_share_via_csv,ConstTracker.tracker_Open);
                                     }
                                     //检测使用次数是否已达上限
                                     boolean vipJudge_result = true;//false为已达使用次数上限
@@ -1914,7 +1915,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
                                     }
 
                                 } else if (which == 5) {//修改名字
-                                    TrackManager.track("174","3");
+                                    TrackManager.track(ConstTracker.function_Net_StoreListFragment_rename,ConstTracker.tracker_Open);
                                     LinearLayout renameview = (LinearLayout) getLayoutInflater().inflate(R.layout.dialogrename, null);
                                     ed_dialogrename_timer = (EditText) renameview.findViewById(R.id.ET_dialogrename_timer);
                                     et_dialogrename_operator = (EditText) renameview.findViewById(R.id.ET_dialogrename_operator);
@@ -1978,7 +1979,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler,M
 
 
                                 } else if (which == 6) {
-                                    TrackManager.track("175","3");
+                                    TrackManager.track(ConstTracker.function_Net_StoreListFragment_delete,ConstTracker.tracker_Open);
                                     new AlertDialog.Builder(getActivity())
                                             .setTitle(getString(R.string.dialog_title_confirm_del_str))
                                             .setMessage(getString(R.string.dialog_message_datalistcache_if_del))

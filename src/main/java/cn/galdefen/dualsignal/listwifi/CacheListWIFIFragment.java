@@ -57,6 +57,7 @@ import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
 import cn.galdefen.dualsignal.tools.fragmentback.BackHandlerHelper;
 import cn.galdefen.dualsignal.tools.fragmentback.FragmentBackHandler;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.io.File;
@@ -256,7 +257,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
      */
     @Override
     public void onResume() {
-        TrackManager.track("28", "1");
+        TrackManager.track(ConstTracker.page_CacheListFragment_WIFI, ConstTracker.tracker_Enter);
         if (isShow) {
             selectList.clear();
             for (ItemBean i : dataList) {
@@ -287,7 +288,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
      */
     @Override
     public void onDestroy() {
-        TrackManager.track("28", "0");
+        TrackManager.track(ConstTracker.page_CacheListFragment_WIFI, ConstTracker.tracker_Exit);
         if (isShow) {
             selectList.clear();
             for (ItemBean i : dataList) {
@@ -521,7 +522,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
                                         i.putExtra("db_path", storePath);
                                         startActivity(i);
                                     } else if (which == 1) {
-                                        TrackManager.track("231", "3");
+                                        TrackManager.track(ConstTracker.function_WIFI_CacheListWIFIFragment_Save, ConstTracker.tracker_Open);
                                         boolean ifpay = false;
 
                                         int ava_level;
@@ -641,7 +642,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
                                         }
 
                                     } else if (which == 2) {
-                                        TrackManager.track("380", "3");//分享数据库
+                                        TrackManager.track(ConstTracker.function_CacheListWIFIFragment_share_satellite_via_db, ConstTracker.tracker_Open);//分享数据库
                                         int ad_val = Utils.get_ad_level(getActivity());
                                         boolean ifpay = false;
 
@@ -827,7 +828,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
                                         }
 
                                     } else if (which == 3) {
-                                        TrackManager.track("233", "3");//重命名数据库
+                                        TrackManager.track(ConstTracker.function_WIFI_CacheListWIFIFragment_rename, ConstTracker.tracker_Open);//重命名数据库
 
                                         LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.dialogrename, null);
                                         ed_dialogrename_timer = (EditText) linearLayout.findViewById(R.id.ET_dialogrename_timer);
@@ -894,7 +895,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
                                         AlertDialog alertDialog = builder.create();
                                         alertDialog.show();
                                     } else if (which == 4) {
-                                        TrackManager.track("234", "3");//删除数据库
+                                        TrackManager.track(ConstTracker.function_WIFI_CacheListWIFIFragment_delete, ConstTracker.tracker_Open);//删除数据库
                                         new AlertDialog.Builder(getActivity())
                                                 .setTitle(getString(R.string.dialog_title_confirm_del_str))
                                                 .setMessage(getString(R.string.dialog_message_datalistcache_if_del))
@@ -1096,7 +1097,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
         copy2Store.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackManager.track("232", "3");//复制到目标处
+                TrackManager.track(ConstTracker.function_WIFI_CacheListWIFIFragment_Save_from_bottom, ConstTracker.tracker_Open);//复制到目标处
                 // Batch save is gated by the same key0018 cap as the single save and needs at
                 // least one selected item.
                 if (selectList != null && selectList.size() > 0) {
@@ -1239,7 +1240,7 @@ public class CacheListWIFIFragment extends Fragment implements FragmentBackHandl
 
             @Override
             public void onClick(View v) {
-                TrackManager.track("235", "3");//批量删除选中项
+                TrackManager.track(ConstTracker.function_WIFI_CacheListWIFIFragment_delete_from_bottom, ConstTracker.tracker_Open);//批量删除选中项
                 if (selectList != null && selectList.size() > 0) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.dialog_title_confirm_del_str))

@@ -60,6 +60,7 @@ import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
 import cn.galdefen.dualsignal.tools.fragmentback.BackHandlerHelper;
 import cn.galdefen.dualsignal.tools.fragmentback.FragmentBackHandler;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.io.File;
@@ -272,7 +273,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
         // canTrack makes the "29","1" event fire once per instance. onDestroy sends "29","0" and
         // resets it, so repeated resumes are not counted again.
         if (canTrack) {
-            TrackManager.track("29", "1");
+            TrackManager.track(ConstTracker.page_StoreListFragment_WIFI, ConstTracker.tracker_Enter);
             canTrack = false;
         }
         if (IfTest.Store_checkPermission(getActivity())) {
@@ -326,7 +327,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
         // Sends the closing track event only if onResume sent the opening one, and re-arms
         // canTrack.
         if (!canTrack) {
-            TrackManager.track("29", "0");
+            TrackManager.track(ConstTracker.page_StoreListFragment_WIFI, ConstTracker.tracker_Exit);
             canTrack = true;
         }
         // Leaves selection mode here so the static flag does not carry into a later instance.
@@ -638,7 +639,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
 
                                         }.start();
                                     } else if (item == 1) {//分享（需要内部存储进行中转操作）
-                                        TrackManager.track("381", "3");//个数统计
+                                        TrackManager.track(ConstTracker.function_StoreListWIFIFragment_share_satellite_via_db, ConstTracker.tracker_Open);//个数统计
                                         int ad_level = Utils.get_ad_level(getActivity());
                                         int ava_level = Utils.get_ava_level(getActivity());
                                         //1.查看使用次数是否已达上限
@@ -798,7 +799,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                                     .show();
                                         }
                                     } else if (item == 2) {//重命名
-                                        TrackManager.track("236", "3");//个数统计
+                                        TrackManager.track(ConstTracker.function_WIFI_StoreListWIFIFragment_rename, ConstTracker.tracker_Open);//个数统计
                                         //使用dialog布局文件
                                         // 这个是对话框的布局界面
                                         final LinearLayout datalayout = (LinearLayout) getLayoutInflater().inflate(R.layout.dialogrename, null);
@@ -862,7 +863,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                         AlertDialog alertDialog = build.create();
                                         alertDialog.show();
                                     } else if (item == 3) {//删除
-                                        TrackManager.track("237", "3");//个数统计
+                                        TrackManager.track(ConstTracker.function_WIFI_StoreListWIFIFragment_delete, ConstTracker.tracker_Open);//个数统计
                                         new AlertDialog.Builder(getActivity())
                                                 .setTitle(getString(R.string.dialog_title_confirm_del_str))
                                                 .setMessage(getString(R.string.dialog_message_datalistcache_if_del))
@@ -999,7 +1000,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                         intent_dialog.putExtra("db_path", Const.dbPathInStoreWifi + db_name);
                                         startActivity(intent_dialog);
                                     } else if (item == 1) {//分享
-                                        TrackManager.track("381", "3");//个数统计
+                                        TrackManager.track(ConstTracker.function_StoreListWIFIFragment_share_satellite_via_db, ConstTracker.tracker_Open);//个数统计
                                         int ad_level = Utils.get_ad_level(getActivity());
                                         int ava_level = Utils.get_ava_level(getActivity());
                                         //1.查看使用次数是否已达上限
@@ -1184,7 +1185,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                         AlertDialog alertDialog = build.create();
                                         alertDialog.show();
                                     } else if (item == 3) {//删除
-                                        TrackManager.track("237", "3");//个数统计
+                                        TrackManager.track(ConstTracker.function_WIFI_StoreListWIFIFragment_delete, ConstTracker.tracker_Open);//个数统计
                                         new AlertDialog.Builder(getActivity())
                                                 .setTitle(getString(R.string.dialog_title_confirm_del_str))
                                                 .setMessage(getString(R.string.dialog_message_datalistcache_if_del))
@@ -1316,7 +1317,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackManager.track("238", "3");
+                TrackManager.track(ConstTracker.function_WIFI_StoreListWIFIFragment_delete_from_bottom, ConstTracker.tracker_Open);
                 // With nothing selected, only a toast appears.
                 if (selectList != null && selectList.size() > 0) {
                     new AlertDialog.Builder(getActivity())

@@ -26,6 +26,7 @@ import com.baidu.mapapi.model.LatLng;
 import cn.galdefen.dualsignal.R;
 import cn.galdefen.dualsignal.tools.IfTest;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class CEPTest extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ceptest);
-        TrackManager.track("25", "1");
+        TrackManager.track(ConstTracker.page_CEP, ConstTracker.tracker_Enter);
         mapView = (MapView) findViewById(R.id.cep_mapview);
         aMap = mapView.getMap();
         tv_cep_count = (TextView) findViewById(R.id.tv_cep_count);
@@ -184,7 +185,7 @@ public class CEPTest extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TrackManager.track("25", "0");
+        TrackManager.track(ConstTracker.page_CEP, ConstTracker.tracker_Exit);
         locationManager.removeUpdates(gpsListener);
         bdPoint.recycle();
         bdMean.recycle();

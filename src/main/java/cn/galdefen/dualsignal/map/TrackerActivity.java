@@ -18,6 +18,7 @@ import cn.galdefen.dualsignal.R;
 import cn.galdefen.dualsignal.ads.load.LoadAdTime;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.OldCodeReNormal;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -104,7 +105,7 @@ public class TrackerActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                TrackManager.track("167", "3");
+                TrackManager.track(ConstTracker.function_TrackerActivity_Map_tracker_color_default_rb, ConstTracker.tracker_Open);
 
                 ll_map_color_show.setVisibility(View.GONE);
                 // Clearing first removes the previous mode's markers, polyline and any text
@@ -118,7 +119,7 @@ public class TrackerActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                TrackManager.track("168", "3");
+                TrackManager.track(ConstTracker.function_TrackerActivity_Map_tracker_color_by_signal_rb, ConstTracker.tracker_Open);
 
                 // ll_map_color_show is visible only in the signal-color mode and hidden in the
                 // default mode.
@@ -133,7 +134,7 @@ public class TrackerActivity extends AppCompatActivity {
         int type_number = intent.getIntExtra("map_open_type", 0);
 
         if (type_number == 1) {// 轨迹_功能：通过网络，可选择“默认”和“信号着色”两种方式显示
-            TrackManager.track("10", "1");
+            TrackManager.track(ConstTracker.page_TrackerActivity_CACHELIST_NET, ConstTracker.tracker_Enter);
 
             // 选项条目显示
             ll_map_color_setting.setVisibility(View.VISIBLE);
@@ -154,27 +155,27 @@ public class TrackerActivity extends AppCompatActivity {
                 }
             }
         } else if (type_number == 2) {
-            TrackManager.track("11", "1");
+            TrackManager.track(ConstTracker.page_TrackerActivity_VIEWREPORT_guolvNetmode, ConstTracker.tracker_Enter);
 
             new viewTimelongPointOnMapTask().execute("");
         } else if (type_number == 3) {
-            TrackManager.track("12", "1");
+            TrackManager.track(ConstTracker.page_TrackerActivity_VIEWREPORT_guolvEarfcn, ConstTracker.tracker_Enter);
 
             new viewTimelongPointOnMapTask().execute("");
         } else if (type_number == 4) {
-            TrackManager.track("13", "1");
+            TrackManager.track(ConstTracker.page_TrackerActivity_VIEWREPORT_guolvSearch, ConstTracker.tracker_Enter);
 
             new viewTimelongSinglePointOnMapTask().execute("");
         } else if (type_number == 5) {
-            TrackManager.track("14", "1");
+            TrackManager.track(ConstTracker.page_TrackerActivity_CACHELIST_GPS, ConstTracker.tracker_Enter);
 
             new viewTrackerGPSOnMapTask().execute("");
         } else if (type_number == 6) {
-            TrackManager.track("15", "1");
+            TrackManager.track(ConstTracker.page_TrackerActivity_VIEWREPORTGPS_lostgps, ConstTracker.tracker_Enter);
 
             new viewTimelongPointLostGPSOnMapTask().execute("");
         } else if (type_number == 7) {
-            TrackManager.track("16", "1");
+            TrackManager.track(ConstTracker.page_TrackerActivity_VIEWREPORTGPS_viewData, ConstTracker.tracker_Enter);
 
             new viewTimelongSinglePointGPSOnMapTask().execute("");
         }
@@ -1212,7 +1213,7 @@ public class TrackerActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TrackManager.track("17", "0");
+        TrackManager.track(ConstTracker.page_TrackerActivity, ConstTracker.tracker_Exit);
 
         destroyed = true;
         // The shared marker icons are released here, once, as the activity goes away.

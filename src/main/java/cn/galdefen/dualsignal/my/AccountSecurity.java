@@ -21,6 +21,7 @@ import cn.galdefen.dualsignal.R;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.OnSingleClickListener;
 import cn.galdefen.dualsignal.tools.PrefXML;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 public class AccountSecurity extends AppCompatActivity {
@@ -90,7 +91,7 @@ public class AccountSecurity extends AppCompatActivity {
                         return;
                     }
                     openPicoAd(AccountSecurity.this);
-                    TrackManager.track("352", "3"); //打开广告开关
+                    TrackManager.track(ConstTracker.function_Personalized_Ad, ConstTracker.tracker_Open); //打开广告开关
                 } else {
                     new AlertDialog.Builder(AccountSecurity.this)
                             .setTitle(getString(R.string.dialog_pico_ad_confirm_close_title))
@@ -101,7 +102,7 @@ public class AccountSecurity extends AppCompatActivity {
                                         public void onClick(DialogInterface dialog, int which) {
                                             switch_pico_ad.setChecked(false);
                                             closePicoAd(AccountSecurity.this);
-                                            TrackManager.track("352", "4"); //关闭广告开关
+                                            TrackManager.track(ConstTracker.function_Personalized_Ad, ConstTracker.tracker_Close); //关闭广告开关
                                         }
                                     })
                             .setNegativeButton(getString(R.string.dialog_confirm_btn_cancel),

@@ -31,6 +31,7 @@ import cn.galdefen.dualsignal.R;
 import cn.galdefen.dualsignal.ads.load.ShowFeedSelfHAd;
 import cn.galdefen.dualsignal.tools.OnSingleClickListener;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 /**
@@ -148,7 +149,7 @@ public class MyAgreement extends AppCompatActivity {
             mExpressContainer = (ViewGroup) findViewById(R.id.express_container);
             mShowFeedSelfHAd = new ShowFeedSelfHAd(MyAgreement.this,mExpressContainer,25, true);
             mShowFeedSelfHAd.start();
-            TrackManager.track("80","1");
+            TrackManager.track(ConstTracker.page_help,ConstTracker.tracker_Enter);
         }else if (type == 4) {
             weburl = intent.getStringExtra("TYPE_Agreement_sub_url");
             title.setText(intent.getStringExtra("TYPE_Agreement_sub_title"));
@@ -181,7 +182,7 @@ public class MyAgreement extends AppCompatActivity {
                 weburl = "https://www.signal-docs.example/helpdoc/mobilesignalAutoTest/help/Autotest_help_en.html";
             }
             title.setText(getString(R.string.str_helpdoc));
-            TrackManager.track("301","1");
+            TrackManager.track(ConstTracker.page_autotest_help,ConstTracker.tracker_Enter);
         }else if (type == 8) {
             weburl = "https://www.signal-docs.example/updateSW/signaltest/sw_update.html";
             title.setText(getString(R.string.str_web_download));

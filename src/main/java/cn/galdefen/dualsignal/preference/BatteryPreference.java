@@ -16,6 +16,7 @@ import cn.galdefen.dualsignal.Const;
 import cn.galdefen.dualsignal.R;
 import cn.galdefen.dualsignal.tools.Utils;
 import cn.galdefen.dualsignal.tools.permissionUtil;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 /**
@@ -66,7 +67,7 @@ public class BatteryPreference extends DialogPreference {
         pref_battery_turn_on.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TrackManager.track("292","3");
+                TrackManager.track(ConstTracker.function_Setting_keepalive,ConstTracker.tracker_Open);
                 // When the setting is already on, this click does nothing beyond tracking.
                 if(!Utils.checkBattery(mContext)) {
                     LinearLayout dialog_select_layout = (LinearLayout) inflater.inflate(R.layout.dialog_help_battery, null);
@@ -93,7 +94,7 @@ public class BatteryPreference extends DialogPreference {
         pref_battery_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TrackManager.track("292","4");
+                TrackManager.track(ConstTracker.function_Setting_keepalive,ConstTracker.tracker_Close);
                 // The setting can only be turned off in system settings, so this always opens them
                 // without asking first.
                 permissionUtil.GoToBatterySetting(mContext);

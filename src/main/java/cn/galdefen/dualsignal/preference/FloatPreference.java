@@ -20,6 +20,7 @@ import cn.galdefen.dualsignal.Const;
 import cn.galdefen.dualsignal.MyApplication;
 import cn.galdefen.dualsignal.R;
 import cn.galdefen.dualsignal.other.autotest.tools.ifPermission;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 /**
@@ -66,7 +67,7 @@ public class FloatPreference extends DialogPreference {
         pref_float_turn_on.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TrackManager.track("347","3");
+                TrackManager.track(ConstTracker.function_Setting_FloatPermission,ConstTracker.tracker_Open);
                 // Without the permission, this explains it and offers the settings screen. With
                 // it, a guide is shown that only needs acknowledging.
                 if(!ifPermission.isFloatPermEnabled()) {
@@ -117,7 +118,7 @@ public class FloatPreference extends DialogPreference {
             @Override
             public void onClick(View view) {
                 // Tracked as "4" under "347", while the turn-on button sends "3".
-                TrackManager.track("347","4");
+                TrackManager.track(ConstTracker.function_Setting_FloatPermission,ConstTracker.tracker_Close);
                 // If starting the overlay settings screen throws, the exception is dropped and the
                 // click has no effect.
                 try {

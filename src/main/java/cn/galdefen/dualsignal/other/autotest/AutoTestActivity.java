@@ -38,6 +38,7 @@ import cn.galdefen.dualsignal.php.ToolsServer;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.Utils;
 import cn.galdefen.dualsignal.tools.permissionUtil;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.util.ArrayList;
@@ -147,7 +148,7 @@ public class AutoTestActivity extends AppCompatActivity {
                 SOFT_INPUT_ADJUST_PAN);
 
         setContentView(R.layout.autotest);
-        TrackManager.track("294", "1");
+        TrackManager.track(ConstTracker.page_autotest_AutoTestActivity, ConstTracker.tracker_Enter);
         MyApplication.setCurrentAutoTestActivity(this);
         MyApplication.get().setInForeground(true);
         Utils.createFileFromData(this); //文件写入
@@ -340,7 +341,7 @@ public class AutoTestActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TrackManager.track("294", "0");
+        TrackManager.track(ConstTracker.page_autotest_AutoTestActivity, ConstTracker.tracker_Exit);
         Logger.i(TAG, "AutoTestActivity onDestroy()--:");
     }
 

@@ -22,6 +22,7 @@ import cn.galdefen.dualsignal.R;
 import cn.galdefen.dualsignal.ads.load.ShowFeedAdBottomStatic;
 import cn.galdefen.dualsignal.other.deviceinfo.utils.ThreadPoolUtils;
 import cn.galdefen.dualsignal.tools.Logger;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.util.ArrayList;
@@ -138,7 +139,7 @@ public class FragmentBattery extends Fragment {
         // canTrack lets the "1" event fire once per view lifetime. onDestroyView sends "0" and
         // re-arms the flag.
         if (canTrack){
-            TrackManager.track("34","1");
+            TrackManager.track(ConstTracker.page_DeviceBattery,ConstTracker.tracker_Enter);
             canTrack=false;
         }
         // The first tick is delayed 2000 ms because onCreateView has just refreshed the data.
@@ -152,7 +153,7 @@ public class FragmentBattery extends Fragment {
     @Override
     public void onDestroyView() {
         if (!canTrack){
-            TrackManager.track("34","0");
+            TrackManager.track(ConstTracker.page_DeviceBattery,ConstTracker.tracker_Exit);
             canTrack=true;
         }
         super.onDestroyView();

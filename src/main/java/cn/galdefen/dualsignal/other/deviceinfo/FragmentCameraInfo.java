@@ -38,6 +38,7 @@ import cn.galdefen.dualsignal.tools.OldCodeReNormal;
 import cn.galdefen.dualsignal.tools.OnSingleClickListener;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.util.ArrayList;
@@ -215,7 +216,7 @@ public class FragmentCameraInfo extends Fragment {
                                                 stringBuilder.append(pair.first).append(": ").append(pair.second).append("\n");
                                             }
                                             String result = stringBuilder.toString();
-                                            TrackManager.track("383","3");
+                                            TrackManager.track(ConstTracker.function_CameraInfo_share_btn,ConstTracker.tracker_Open);
                                             Utils.shareText(getActivity(),result);
                                         }
                                     }, delaytime);
@@ -305,7 +306,7 @@ public class FragmentCameraInfo extends Fragment {
         // canTrack is false only after onResume has sent "36"/"1", so each "0" pairs with an
         // earlier "1".
         if (canTrack==false){
-            TrackManager.track("36","0");
+            TrackManager.track(ConstTracker.page_FragmentCameraInfo,ConstTracker.tracker_Exit);
             canTrack = true;
         }
         // Drops a pending share runnable and closes the spinner, so nothing runs against a view or
@@ -332,7 +333,7 @@ public class FragmentCameraInfo extends Fragment {
     @Override
     public void onResume() {
         if (canTrack == true) {
-            TrackManager.track("36", "1");
+            TrackManager.track(ConstTracker.page_FragmentCameraInfo, ConstTracker.tracker_Enter);
             canTrack = false;
         }
         if (mShowFeedSelfHAd != null) {

@@ -32,6 +32,7 @@ import cn.galdefen.dualsignal.tools.OldCodeReNormal;
 import cn.galdefen.dualsignal.tools.OnSingleClickListener;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.util.ArrayList;
@@ -106,7 +107,7 @@ public class FragmentDeviceInfo extends Fragment {
     @Override
     public void onResume() {
         if (canTrack) {
-            TrackManager.track("33", "1");
+            TrackManager.track(ConstTracker.page_DeviceInfo, ConstTracker.tracker_Enter);
             canTrack = false;
         }
 
@@ -126,7 +127,7 @@ public class FragmentDeviceInfo extends Fragment {
         // Sends the exit event only if the enter event was sent, then re-arms it for the next
         // view.
         if (!canTrack) {
-            TrackManager.track("33", "0");
+            TrackManager.track(ConstTracker.page_DeviceInfo, ConstTracker.tracker_Exit);
             canTrack = true;
         }
         // Drops a pending share and closes the spinner so neither outlives the view.
@@ -301,7 +302,7 @@ public class FragmentDeviceInfo extends Fragment {
 
                                             String str = stringBuilder.toString();
 
-                                            TrackManager.track("382", "3");
+                                            TrackManager.track(ConstTracker.function_DeviceInfo_share_btn, ConstTracker.tracker_Open);
 
                                             Utils.shareText(getActivity(), str);
                                         }

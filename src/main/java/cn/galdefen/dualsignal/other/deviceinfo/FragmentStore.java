@@ -27,6 +27,7 @@ import cn.galdefen.dualsignal.other.inflatorbigfiles.Inflatorbigfile;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.OnSingleClickListener;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import com.github.mikephil.charting.animation.Easing;
@@ -302,7 +303,7 @@ public class FragmentStore extends Fragment {
         // Sends the "35"/"1" event once per view. onDestroyView sends "0" and re-arms the flag, so
         // the events come in pairs.
         if (canTrack) {
-            TrackManager.track("35", "1");
+            TrackManager.track(ConstTracker.page_FragmentStore, ConstTracker.tracker_Enter);
             canTrack = false;
         }
         // The first refresh comes 2 s after resume, then every 3 s.
@@ -316,7 +317,7 @@ public class FragmentStore extends Fragment {
 
         // Only fires if onResume sent the matching "1" event for this view.
         if (!canTrack) {
-            TrackManager.track("35", "0");
+            TrackManager.track(ConstTracker.page_FragmentStore, ConstTracker.tracker_Exit);
             canTrack = true;
         }
 

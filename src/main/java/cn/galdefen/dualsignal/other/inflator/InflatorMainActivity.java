@@ -27,6 +27,7 @@ import cn.galdefen.dualsignal.php.ToolsServer;
 import cn.galdefen.dualsignal.tools.IfTest;
 import cn.galdefen.dualsignal.tools.OnSingleClickListener;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.io.File;
@@ -66,7 +67,7 @@ public class InflatorMainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.inflatormainactivity);
-        TrackManager.track("39", "1");
+        TrackManager.track(ConstTracker.page_InflatorMainActivity, ConstTracker.tracker_Enter);
         dirPath = new File(Const.otherPath_inflator_bigfile).getParent() + File.separator + "inflator" + File.separator;
         ImageView back_iv = findViewById(R.id.back_iv);
         back_iv.setOnClickListener(new OnSingleClickListener() {
@@ -88,14 +89,14 @@ public class InflatorMainActivity extends AppCompatActivity {
         findViewById(R.id.all_check_tv).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                TrackManager.track("274", "3");
+                TrackManager.track(ConstTracker.function_InflatorSettingFragment_all_check, ConstTracker.tracker_Open);
                 setAllChecked(true);
             }
         });
         findViewById(R.id.all_uncheck_tv).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                TrackManager.track("275", "3");
+                TrackManager.track(ConstTracker.function_InflatorSettingFragment_all_uncheck, ConstTracker.tracker_Open);
                 setAllChecked(false);
             }
         });
@@ -103,14 +104,14 @@ public class InflatorMainActivity extends AppCompatActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    TrackManager.track("276", "3");
+                    TrackManager.track(ConstTracker.function_InflatorSettingFragment_setNum, ConstTracker.tracker_Open);
                 }
             }
         });
         findViewById(R.id.delete_tv).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                TrackManager.track("277", "3");
+                TrackManager.track(ConstTracker.function_InflatorSettingFragment_delete, ConstTracker.tracker_Open);
                 new AlertDialog.Builder(InflatorMainActivity.this).setTitle(getString(R.string.str_inflator_delete))
                         .setMessage(getString(R.string.dialog_message_inflator_delete))
                         .setPositiveButton(getString(R.string.str_inflator_delete), new DialogInterface.OnClickListener() {
@@ -132,7 +133,7 @@ public class InflatorMainActivity extends AppCompatActivity {
         findViewById(R.id.about_tv).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                TrackManager.track("278", "3");
+                TrackManager.track(ConstTracker.function_InflatorSettingFragment_about, ConstTracker.tracker_Open);
                 new AlertDialog.Builder(InflatorMainActivity.this).setTitle(getString(R.string.str_inflator_about))
                         .setMessage(getString(R.string.dialog_message_inflator_about, dirPath))
                         .setPositiveButton(getString(R.string.dialog_confirm_btn_back), null)
@@ -143,7 +144,7 @@ public class InflatorMainActivity extends AppCompatActivity {
         start_btn.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                TrackManager.track("273", "3");
+                TrackManager.track(ConstTracker.function_InflatorMain_start_btn, ConstTracker.tracker_Open);
                 if (!IfTest.Store_checkPermission(InflatorMainActivity.this)) {
                     ActivityCompat.requestPermissions(InflatorMainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
                     return;
@@ -271,7 +272,7 @@ public class InflatorMainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        TrackManager.track("39", "0");
+        TrackManager.track(ConstTracker.page_InflatorMainActivity, ConstTracker.tracker_Exit);
         super.onDestroy();
     }
 }

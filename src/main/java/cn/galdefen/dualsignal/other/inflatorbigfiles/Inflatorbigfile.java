@@ -67,6 +67,7 @@ import cn.galdefen.dualsignal.tools.OnSingleClickListener;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
 import cn.galdefen.dualsignal.tools.permissionUtil;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import com.github.mikephil.charting.animation.Easing;
@@ -176,7 +177,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
         setContentView(R.layout.inflatorbigfile);
 
 
-        TrackManager.track("38","1");
+        TrackManager.track(ConstTracker.page_Inflatorbigfile,ConstTracker.tracker_Enter);
 
         ll_dong_permission_store_warn=findViewById(R.id.ll_dong_permission_store_warn);
         if(IfTest.Store_checkPermission(this)){
@@ -359,7 +360,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
             @Override
             public void onClick(View v) {
 
-                TrackManager.track("265","3");
+                TrackManager.track(ConstTracker.function_Inflatorbigfile_start_btn,ConstTracker.tracker_Open);
 
 
 
@@ -774,7 +775,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
                                 switch (option) {
                                     case 0:
 
-                                        TrackManager.track("266","3");
+                                        TrackManager.track(ConstTracker.function_Inflatorbigfile_delete,ConstTracker.tracker_Open);
 
                                         AlertDialog.Builder  builder2=new AlertDialog.Builder(Inflatorbigfile.this);
                                         builder2.setTitle(getString(R.string.dialog_title_confirm_del_str));
@@ -1379,7 +1380,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
             @Override
             public void onClick(View v) {
 
-                TrackManager.track("267","3");
+                TrackManager.track(ConstTracker.function_Inflatorbigfile_delete_from_bottom,ConstTracker.tracker_Open);
 
 
 
@@ -1581,7 +1582,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
 
     @Override
     public void onDestroy() {
-        TrackManager.track("38","0");
+        TrackManager.track(ConstTracker.page_Inflatorbigfile,ConstTracker.tracker_Exit);
         // Leaves selection mode before destruction, so the static flag does not carry over to the
         // next instance.
         if(isShow){
@@ -1819,7 +1820,7 @@ public class Inflatorbigfile extends AppCompatActivity implements MyAdapter.OnSh
                                 switch (option) {
                                     case 0:
 
-                                        TrackManager.track("266","3");
+                                        TrackManager.track(ConstTracker.function_Inflatorbigfile_delete,ConstTracker.tracker_Open);
 
                                         AlertDialog.Builder  builder2=new AlertDialog.Builder(Inflatorbigfile.this);
                                         builder2.setTitle(getString(R.string.dialog_title_confirm_del_str));

@@ -14,6 +14,7 @@ import cn.galdefen.dualsignal.R;
 import cn.galdefen.dualsignal.other.ToolsQuota;
 import cn.galdefen.dualsignal.php.ToolsServer;
 import cn.galdefen.dualsignal.tools.OnSingleClickListener;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 /**
@@ -28,7 +29,7 @@ public class MockLocationMain extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mocklocationmain);
-        TrackManager.track("73", "1");
+        TrackManager.track(ConstTracker.page_MockLocationMain, ConstTracker.tracker_Enter);
         ImageView back_iv = findViewById(R.id.back_iv);
         back_iv.setOnClickListener(new OnSingleClickListener() {
             @Override
@@ -82,7 +83,7 @@ public class MockLocationMain extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        TrackManager.track("73", "0");
+        TrackManager.track(ConstTracker.page_MockLocationMain, ConstTracker.tracker_Exit);
         super.onDestroy();
     }
 }

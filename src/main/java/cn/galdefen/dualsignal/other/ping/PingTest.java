@@ -22,6 +22,7 @@ import cn.galdefen.dualsignal.php.ToolsServer;
 import cn.galdefen.dualsignal.tools.OldCodeReNormal;
 import cn.galdefen.dualsignal.tools.OnSingleClickListener;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.net.InetAddress;
@@ -48,7 +49,7 @@ public class PingTest extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pingtest);
-        TrackManager.track("37", "1");
+        TrackManager.track(ConstTracker.page_pingTest, ConstTracker.tracker_Enter);
         ImageView back_iv = findViewById(R.id.back_iv);
         back_iv.setOnClickListener(new OnSingleClickListener() {
             @Override
@@ -75,7 +76,7 @@ public class PingTest extends AppCompatActivity {
                     return;
                 }
                 ToolsServer.addUseCount(PingTest.this, "key0020");
-                TrackManager.track("263", "3");
+                TrackManager.track(ConstTracker.function_PingTest_start_btn, ConstTracker.tracker_Open);
                 start_btn.setEnabled(false);
                 result.setLength(0);
                 tv_ping_result.setText("");
@@ -89,7 +90,7 @@ public class PingTest extends AppCompatActivity {
                     Toast.makeText(PingTest.this, getString(R.string.toast_ping_no_result), Toast.LENGTH_LONG).show();
                     return;
                 }
-                TrackManager.track("264", "3");
+                TrackManager.track(ConstTracker.function_PingTest_share_btn, ConstTracker.tracker_Open);
                 if (ifAllowAd.getValue(PingTest.this) == 1 && OldCodeReNormal.ifPopAd(4)) {
                     ShowInsertAd.showInsertVideoStatic(PingTest.this, 84, null);
                 }
@@ -164,7 +165,7 @@ public class PingTest extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        TrackManager.track("37", "0");
+        TrackManager.track(ConstTracker.page_pingTest, ConstTracker.tracker_Exit);
         running = false;
         if (mShowFeedAdBottomStatic != null) {
             mShowFeedAdBottomStatic.cancelRetry();

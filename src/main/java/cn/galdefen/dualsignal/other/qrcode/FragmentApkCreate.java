@@ -32,6 +32,7 @@ import cn.galdefen.dualsignal.tools.IfTest;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import com.google.zxing.BarcodeFormat;
@@ -80,7 +81,7 @@ public class FragmentApkCreate extends Fragment {
     public void onDestroyView() {
         Logger.i(TAG,"FragmentApkCreate onDestroyView()");
         if (!canTrack){
-            TrackManager.track("60","0");
+            TrackManager.track(ConstTracker.page_FragmentApkCreate,ConstTracker.tracker_Exit);
             canTrack=true;
         }
         // The ad helper is only built in onCreateView, so it may still be null here. Cancelling
@@ -97,7 +98,7 @@ public class FragmentApkCreate extends Fragment {
         // onResume runs on every return to the fragment, so the flag lets only one open event
         // through per view lifetime.
         if (canTrack){
-            TrackManager.track("60","1");
+            TrackManager.track(ConstTracker.page_FragmentApkCreate,ConstTracker.tracker_Enter);
             canTrack=false;
         }
 
@@ -157,7 +158,7 @@ public class FragmentApkCreate extends Fragment {
         btn_create_qrcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TrackManager.track("287","3");
+                TrackManager.track(ConstTracker.function_qrcodetest_apkcreate,ConstTracker.tracker_Open);
 
                 // check_ava true means this level may generate. Level 0 is unlimited. Level 1 is
                 // blocked once the "key0022" count reaches 15, so 14 is allowed and 15 is not.

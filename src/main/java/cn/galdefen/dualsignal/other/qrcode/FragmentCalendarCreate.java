@@ -35,6 +35,7 @@ import cn.galdefen.dualsignal.tools.IfTest;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import com.google.zxing.BarcodeFormat;
@@ -113,7 +114,7 @@ public class FragmentCalendarCreate extends Fragment {
         // "56","0" once when its view goes away, so repeated resumes without a destroy do not send
         // "1" again.
         if(canTrack == false) {
-            TrackManager.track("56","0");
+            TrackManager.track(ConstTracker.page_FragmentCalendarCreate,ConstTracker.tracker_Exit);
             canTrack = true;
         }
 
@@ -130,7 +131,7 @@ public class FragmentCalendarCreate extends Fragment {
     public void onResume() {
         ///埋点
         if(canTrack == true) {
-            TrackManager.track("56","1");
+            TrackManager.track(ConstTracker.page_FragmentCalendarCreate,ConstTracker.tracker_Enter);
             canTrack = false;
         }
 
@@ -237,7 +238,7 @@ public class FragmentCalendarCreate extends Fragment {
         btn_create_qrcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TrackManager.track("283", "3");
+                TrackManager.track(ConstTracker.function_qrcodetest_calendarcreate, ConstTracker.tracker_Open);
 
                 int ava_level = Utils.get_ava_level(getActivity());
                 boolean isForbiddenFeatures = false;

@@ -33,6 +33,7 @@ import cn.galdefen.dualsignal.tools.IfTest;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import com.google.zxing.BarcodeFormat;
@@ -85,7 +86,7 @@ public class FragmentContactCreate extends Fragment {
         // This fires only if onResume already sent the enter event. That keeps enter and leave
         // events paired once per view lifetime.
         if (!canTrack) {
-            TrackManager.track("52", "0");
+            TrackManager.track(ConstTracker.page_FragmentContactCreate, ConstTracker.tracker_Exit);
             canTrack = true;
         }
         super.onDestroyView();
@@ -109,7 +110,7 @@ public class FragmentContactCreate extends Fragment {
         // same view send nothing more until onDestroyView sends the matching "52"/"0" and resets
         // the flag.
         if (canTrack) {
-            TrackManager.track("52", "1");
+            TrackManager.track(ConstTracker.page_FragmentContactCreate, ConstTracker.tracker_Enter);
             canTrack = false;
         }
         if (mShowFeedAdBottomStatic != null) {
@@ -146,7 +147,7 @@ public class FragmentContactCreate extends Fragment {
         btn_create_qrcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackManager.track("279", "3");
+                TrackManager.track(ConstTracker.function_qrcodetest_contactcreate, ConstTracker.tracker_Open);
                 int ava_level = Utils.get_ava_level(getActivity());
                 boolean end = false;
                 // Levels 1 and 2 read the same "key0022" use count but have different limits.

@@ -31,6 +31,7 @@ import cn.galdefen.dualsignal.tools.IfTest;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import com.google.zxing.BarcodeFormat;
@@ -65,7 +66,7 @@ public class FragmentDialCreate extends Fragment {
         // Only a visit whose enter event was sent gets a leave event. Resetting the flag lets the
         // next onResume send a new enter event, so "57" events always come in "1" then "0" pairs.
         if (!canTrack) {
-            TrackManager.track("57", "0");
+            TrackManager.track(ConstTracker.page_FragmentDialCreate, ConstTracker.tracker_Exit);
             canTrack = true;
         }
         if (mShowFeedAdBottomStatic != null) {
@@ -79,7 +80,7 @@ public class FragmentDialCreate extends Fragment {
         // The flag keeps repeated onResume calls from sending more than one enter event before the
         // view is destroyed.
         if (canTrack) {
-            TrackManager.track("57", "1");
+            TrackManager.track(ConstTracker.page_FragmentDialCreate, ConstTracker.tracker_Enter);
             canTrack = false;
         }
         if (mShowFeedAdBottomStatic != null) {
@@ -136,7 +137,7 @@ public class FragmentDialCreate extends Fragment {
         btn_create_qrcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackManager.track("284", "3");
+                TrackManager.track(ConstTracker.function_qrcodetest_dialcreate, ConstTracker.tracker_Open);
 
                 // The gate counter is the value stored under "key0022". At level 1 resultLevel is
                 // true while it is below 15, and at level 2 while it is below 3. Levels 0 and any

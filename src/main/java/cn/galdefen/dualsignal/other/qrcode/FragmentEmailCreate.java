@@ -31,6 +31,7 @@ import cn.galdefen.dualsignal.tools.IfTest;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import com.google.zxing.BarcodeFormat;
@@ -70,7 +71,7 @@ public class FragmentEmailCreate extends Fragment {
         Logger.i(TAG, "FragmentEmailCreate onDestroyView()");
 
         if (!canTrack){
-            TrackManager.track("55", "0");
+            TrackManager.track(ConstTracker.page_FragmentEmailCreate, ConstTracker.tracker_Exit);
             canTrack =  true;
         }
         // Stops pending ad retries so they do not run against a container whose view is gone.
@@ -84,7 +85,7 @@ public class FragmentEmailCreate extends Fragment {
         // canTrack keeps repeated resumes within one view lifetime from logging the enter event
         // again.
         if (canTrack){
-            TrackManager.track("55", "1");
+            TrackManager.track(ConstTracker.page_FragmentEmailCreate, ConstTracker.tracker_Enter);
             canTrack =  false;
         }
 
@@ -139,7 +140,7 @@ public class FragmentEmailCreate extends Fragment {
             @Override
             public void onClick(View view) {
 
-                TrackManager.track("282",  "3"); // 用户点击生成二维码按钮
+                TrackManager.track(ConstTracker.function_qrcodetest_emailcreate,  ConstTracker.tracker_Open); // 用户点击生成二维码按钮
                 final int userRealLevel = Utils.get_ava_level(getActivity());
                 // Level 0 is always allowed. Level 1 is allowed while the key0022 use count is
                 // below 15, and level 2 while it is below 3. Any other level is always allowed.

@@ -32,6 +32,7 @@ import cn.galdefen.dualsignal.tools.IfTest;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import com.google.zxing.BarcodeFormat;
@@ -68,7 +69,7 @@ public class FragmentLocCreate extends Fragment {
         // Sends the "58"/"0" event only if onResume sent "58"/"1", so each pair of events is sent
         // at most once per view.
         if (!canTrack) {
-            TrackManager.track("58", "0");
+            TrackManager.track(ConstTracker.page_FragmentLocCreate, ConstTracker.tracker_Exit);
             canTrack = true;
         }
         // Pending ad retries are stopped before the view goes away, as the ad container belongs to
@@ -83,7 +84,7 @@ public class FragmentLocCreate extends Fragment {
         // canTrack stays false until onDestroyView, so repeated resumes of the same view do not
         // send the event again.
         if (canTrack) {
-            TrackManager.track("58", "1");
+            TrackManager.track(ConstTracker.page_FragmentLocCreate, ConstTracker.tracker_Enter);
             canTrack = false;
         }
         if (mShowFeedAdBottomStatic != null) {
@@ -133,7 +134,7 @@ public class FragmentLocCreate extends Fragment {
         btn_create_qrcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackManager.track("285", "3");
+                TrackManager.track(ConstTracker.function_qrcodetest_loccreate, ConstTracker.tracker_Open);
                 int mVip = Utils.get_ava_level(getActivity());
                 // perTime 1 means generation is allowed. Levels 0 and unknown levels are never
                 // limited; level 1 is allowed while the key0022 count is below 15, level 2 while

@@ -32,6 +32,7 @@ import cn.galdefen.dualsignal.tools.IfTest;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import com.google.zxing.BarcodeFormat;
@@ -119,7 +120,7 @@ public class FragmentSmsCreate extends Fragment {
         // Sends the exit event only if onResume already sent an entry event, so each "53" entry
         // pairs with exactly one exit.
         if (!canTrack) {
-            TrackManager.track("53", "0");
+            TrackManager.track(ConstTracker.page_FragmentSmsCreate, ConstTracker.tracker_Exit);
             canTrack = true;
         }
         //广告
@@ -136,7 +137,7 @@ public class FragmentSmsCreate extends Fragment {
         // Entry is tracked only once per view lifetime; canTrack stays false across later resumes
         // until onDestroyView sends the matching exit event and sets it back to true.
         if (canTrack) {
-            TrackManager.track("53", "1");
+            TrackManager.track(ConstTracker.page_FragmentSmsCreate, ConstTracker.tracker_Enter);
             canTrack = false;
         }
         // 加载广告
@@ -169,7 +170,7 @@ public class FragmentSmsCreate extends Fragment {
         btn_create_qrcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TrackManager.track("280", "3");
+                TrackManager.track(ConstTracker.function_qrcodetest_smscreate, ConstTracker.tracker_Open);
                 int ava_level, ad_level;
                 // 使用次数达到上限时需要开通会员
                 boolean ifVIPdd = false;

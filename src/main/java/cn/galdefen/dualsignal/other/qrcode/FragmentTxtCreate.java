@@ -32,6 +32,7 @@ import cn.galdefen.dualsignal.tools.IfTest;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import com.google.zxing.BarcodeFormat;
@@ -71,7 +72,7 @@ public class FragmentTxtCreate extends Fragment {
         // period is tracked by exactly one pair; resetting canTrack lets the next onResume send
         // "1" again.
         if (!canTrack){
-            TrackManager.track("61","0");
+            TrackManager.track(ConstTracker.page_FragmentTxtCreate,ConstTracker.tracker_Exit);
             canTrack=true;
         }
         if (mShowFeedAdBottomStatic!=null){
@@ -86,7 +87,7 @@ public class FragmentTxtCreate extends Fragment {
         // Runs on every resume, but the flag keeps it to one "1" event until onDestroyView clears
         // it.
         if (canTrack){
-            TrackManager.track("61","1");
+            TrackManager.track(ConstTracker.page_FragmentTxtCreate,ConstTracker.tracker_Enter);
             canTrack=false;
         }
         if (mShowFeedAdBottomStatic!=null){
@@ -131,7 +132,7 @@ public class FragmentTxtCreate extends Fragment {
         btn_create_qrcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackManager.track("288","3");
+                TrackManager.track(ConstTracker.function_qrcodetest_txtcreate,ConstTracker.tracker_Open);
                 int level=Utils.get_ava_level(getActivity());
 
                 // true: still allowed to use this function

@@ -32,6 +32,7 @@ import cn.galdefen.dualsignal.tools.IfTest;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import com.google.zxing.BarcodeFormat;
@@ -91,7 +92,7 @@ public class FragmentWebCreate extends Fragment {
         // Emits the closing event only if onResume emitted the opening one, then re-arms the flag,
         // so each visible period logs exactly one "1" and one "0" however often onResume runs in
         // between.
-        if(!canTrack) {TrackManager.track("54", "0");  canTrack = true;}
+        if(!canTrack) {TrackManager.track(ConstTracker.page_FragmentWebCreate, ConstTracker.tracker_Exit);  canTrack = true;}
 
         if (mShowFeedAdBottomStatic!=null) {
             mShowFeedAdBottomStatic.cancelRetry();
@@ -104,7 +105,7 @@ public class FragmentWebCreate extends Fragment {
     public void onResume() {
         // The flag blocks repeat tracking on later onResume calls until onDestroyView has logged
         // the matching close.
-        if(canTrack)   {TrackManager.track("54", "1"); canTrack = false;}
+        if(canTrack)   {TrackManager.track(ConstTracker.page_FragmentWebCreate, ConstTracker.tracker_Enter); canTrack = false;}
 
         if (mShowFeedAdBottomStatic!=null) {
             mShowFeedAdBottomStatic.loadAd();
@@ -163,7 +164,7 @@ public class FragmentWebCreate extends Fragment {
         btn_create_qrcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TrackManager.track("281", "3");
+                TrackManager.track(ConstTracker.function_qrcodetest_webcreate, ConstTracker.tracker_Open);
                 int ava_level = Utils.get_ava_level(getActivity());
                 // 1: 可用  0: 不可用
                 int ava = 1;

@@ -31,6 +31,7 @@ import cn.galdefen.dualsignal.tools.IfTest;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import com.google.zxing.BarcodeFormat;
@@ -69,7 +70,7 @@ public class FragmentWifiCreate extends Fragment {
         // The close event is sent only after a matching open event from onResume. Resetting the
         // flag lets the next view lifetime report an open event again.
         if (!canTrack) {
-            TrackManager.track("59", "0");
+            TrackManager.track(ConstTracker.page_FragmentWifiCreate, ConstTracker.tracker_Exit);
             canTrack = true;
         }
 
@@ -84,7 +85,7 @@ public class FragmentWifiCreate extends Fragment {
         // The open event is sent once per view lifetime, not on every resume. onDestroyView sends
         // the matching close event and clears the flag.
         if (canTrack) {
-            TrackManager.track("59", "1");
+            TrackManager.track(ConstTracker.page_FragmentWifiCreate, ConstTracker.tracker_Enter);
             canTrack = false;
         }
 
@@ -136,7 +137,7 @@ public class FragmentWifiCreate extends Fragment {
         btn_create_qrcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackManager.track("286", "3");
+                TrackManager.track(ConstTracker.function_qrcodetest_wificreate, ConstTracker.tracker_Open);
                 int get_ava_level = Utils.get_ava_level(getActivity());
                 int int_exist_vip = 0;
                 int int_google_fragments;

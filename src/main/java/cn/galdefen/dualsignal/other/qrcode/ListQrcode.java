@@ -18,6 +18,7 @@ import cn.galdefen.dualsignal.Const;
 import cn.galdefen.dualsignal.R;
 import cn.galdefen.dualsignal.tools.OnSingleClickListener;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.io.File;
@@ -38,7 +39,7 @@ public class ListQrcode extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listqrcode);
-        TrackManager.track("72", "1");
+        TrackManager.track(ConstTracker.page_ListQrcode, ConstTracker.tracker_Enter);
         Utils.getPathQrcode();
         String[] dirs = {Const.qrcode_contact_Path, Const.qrcode_sms_Path, Const.qrcode_web_Path, Const.qrcode_email_Path,
                 Const.qrcode_calendar_Path, Const.qrcode_dial_Path, Const.qrcode_loc_Path, Const.qrcode_wifi_Path,
@@ -123,7 +124,7 @@ public class ListQrcode extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        TrackManager.track("72", "0");
+        TrackManager.track(ConstTracker.page_ListQrcode, ConstTracker.tracker_Exit);
         super.onDestroy();
     }
 }

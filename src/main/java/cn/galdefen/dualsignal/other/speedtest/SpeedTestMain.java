@@ -42,6 +42,7 @@ import cn.galdefen.dualsignal.tools.OldCodeReNormal;
 import cn.galdefen.dualsignal.tools.OnSingleClickListener;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 import cn.galdefen.dualsignal.view.ActionSheetDialog;
 
@@ -237,7 +238,7 @@ public class SpeedTestMain extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.speedtestmain);
-        TrackManager.track("31", "1");
+        TrackManager.track(ConstTracker.page_speedtest_wifi, ConstTracker.tracker_Enter);
         String databaseDirPath = getFilesDir().getPath() + File.separator;
         // The database file lives in the app's files directory, and this handle stays open for
         // insert_data until onDestroy, or until a test still running then has written its row.
@@ -400,7 +401,7 @@ public class SpeedTestMain extends AppCompatActivity {
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        TrackManager.track("257", "3");
+                                        TrackManager.track(ConstTracker.function_SpeedTestMain_unit_mbs, ConstTracker.tracker_Open);
                                         PrefXML.putPref(SpeedTestMain.this, "xml_bridge", "xml_bridge_speedtestmain_unit_int_key", 1);
                                         tv_speedtest_unit_value.setText(getString(R.string.dialog_option_speedtest_unit_mbs));
                                         // Zero means no finished average yet, so the label is
@@ -421,7 +422,7 @@ public class SpeedTestMain extends AppCompatActivity {
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        TrackManager.track("258", "3");
+                                        TrackManager.track(ConstTracker.function_SpeedTestMain_unit_kbs, ConstTracker.tracker_Open);
                                         PrefXML.putPref(SpeedTestMain.this, "xml_bridge", "xml_bridge_speedtestmain_unit_int_key", 2);
                                         tv_speedtest_unit_value.setText(getString(R.string.dialog_option_speedtest_unit_kbs));
                                         // Same rule for KB/s: a zero average clears the label.
@@ -463,7 +464,7 @@ public class SpeedTestMain extends AppCompatActivity {
                                         speedtest_uploadserver_dong_ll.setVisibility(View.GONE);
                                         upload_url = UP_URL_1;
                                         Logger.i(TAG, "UP_URL_1---" + UP_URL_1);
-                                        TrackManager.track("254", "3");
+                                        TrackManager.track(ConstTracker.function_SpeedTestMain_upload_server1, ConstTracker.tracker_Open);
                                     }
                                 })
                         .addSheetItem(getString(R.string.dialog_option_speedtest_uploadserver_2), ActionSheetDialog.SheetItemColor.Blue,
@@ -475,7 +476,7 @@ public class SpeedTestMain extends AppCompatActivity {
                                         speedtest_uploadserver_dong_ll.setVisibility(View.GONE);
                                         upload_url = UP_URL_2;
                                         Logger.i(TAG, "UP_URL_2---" + UP_URL_2);
-                                        TrackManager.track("255", "3");
+                                        TrackManager.track(ConstTracker.function_SpeedTestMain_upload_server2, ConstTracker.tracker_Open);
                                     }
                                 })
                         .addSheetItem(getString(R.string.dialog_option_speedtest_custom), ActionSheetDialog.SheetItemColor.Blue,
@@ -487,7 +488,7 @@ public class SpeedTestMain extends AppCompatActivity {
                                         PrefXML.putPref(SpeedTestMain.this, "xml_bridge", "xml_bridge_speedtestmain_uploadserver_int_key", 2);
                                         tv_speedtest_uploadserver_value.setText(getString(R.string.dialog_option_speedtest_custom));
                                         speedtest_uploadserver_dong_ll.setVisibility(View.VISIBLE);
-                                        TrackManager.track("256", "3");
+                                        TrackManager.track(ConstTracker.function_SpeedTestMain_upload_servercustom, ConstTracker.tracker_Open);
                                     }
                                 })
                         .show();
@@ -515,7 +516,7 @@ public class SpeedTestMain extends AppCompatActivity {
                                         speedtest_downloadserver_dong_ll.setVisibility(View.GONE);
                                         download_url = DL_URL_1;
                                         Logger.i(TAG, "DL_URL_1---" + DL_URL_1);
-                                        TrackManager.track("251", "3");
+                                        TrackManager.track(ConstTracker.function_SpeedTestMain_download_server1, ConstTracker.tracker_Open);
                                     }
                                 })
                         .addSheetItem(getString(R.string.dialog_option_speedtest_downloadserver_2), ActionSheetDialog.SheetItemColor.Blue,
@@ -527,7 +528,7 @@ public class SpeedTestMain extends AppCompatActivity {
                                         speedtest_downloadserver_dong_ll.setVisibility(View.GONE);
                                         download_url = DL_URL_2;
                                         Logger.i(TAG, "DL_URL_2---" + DL_URL_2);
-                                        TrackManager.track("252", "3");
+                                        TrackManager.track(ConstTracker.function_SpeedTestMain_download_server2, ConstTracker.tracker_Open);
                                     }
                                 })
                         .addSheetItem(getString(R.string.dialog_option_speedtest_custom), ActionSheetDialog.SheetItemColor.Blue,
@@ -539,7 +540,7 @@ public class SpeedTestMain extends AppCompatActivity {
                                         PrefXML.putPref(SpeedTestMain.this, "xml_bridge", "xml_bridge_speedtestmain_downloadserver_int_key", 2);
                                         tv_speedtest_downloadserver_value.setText(getString(R.string.dialog_option_speedtest_custom));
                                         speedtest_downloadserver_dong_ll.setVisibility(View.VISIBLE);
-                                        TrackManager.track("253", "3");
+                                        TrackManager.track(ConstTracker.function_SpeedTestMain_download_servercustom, ConstTracker.tracker_Open);
                                     }
                                 })
                         .show();
@@ -566,7 +567,7 @@ public class SpeedTestMain extends AppCompatActivity {
                                         // download then upload, 3 both at once.
                                         PrefXML.putPref(SpeedTestMain.this, "xml_bridge", "xml_bridge_speedtestmain_type_int_key", 0);
                                         tv_speedtest_type_value.setText(getString(R.string.dialog_option_speedtest_download));
-                                        TrackManager.track("247", "3");
+                                        TrackManager.track(ConstTracker.function_SpeedTestMain_TestType_download, ConstTracker.tracker_Open);
                                     }
                                 })
                         .addSheetItem(getString(R.string.dialog_option_speedtest_upload), ActionSheetDialog.SheetItemColor.Blue,
@@ -575,7 +576,7 @@ public class SpeedTestMain extends AppCompatActivity {
                                     public void onClick(int which) {
                                         PrefXML.putPref(SpeedTestMain.this, "xml_bridge", "xml_bridge_speedtestmain_type_int_key", 1);
                                         tv_speedtest_type_value.setText(getString(R.string.dialog_option_speedtest_upload));
-                                        TrackManager.track("248", "3");
+                                        TrackManager.track(ConstTracker.function_SpeedTestMain_TestType_upload, ConstTracker.tracker_Open);
                                     }
                                 })
                         .addSheetItem(getString(R.string.dialog_option_speedtest_downlaodthenupload), ActionSheetDialog.SheetItemColor.Blue,
@@ -584,7 +585,7 @@ public class SpeedTestMain extends AppCompatActivity {
                                     public void onClick(int which) {
                                         PrefXML.putPref(SpeedTestMain.this, "xml_bridge", "xml_bridge_speedtestmain_type_int_key", 2);
                                         tv_speedtest_type_value.setText(getString(R.string.tv_dialog_option_speedtest_downlaodthenupload_str));
-                                        TrackManager.track("249", "3");
+                                        TrackManager.track(ConstTracker.function_SpeedTestMain_TestType_downlaodthenupload, ConstTracker.tracker_Open);
                                     }
                                 })
                         .addSheetItem(getString(R.string.dialog_option_speedtest_downlaodandupload), ActionSheetDialog.SheetItemColor.Blue,
@@ -593,7 +594,7 @@ public class SpeedTestMain extends AppCompatActivity {
                                     public void onClick(int which) {
                                         PrefXML.putPref(SpeedTestMain.this, "xml_bridge", "xml_bridge_speedtestmain_type_int_key", 3);
                                         tv_speedtest_type_value.setText(getString(R.string.tv_dialog_option_speedtest_downlaodandupload_str));
-                                        TrackManager.track("250", "3");
+                                        TrackManager.track(ConstTracker.function_SpeedTestMain_TestType_downlaodandupload, ConstTracker.tracker_Open);
                                     }
                                 })
                         .show();
@@ -736,7 +737,7 @@ public class SpeedTestMain extends AppCompatActivity {
         ToolsServer.addUseCount(SpeedTestMain.this, "key0025");
         switch (type) {
             case 0:
-                TrackManager.track("259", "3");
+                TrackManager.track(ConstTracker.function_SpeedTestMain_start_btn_download, ConstTracker.tracker_Open);
                 db_test_type = 0;
                 needle.setVisibility(View.VISIBLE);
                 needle_download.setVisibility(View.GONE);
@@ -760,7 +761,7 @@ public class SpeedTestMain extends AppCompatActivity {
 
                 break;
             case 1:
-                TrackManager.track("260", "3");
+                TrackManager.track(ConstTracker.function_SpeedTestMain_start_btn_upload, ConstTracker.tracker_Open);
                 db_test_type = 1;
                 needle.setVisibility(View.VISIBLE);
                 needle_download.setVisibility(View.GONE);
@@ -778,7 +779,7 @@ public class SpeedTestMain extends AppCompatActivity {
                 new UploadTestWiFiSpeedTask().execute("");
                 break;
             case 2:
-                TrackManager.track("261", "3");
+                TrackManager.track(ConstTracker.function_SpeedTestMain_start_btn_downlaodthenupload, ConstTracker.tracker_Open);
                 db_test_type = 2;
                 needle.setVisibility(View.VISIBLE);
                 needle_download.setVisibility(View.GONE);
@@ -804,7 +805,7 @@ public class SpeedTestMain extends AppCompatActivity {
                 new DownloadthenUploadTestWiFiSpeedTask().execute("");
                 break;
             case 3:
-                TrackManager.track("262", "3");
+                TrackManager.track(ConstTracker.function_SpeedTestMain_start_btn_downlaodandupload, ConstTracker.tracker_Open);
                 db_test_type = 3;
                 // Type 3 swaps the single needle for one needle per direction.
                 needle.setVisibility(View.GONE);
@@ -1429,7 +1430,7 @@ public class SpeedTestMain extends AppCompatActivity {
      */
     @Override
     protected void onDestroy() {
-        TrackManager.track("31", "0");
+        TrackManager.track(ConstTracker.page_speedtest_wifi, ConstTracker.tracker_Exit);
         flag_download = false;
         flag_upload = false;
         handler.removeCallbacks(uploadRefreshTask);

@@ -41,6 +41,7 @@ import cn.galdefen.dualsignal.other.autotest.ui.dialog.PermissionDialog;
 import cn.galdefen.dualsignal.php.ToolsServer;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.io.File;
@@ -87,7 +88,7 @@ public class DataCaseList extends AppCompatActivity implements MyAdapterCase.OnS
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.datacaselist);
-        TrackManager.track("298", "1");
+        TrackManager.track(ConstTracker.page_autotest_DataCaseList, ConstTracker.tracker_Enter);
         dataList = new ArrayList<ItemBean>();
         selectList = new ArrayList<ItemBean>();
         datalistview = (ListView) findViewById(R.id.datalist);// 显示列表
@@ -176,7 +177,7 @@ public class DataCaseList extends AppCompatActivity implements MyAdapterCase.OnS
 
     @Override
     protected void onDestroy() {
-        TrackManager.track("298", "0");
+        TrackManager.track(ConstTracker.page_autotest_DataCaseList, ConstTracker.tracker_Exit);
         // Closes the read-only handle opened in onCreate.
         if (db != null) {
             db.close();
@@ -583,7 +584,7 @@ public class DataCaseList extends AppCompatActivity implements MyAdapterCase.OnS
 
                         dialog.create().show();
                     }
-                    TrackManager.track("355", "3");
+                    TrackManager.track(ConstTracker.function_copyToOtherScriptSet_case_multi, ConstTracker.tracker_Open);
                 } else {
                     Toast.makeText(DataCaseList.this, getString(R.string.toast_select_item_str), Toast.LENGTH_SHORT).show();
                 }
@@ -652,7 +653,7 @@ public class DataCaseList extends AppCompatActivity implements MyAdapterCase.OnS
 
                         }
                     }).show();
-                    TrackManager.track("356", "3");
+                    TrackManager.track(ConstTracker.function_delete_case_multi, ConstTracker.tracker_Open);
                 } else {
                     Toast.makeText(DataCaseList.this, getString(R.string.toast_select_item_str), Toast.LENGTH_SHORT).show();
                 }

@@ -37,6 +37,7 @@ import cn.galdefen.dualsignal.other.autotest.ui.dialog.PermissionDialog;
 import cn.galdefen.dualsignal.php.ToolsServer;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.io.File;
@@ -191,7 +192,7 @@ public class MyAdapterCase extends BaseAdapter {
                         }
                         // Tracked on every tap that passes the permission check, even when the run
                         // is refused because one is already running.
-                        TrackManager.track("336","3");
+                        TrackManager.track(ConstTracker.function_autotest_load_from_caselist_listview,ConstTracker.tracker_Open);
                     }
                 });
         holder.setting_btn                //开始循环运行用例集
@@ -215,7 +216,7 @@ public class MyAdapterCase extends BaseAdapter {
                             intent.putExtra("name",bean.getMsg());
                             intent.putExtra("id",String.valueOf(bean.getIdDb()));
                             context.startService(intent);
-                            TrackManager.track("337","3");
+                            TrackManager.track(ConstTracker.function_autotest_setting_from_caselist_listview,ConstTracker.tracker_Open);
                         }else {
                             Toast.makeText(context,context.getString(R.string.toast_running), Toast.LENGTH_LONG).show();
                         }
@@ -282,7 +283,7 @@ public class MyAdapterCase extends BaseAdapter {
                                             }
                                         });
                                         builder.create().show();
-                                        TrackManager.track("338","3");
+                                        TrackManager.track(ConstTracker.function_autotest_rename_case,ConstTracker.tracker_Open);
                                         break;
                                     case 1:
                                         // 按等级检查复制次数是否已达上限
@@ -467,7 +468,7 @@ public class MyAdapterCase extends BaseAdapter {
                                             });
                                             builder1.create().show();
                                         }
-                                        TrackManager.track("339","3");
+                                        TrackManager.track(ConstTracker.function_autotest_copyToOtherScriptSet_case,ConstTracker.tracker_Open);
                                         break;
                                     case 2:
                                         new AlertDialog.Builder(context)
@@ -523,7 +524,7 @@ public class MyAdapterCase extends BaseAdapter {
                                                             }
 
                                                         }).show();
-                                        TrackManager.track("340","3");
+                                        TrackManager.track(ConstTracker.function_autotest_delete_case,ConstTracker.tracker_Open);
                                         break;
                                 }
                             }

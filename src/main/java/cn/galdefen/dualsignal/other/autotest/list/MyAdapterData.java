@@ -40,6 +40,7 @@ import cn.galdefen.dualsignal.php.ToolsServer;
 import cn.galdefen.dualsignal.tools.OldCodeReNormal;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.io.File;
@@ -309,7 +310,7 @@ public class MyAdapterData extends BaseAdapter {
                         Utils.vibratorTone(context);
                     }
 
-                    TrackManager.track("328", "3");
+                    TrackManager.track(ConstTracker.function_autotest_run_from_scriptsetlist_listview, ConstTracker.tracker_Open);
                 }
             }
         });
@@ -328,7 +329,7 @@ public class MyAdapterData extends BaseAdapter {
                         // one-run-at-a-time rule as the open button.
                         serviceIntent.putExtra("db_path", bean.getPath());
                         context.startService(serviceIntent);
-                        TrackManager.track("329", "3");
+                        TrackManager.track(ConstTracker.function_autotest_setting_from_scriptsetlist_listview, ConstTracker.tracker_Open);
                     } else {
                         Toast.makeText(context, context.getString(R.string.toast_running), Toast.LENGTH_LONG).show();
                     }
@@ -416,7 +417,7 @@ public class MyAdapterData extends BaseAdapter {
                                                 errorPopUpDialog.show();
                                             }
 
-                                            TrackManager.track("334", "3");
+                                            TrackManager.track(ConstTracker.function_autotest_export_scriptset, ConstTracker.tracker_Open);
                                             break;
                                         case 3:
 
@@ -579,7 +580,7 @@ public class MyAdapterData extends BaseAdapter {
                                                 errorPopUpDialog.show();
                                             }
 
-                                            TrackManager.track("333", "3");
+                                            TrackManager.track(ConstTracker.function_autotest_share_scriptset, ConstTracker.tracker_Open);
                                             break;
                                         case 2:
                                             // Same gate, counted under my_key0011.
@@ -692,7 +693,7 @@ public class MyAdapterData extends BaseAdapter {
                                                 // refreshes it again after copyFile.
                                                 onShowItemClickListener
                                                         .onChangeAfterRename();
-                                                TrackManager.track("332", "3");
+                                                TrackManager.track(ConstTracker.function_autotest_copy_scriptset, ConstTracker.tracker_Open);
                                             } else {
                                                 String dialog_message = context.getString(R.string.dialog_message_copy_set_vip_str);
                                                 if (ifAllowAd.getValue(context) != 1) {
@@ -780,7 +781,7 @@ public class MyAdapterData extends BaseAdapter {
                                             AlertDialog dialog_rename = builder_rename
                                                     .create();
                                             dialog_rename.show();
-                                            TrackManager.track("331", "3");
+                                            TrackManager.track(ConstTracker.function_autotest_rename_scriptset, ConstTracker.tracker_Open);
                                             break;
                                         case 0:
                                             // The set is opened by its path for case-by-case
@@ -791,7 +792,7 @@ public class MyAdapterData extends BaseAdapter {
                                             intent.putExtra("db_path", bean.getPath());
                                             context.startActivity(intent);
 
-                                            TrackManager.track("330", "3");
+                                            TrackManager.track(ConstTracker.function_autotest_enterscriptsetlist, ConstTracker.tracker_Open);
                                             break;
                                         // 删除
                                         case 5:
@@ -840,7 +841,7 @@ public class MyAdapterData extends BaseAdapter {
                                                                     onShowItemClickListener.onChangeAdFeedBottom();
                                                                 }
                                                             }).show();
-                                            TrackManager.track("335", "3");
+                                            TrackManager.track(ConstTracker.function_autotest_delete_scriptset, ConstTracker.tracker_Open);
                                             break;
                                     }
                                 }

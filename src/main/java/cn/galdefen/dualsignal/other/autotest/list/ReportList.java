@@ -53,6 +53,7 @@ import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.OldCodeReNormal;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.io.File;
@@ -114,7 +115,7 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_report);
-        TrackManager.track("299", "1");
+        TrackManager.track(ConstTracker.page_autotest_ReportList, ConstTracker.tracker_Enter);
         dataList = new ArrayList<ItemBean>();
         selectList = new ArrayList<>();
         datalistview = (ListView) findViewById(R.id.datalist);
@@ -233,7 +234,7 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
         import_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackManager.track("346", "3");
+                TrackManager.track(ConstTracker.function_autotest_import_report, ConstTracker.tracker_Open);
                 // Importing always leaves batch mode first, so the refresh after the copy starts
                 // from a clean selection.
                 if (isShow == true) {
@@ -840,7 +841,7 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
 
     @Override
     protected void onDestroy() {
-        TrackManager.track("299", "0");
+        TrackManager.track(ConstTracker.page_autotest_ReportList, ConstTracker.tracker_Exit);
         if (db != null) {
             db.close();
         }
@@ -1036,7 +1037,7 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                                             // 会员+做标识
                                             ToolsServer.addUseCount(ReportList.this, "my_key0013");
                                         }
-                                        TrackManager.track("341", "3");
+                                        TrackManager.track(ConstTracker.function_autotest_viewreport_from_reportlist_listview, ConstTracker.tracker_Open);
                                     } else if (i == 1) {
                                         // 判断 是否是会员
                                         boolean share_ok_vip = false;
@@ -1165,7 +1166,7 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                                                     }).show();
                                         }
 
-                                        TrackManager.track("342", "3");
+                                        TrackManager.track(ConstTracker.function_autotest_sharereport_from_reportlist_listview, ConstTracker.tracker_Open);
                                     } else if (i == 2) {
                                         if (!ifPermission.Store_checkPermission(ReportList.this)) {
                                             new AlertDialog.Builder(ReportList.this)
@@ -1355,7 +1356,7 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                                                         }).show();
                                             }
                                         }
-                                        TrackManager.track("343", "3");
+                                        TrackManager.track(ConstTracker.function_autotest_exportreport_from_reportlist_listview, ConstTracker.tracker_Open);
                                     } else if (i == 3) {
                                         // 删除文件
                                         new AlertDialog.Builder(ReportList.this)
@@ -1385,7 +1386,7 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                                                     public void onClick(DialogInterface dialog, int which) {
                                                     }
                                                 }).show();
-                                        TrackManager.track("344", "3");
+                                        TrackManager.track(ConstTracker.function_autotest_delete_report, ConstTracker.tracker_Open);
                                     }
 
                                     di.dismiss();
@@ -1709,7 +1710,7 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                                     }).show();
                         }
                     }
-                    TrackManager.track("357", "3");
+                    TrackManager.track(ConstTracker.function_exportreport_from_reportlist_listview_multi, ConstTracker.tracker_Open);
                 } else {
                     Toast.makeText(ReportList.this, getString(R.string.toast_select_item_str), Toast.LENGTH_SHORT).show();
                 }
@@ -1766,7 +1767,7 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
 
                                 }
                             }).show();
-                    TrackManager.track("358", "3");
+                    TrackManager.track(ConstTracker.function_delete_report_multi, ConstTracker.tracker_Open);
                 } else {
                     Toast.makeText(ReportList.this, getString(R.string.toast_select_item_str), Toast.LENGTH_SHORT).show();
                 }

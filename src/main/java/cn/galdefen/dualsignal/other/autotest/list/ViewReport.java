@@ -22,6 +22,7 @@ import cn.galdefen.dualsignal.ads.load.ShowInsertAd;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.OldCodeReNormal;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class ViewReport extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.viewreport_autotest);
-        TrackManager.track("300","1");
+        TrackManager.track(ConstTracker.page_autotest_ViewReport,ConstTracker.tracker_Enter);
         datalistview = (ListView) findViewById(R.id.datalist);
         emptyView = (TextView) findViewById(R.id.noListData_datalist);
         // The ListView shows emptyView whenever the adapter has no rows, including when a query
@@ -303,7 +304,7 @@ public class ViewReport extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        TrackManager.track("300","0");
+        TrackManager.track(ConstTracker.page_autotest_ViewReport,ConstTracker.tracker_Exit);
         if (db != null) {
             db.close();
         }

@@ -59,6 +59,7 @@ import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.OldCodeReNormal;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.io.File;
@@ -198,7 +199,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
     public void onDestroyView() {
         Logger.i(TAG,"DataListFragment onDestroyView()");
         if (!canTrack) {
-            TrackManager.track("296", "0");//离开界面
+            TrackManager.track(ConstTracker.page_autotest_DataListFragment, ConstTracker.tracker_Exit);//离开界面
             canTrack = true;
         }
         super.onDestroyView();
@@ -208,7 +209,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
     public void onResume() {
         Logger.i(TAG,"onResume()");
         if (canTrack) {
-            TrackManager.track("296", "1");//进入界面
+            TrackManager.track(ConstTracker.page_autotest_DataListFragment, ConstTracker.tracker_Enter);//进入界面
             canTrack = false;
         }
 
@@ -841,7 +842,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
                 // The earlier returns skip this, so the import event is tracked only when the flow
                 // reaches the quota check.
-                TrackManager.track("345", "3");//导入方案
+                TrackManager.track(ConstTracker.function_autotest_import_scriptset, ConstTracker.tracker_Open);//导入方案
             }
         });
 
@@ -1802,7 +1803,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
                     // Tracked whenever a selection exists and permission is held, even if the
                     // quota check then blocks the export.
-                    TrackManager.track("353", "3");
+                    TrackManager.track(ConstTracker.function_export_scriptset_multi, ConstTracker.tracker_Open);
 
 
 
@@ -1867,7 +1868,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                         }
                     }).show();
 
-                    TrackManager.track("354", "3");
+                    TrackManager.track(ConstTracker.function_delete_scriptset_multi, ConstTracker.tracker_Open);
 
 
                 }  else {

@@ -49,6 +49,7 @@ import cn.galdefen.dualsignal.other.autotest.ui.my.FullHelp;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.PrefXML;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 public class MainFragment extends Fragment {
@@ -274,7 +275,7 @@ public class MainFragment extends Fragment {
     @Override
     public void onDestroy(){
         Logger.i(TAG,"onDestroy()");
-        TrackManager.track("295","0");
+        TrackManager.track(ConstTracker.page_autotest_MainFragment,ConstTracker.tracker_Exit);
         // Dismiss a still-open guide dialog so that its window does not outlive the fragment.
         if (mGuideDialog!=null && mGuideDialog.isShowing()){
             mGuideDialog.dismiss();
@@ -291,7 +292,7 @@ public class MainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Logger.i(TAG,"MainFragment onCreateView()");
-        TrackManager.track("295","1");
+        TrackManager.track(ConstTracker.page_autotest_MainFragment,ConstTracker.tracker_Enter);
         view = inflater.inflate(R.layout.fragment_main, container, false);
         start_btn = view.findViewById(R.id.start_btn);
 

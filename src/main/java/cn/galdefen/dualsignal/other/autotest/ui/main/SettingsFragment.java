@@ -33,6 +33,7 @@ import cn.galdefen.dualsignal.other.autotest.tools.PerfXML;
 import cn.galdefen.dualsignal.other.autotest.tools.ifPermission;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 /**
@@ -78,7 +79,7 @@ public class SettingsFragment extends Fragment implements AutoTestActivity.MyInt
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with the "0" event sent from onDestroyView, so each created view is reported once
         // on creation and once on teardown.
-        TrackManager.track("297", "1");
+        TrackManager.track(ConstTracker.page_autotest_SettingsFragment, ConstTracker.tracker_Enter);
         view = inflater.inflate(R.layout.fragment_settings, container, false);
         interval_time_et = view.findViewById(R.id.interval_time_et);
         tap_during_et = view.findViewById(R.id.tap_during_et);
@@ -416,7 +417,7 @@ public class SettingsFragment extends Fragment implements AutoTestActivity.MyInt
 
     @Override
     public void onDestroyView() {
-        TrackManager.track("297", "0");
+        TrackManager.track(ConstTracker.page_autotest_SettingsFragment, ConstTracker.tracker_Exit);
         handler.removeCallbacksAndMessages(null);
         Logger.i(TAG, "onDestroyView()");
         super.onDestroyView();

@@ -18,6 +18,7 @@ import cn.galdefen.dualsignal.ads.load.ShowFeedAdBottomStatic;
 import cn.galdefen.dualsignal.ads.load.ShowInsertAd;
 import cn.galdefen.dualsignal.tools.OldCodeReNormal;
 import cn.galdefen.dualsignal.tools.OnSingleClickListener;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 /**
@@ -65,43 +66,43 @@ public class ActionHelp extends AppCompatActivity {
         // An id outside 1 to 10 matches no branch. The title and container stay empty, and no open
         // event is sent. onDestroy then sends no close event either.
         if (action_id == 1) {
-            TrackManager.track("388", "1");
+            TrackManager.track(ConstTracker.page_ActionHelp_page1, ConstTracker.tracker_Enter);
             title.setText(ActionHelp.this.getString(R.string.action_tap_title_str));
             showLayout(R.layout.fragment_action_tap);
         } else if (action_id == 2) {
-            TrackManager.track("389", "1");
+            TrackManager.track(ConstTracker.page_ActionHelp_page2, ConstTracker.tracker_Enter);
             title.setText(ActionHelp.this.getString(R.string.action_swipe_title_str));
             showLayout(R.layout.fragment_action_swipe);
         } else if (action_id == 3) {
-            TrackManager.track("390", "1");
+            TrackManager.track(ConstTracker.page_ActionHelp_page3, ConstTracker.tracker_Enter);
             title.setText(ActionHelp.this.getString(R.string.action_longpress_title_str));
             showLayout(R.layout.fragment_action_longpress);
         } else if (action_id == 4) {
-            TrackManager.track("391", "1");
+            TrackManager.track(ConstTracker.page_ActionHelp_page4, ConstTracker.tracker_Enter);
             title.setText(ActionHelp.this.getString(R.string.action_doubleclick_title_str));
             showLayout(R.layout.fragment_action_doubleclick);
         } else if (action_id == 5) {
-            TrackManager.track("392", "1");
+            TrackManager.track(ConstTracker.page_ActionHelp_page5, ConstTracker.tracker_Enter);
             title.setText(ActionHelp.this.getString(R.string.action_back_title_str));
             showLayout(R.layout.fragment_action_back);
         } else if (action_id == 6) {
-            TrackManager.track("393", "1");
+            TrackManager.track(ConstTracker.page_ActionHelp_page6, ConstTracker.tracker_Enter);
             title.setText(ActionHelp.this.getString(R.string.action_home_title_str));
             showLayout(R.layout.fragment_action_home);
         } else if (action_id == 7) {
-            TrackManager.track("394", "1");
+            TrackManager.track(ConstTracker.page_ActionHelp_page7, ConstTracker.tracker_Enter);
             title.setText(ActionHelp.this.getString(R.string.action_recent_title_str));
             showLayout(R.layout.fragment_action_recent);
         } else if (action_id == 8) {
-            TrackManager.track("395", "1");
+            TrackManager.track(ConstTracker.page_ActionHelp_page8, ConstTracker.tracker_Enter);
             title.setText(ActionHelp.this.getString(R.string.action_notification_title_str));
             showLayout(R.layout.fragment_action_notification);
         } else if (action_id == 9) {
-            TrackManager.track("396", "1");
+            TrackManager.track(ConstTracker.page_ActionHelp_page9, ConstTracker.tracker_Enter);
             title.setText(ActionHelp.this.getString(R.string.action_input_title_str));
             showLayout(R.layout.fragment_action_input);
         } else if (action_id == 10) {
-            TrackManager.track("397", "1");
+            TrackManager.track(ConstTracker.page_ActionHelp_page10, ConstTracker.tracker_Enter);
             title.setText(ActionHelp.this.getString(R.string.action_assert_title_str));
             showLayout(R.layout.fragment_action_assert);
         }
@@ -155,25 +156,25 @@ public class ActionHelp extends AppCompatActivity {
         // These event ids must stay paired with the ones in onCreate, so every open event gets a
         // matching close.
         if (action_id == 1) {
-            TrackManager.track("388", "0");
+            TrackManager.track(ConstTracker.page_ActionHelp_page1, ConstTracker.tracker_Exit);
         } else if (action_id == 2) {
-            TrackManager.track("389", "0");
+            TrackManager.track(ConstTracker.page_ActionHelp_page2, ConstTracker.tracker_Exit);
         } else if (action_id == 3) {
-            TrackManager.track("390", "0");
+            TrackManager.track(ConstTracker.page_ActionHelp_page3, ConstTracker.tracker_Exit);
         } else if (action_id == 4) {
-            TrackManager.track("391", "0");
+            TrackManager.track(ConstTracker.page_ActionHelp_page4, ConstTracker.tracker_Exit);
         } else if (action_id == 5) {
-            TrackManager.track("392", "0");
+            TrackManager.track(ConstTracker.page_ActionHelp_page5, ConstTracker.tracker_Exit);
         } else if (action_id == 6) {
-            TrackManager.track("393", "0");
+            TrackManager.track(ConstTracker.page_ActionHelp_page6, ConstTracker.tracker_Exit);
         } else if (action_id == 7) {
-            TrackManager.track("394", "0");
+            TrackManager.track(ConstTracker.page_ActionHelp_page7, ConstTracker.tracker_Exit);
         } else if (action_id == 8) {
-            TrackManager.track("395", "0");
+            TrackManager.track(ConstTracker.page_ActionHelp_page8, ConstTracker.tracker_Exit);
         } else if (action_id == 9) {
-            TrackManager.track("396", "0");
+            TrackManager.track(ConstTracker.page_ActionHelp_page9, ConstTracker.tracker_Exit);
         } else if (action_id == 10) {
-            TrackManager.track("397", "0");
+            TrackManager.track(ConstTracker.page_ActionHelp_page10, ConstTracker.tracker_Exit);
         }
 
         super.onDestroy();

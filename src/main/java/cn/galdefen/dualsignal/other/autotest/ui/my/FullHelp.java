@@ -23,6 +23,7 @@ import cn.galdefen.dualsignal.other.autotest.list.DataItemHelp;
 import cn.galdefen.dualsignal.other.autotest.list.MyAdapterHelp;
 import cn.galdefen.dualsignal.tools.OldCodeReNormal;
 import cn.galdefen.dualsignal.tools.OnSingleClickListener;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 /**
@@ -66,7 +67,7 @@ public class FullHelp extends AppCompatActivity {
         // An id outside 1 to 3 leaves the title and container empty. It also sends no tracking
         // events here or in onDestroy.
         if (fullhelp_id == 1) {
-            TrackManager.track("398", "1");
+            TrackManager.track(ConstTracker.page_FullHelp_page1, ConstTracker.tracker_Enter);
             title.setText(FullHelp.this.getString(R.string.menu_top_title_1_str));
             showLayout(R.layout.fragment_main_sub1);
 
@@ -77,11 +78,11 @@ public class FullHelp extends AppCompatActivity {
             }
 
         } else if (fullhelp_id == 2) {
-            TrackManager.track("399", "1");
+            TrackManager.track(ConstTracker.page_FullHelp_page2, ConstTracker.tracker_Enter);
             title.setText(FullHelp.this.getString(R.string.dialog_title_guide_setting_str));
             showLayout(R.layout.fragment_main_sub2);
         } else if (fullhelp_id == 3) {
-            TrackManager.track("400", "1");
+            TrackManager.track(ConstTracker.page_FullHelp_page3, ConstTracker.tracker_Enter);
             title.setText(FullHelp.this.getString(R.string.dialog_title_guide_use_str));
             showLayout(R.layout.fragment_main_sub3_02);
 
@@ -261,11 +262,11 @@ public class FullHelp extends AppCompatActivity {
         // These event ids must stay paired with the ones in onCreate, so every open event gets a
         // matching close.
         if (fullhelp_id == 1) {
-            TrackManager.track("398", "0");
+            TrackManager.track(ConstTracker.page_FullHelp_page1, ConstTracker.tracker_Exit);
         } else if (fullhelp_id == 2) {
-            TrackManager.track("399", "0");
+            TrackManager.track(ConstTracker.page_FullHelp_page2, ConstTracker.tracker_Exit);
         } else if (fullhelp_id == 3) {
-            TrackManager.track("400", "0");
+            TrackManager.track(ConstTracker.page_FullHelp_page3, ConstTracker.tracker_Exit);
         }
 
         super.onDestroy();

@@ -39,6 +39,7 @@ import cn.galdefen.dualsignal.other.autotest.tools.PerfXML;
 import cn.galdefen.dualsignal.php.ToolsServer;
 import cn.galdefen.dualsignal.tools.Logger;
 import cn.galdefen.dualsignal.tools.Utils;
+import cn.galdefen.dualsignal.tracker.ConstTracker;
 import cn.galdefen.dualsignal.tracker.TrackManager;
 
 import java.io.File;
@@ -192,7 +193,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                     // Flag 0 puts the new marker at the default spot, half the screen width and a
                     // quarter of its height.
                     showTargetPoint(0, 0, 0);
-                    TrackManager.track("306", "3");
+                    TrackManager.track(ConstTracker.function_autotest_toolsbar_add_point, ConstTracker.tracker_Open);
 
                 }
             }
@@ -206,7 +207,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                     // Flag 0 makes a default right-to-left swipe across the upper part of the
                     // screen.
                     showTargetSwipe(0, 0, 0, 0, 0);
-                    TrackManager.track("307", "3");
+                    TrackManager.track(ConstTracker.function_autotest_toolsbar_add_swipe, ConstTracker.tracker_Open);
 
                 }
             }
@@ -261,7 +262,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                         // The list entry is dropped only after its window(s) are gone, so no
                         // marker stays on screen without a step behind it.
                         targetInfos.remove(targetInfos.size() - 1);
-                        TrackManager.track("316", "3");
+                        TrackManager.track(ConstTracker.function_autotest_toolsbar_delete, ConstTracker.tracker_Open);
 
                     }
                 }
@@ -275,7 +276,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
             public void onClick(View view) {
                 if (!"play".equals(mCurState)) {
                     if (targetInfos.size() != 0) {
-                        TrackManager.track("327", "3");
+                        TrackManager.track(ConstTracker.function_autotest_toolsbar_save, ConstTracker.tracker_Open);
                         int level_ad = Utils.get_ad_level(context);
                         int level_ava=Utils.get_ava_level(context);
                         // Quota check before saving. Level 0 and any level other than 1 or 2
@@ -466,7 +467,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                 // The menu window is removed after the new marker is added, so that marker is
                 // stacked before the menu disappears.
                 mWindowManager.removeView(dialogView);
-                TrackManager.track("308", "3");
+                TrackManager.track(ConstTracker.function_autotest_toolsbar_add_longpress, ConstTracker.tracker_Open);
             }
         });
 
@@ -475,7 +476,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
             public void onClick(View view) {
                 showTargetDoubleClick(0, 0, 0);
                 mWindowManager.removeView(dialogView);
-                TrackManager.track("309", "3");
+                TrackManager.track(ConstTracker.function_autotest_toolsbar_add_doubleclick, ConstTracker.tracker_Open);
             }
         });
         ll_add_more_option_backkey.setOnClickListener(new OnClickListener() {
@@ -484,7 +485,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
             public void onClick(View view) {
                 showTargetBack(0, 0, 0);
                 mWindowManager.removeView(dialogView);
-                TrackManager.track("310", "3");
+                TrackManager.track(ConstTracker.function_autotest_toolsbar_add_backkey, ConstTracker.tracker_Open);
             }
         });
         ll_add_more_option_homekey.setOnClickListener(new OnClickListener() {
@@ -492,7 +493,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
             public void onClick(View view) {
                 showTargetHome(0, 0, 0);
                 mWindowManager.removeView(dialogView);
-                TrackManager.track("311", "3");
+                TrackManager.track(ConstTracker.function_autotest_toolsbar_add_homekey, ConstTracker.tracker_Open);
             }
         });
         ll_add_more_option_recentkey.setOnClickListener(new OnClickListener() {
@@ -502,7 +503,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
 
                 showTargetRecent(0, 0, 0);
                 mWindowManager.removeView(dialogView);
-                TrackManager.track("312", "3");
+                TrackManager.track(ConstTracker.function_autotest_toolsbar_add_recentkey, ConstTracker.tracker_Open);
 
             }
         });
@@ -512,7 +513,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
             public void onClick(View view) {
                 showTargetNotification(0, 0, 0);
                 mWindowManager.removeView(dialogView);
-                TrackManager.track("313", "3");
+                TrackManager.track(ConstTracker.function_autotest_toolsbar_add_notification, ConstTracker.tracker_Open);
             }
         });
         ll_add_more_option_assert.setOnClickListener(new OnClickListener() {
@@ -521,7 +522,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
             public void onClick(View view) {
                 showTargetAssert(0, 0, 0);
                 mWindowManager.removeView(dialogView);
-                TrackManager.track("314", "3");
+                TrackManager.track(ConstTracker.function_autotest_toolsbar_add_assert, ConstTracker.tracker_Open);
             }
         });
         ll_add_more_option_input.setOnClickListener(new OnClickListener() {
@@ -530,7 +531,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
             public void onClick(View view) {
                 showTargetInput(0, 0, 0);
                 mWindowManager.removeView(dialogView);
-                TrackManager.track("315", "3");
+                TrackManager.track(ConstTracker.function_autotest_toolsbar_add_input, ConstTracker.tracker_Open);
             }
         });
     }
@@ -1131,7 +1132,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
     public void showSettingNotificationMenu(final int indexf) {
         // Settings for one notification step. indexf is its position in targetInfos, and the title
         // shows it 1-based.
-        TrackManager.track("324", "3");
+        TrackManager.track(ConstTracker.function_autotest_setting_notification, ConstTracker.tracker_Open);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_settings_notification, null);
         EditText interval_time_et = dialogView.findViewById(R.id.interval_time_et);
 
@@ -1182,7 +1183,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
     public void showSettingRecentMenu(final int indexf) {
         // Settings for one recent-apps step. It follows the same pattern as the notification
         // dialog, with a 1000 default for an empty field.
-        TrackManager.track("323", "3");
+        TrackManager.track(ConstTracker.function_autotest_setting_recent, ConstTracker.tracker_Open);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_settings_recent, null);
         EditText interval_time_et = dialogView.findViewById(R.id.interval_time_et);
 
@@ -1230,7 +1231,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
     /*********** Other -  HomeSettingMenu***********************************************************/
     public void showSettingHomeMenu(final int indexf) {
         // Settings for one home-key step. An empty interval field becomes 1000.
-        TrackManager.track("322", "3");
+        TrackManager.track(ConstTracker.function_autotest_setting_home, ConstTracker.tracker_Open);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_settings_home, null);
         EditText interval_time_et = dialogView.findViewById(R.id.interval_time_et);
 
@@ -1277,7 +1278,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
     /*********** Other -  BackSettingMenu***********************************************************/
     public void showSettingBackMenu(final int indexf) {
         // Settings for one back-key step. An empty interval field becomes 1000.
-        TrackManager.track("321", "3");
+        TrackManager.track(ConstTracker.function_autotest_setting_back, ConstTracker.tracker_Open);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_settings_back, null);
         EditText interval_time_et = dialogView.findViewById(R.id.interval_time_et);
         TextView tv_confirm_btn = dialogView.findViewById(R.id.tv_confirm_btn);
@@ -1324,7 +1325,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
     public void showSettingDoubleClickMenu(final int indexf) {
         // Settings for one double-click step. It has only an interval; an empty field becomes
         // 1000.
-        TrackManager.track("320", "3");
+        TrackManager.track(ConstTracker.function_autotest_setting_doubleclick, ConstTracker.tracker_Open);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_settings_doubleclick, null);
         EditText interval_time_et = dialogView.findViewById(R.id.interval_time_et);
         TextView tv_confirm_btn = dialogView.findViewById(R.id.tv_confirm_btn);
@@ -1371,7 +1372,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
     public void showSettingLongPressMenu(final int indexf) {
         // Settings for one long-press step: the interval and the hold duration. Each empty field
         // becomes 1000.
-        TrackManager.track("319", "3");
+        TrackManager.track(ConstTracker.function_autotest_setting_longpress, ConstTracker.tracker_Open);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_settings_longpress, null);
         EditText interval_time_et = dialogView.findViewById(R.id.interval_time_et);
         EditText longpress_during_et = dialogView.findViewById(R.id.longpress_during_et);
@@ -1427,7 +1428,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
     /*********** Other - InputSettingMenu**********************************************************/
     public void showSettingInputMenu(final int indexf) {
         // Settings for one text-input step: the interval and the text to type.
-        TrackManager.track("326", "3");
+        TrackManager.track(ConstTracker.function_autotest_setting_input, ConstTracker.tracker_Open);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_settings_input, null);
         EditText interval_time_et = dialogView.findViewById(R.id.interval_time_et);
         EditText input_text_et = dialogView.findViewById(R.id.input_text_et);
@@ -1487,7 +1488,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
     public void showSettingAssertMenu(final int indexf) {
         // Settings for one assert step: the interval, the expected text and/or id, and whether the
         // check should be positive or negative.
-        TrackManager.track("325", "3");
+        TrackManager.track(ConstTracker.function_autotest_setting_assert, ConstTracker.tracker_Open);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_settings_assert, null);
         EditText interval_time_et = dialogView.findViewById(R.id.interval_time_et);
 
@@ -1596,7 +1597,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
     public void showSettingTapMenu(final int indexf) {
         // Settings for one tap step: the interval and the press duration. An empty duration
         // becomes 10, the same as the preference default.
-        TrackManager.track("317", "3");
+        TrackManager.track(ConstTracker.function_autotest_setting_tap, ConstTracker.tracker_Open);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_settings_tap, null);
         EditText interval_time_et = dialogView.findViewById(R.id.interval_time_et);
         EditText tap_during_et = dialogView.findViewById(R.id.tap_during_et);
@@ -1651,7 +1652,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
     public void showSettingSwipeMenu(final int indexf) {
         // Settings for one swipe step: the interval and the swipe duration. An empty duration
         // becomes 300, the same as the preference default.
-        TrackManager.track("318", "3");
+        TrackManager.track(ConstTracker.function_autotest_setting_swipe, ConstTracker.tracker_Open);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_settings_swipe, null);
         EditText interval_time_et = dialogView.findViewById(R.id.interval_time_et);
         EditText swipe_during_et = dialogView.findViewById(R.id.swipe_during_et);
@@ -3620,7 +3621,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                     } else {
                         showErrorDialogNoTaget(mContext.getString(R.string.no_target_play_tv));
                     }
-                    TrackManager.track("303", "3");
+                    TrackManager.track(ConstTracker.function_autotest_run_from_toolsbar, ConstTracker.tracker_Open);
                 }
                 break;
             case R.id.iv_float_stop://点击stop后操作
@@ -3628,7 +3629,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                 mCurState = "multitapstop";
                 hideAlpha();
                 intent.putExtra("action", "multitapstop");
-                TrackManager.track("304", "3");
+                TrackManager.track(ConstTracker.function_autotest_stop_from_toolsbar, ConstTracker.tracker_Open);
                 break;
             case R.id.iv_float_close://点击close后操作
                 mCurState = "multitapstop";
@@ -3637,7 +3638,7 @@ public class ViewFloating extends FrameLayout implements View.OnClickListener {
                 // run.
                 intent.putExtra("action", "multitaphide");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                TrackManager.track("305", "3");
+                TrackManager.track(ConstTracker.function_autotest_close_toolsbar, ConstTracker.tracker_Open);
                 break;
             default:
 
