@@ -393,7 +393,6 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                                                 Logger.i(TAG, "db_name=====" + db_name);
                                                 String dBPath = getFilesDir().getPath() + File.separator + Const.repholderAutoTest + File.separator;
                                                 // 判定文件是否存在
-                                                File db_eis = new File(dBPath + db_name);
                                                 // Each name clash adds a "(0)_" prefix until the name
                                                 // is free, so "a.db" becomes "(0)_a.db", then
                                                 // "(0)_(0)_a.db" on a third import.
@@ -550,7 +549,6 @@ public class ReportList extends AppCompatActivity implements MyAdapterReportList
                                                 Logger.i(TAG, "db_name=====" + db_name);
                                                 String dBPath = getFilesDir().getPath() + File.separator + Const.repholderAutoTest + File.separator;
                                                 // 判定文件是否存在
-                                                File db_eis = new File(dBPath + db_name);
                                                 // Each name clash adds a "(0)_" prefix;
                                                 // "a.db" becomes "(0)_a.db".
                                                 while (new File(dBPath + db_name).exists()) {
