@@ -43,8 +43,7 @@ public class ArfcnValueAlarmPreference extends DialogPreference {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE: only OK stores the choice. An empty ARFCN counts
-        // as closed.
+        // Only OK stores the choice. An empty ARFCN counts as closed.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             String arfcn = pref_arfcnvalue_et.getText().toString().trim();
             if (pref_arfcnvalue_turn_on.isChecked() && !arfcn.equals("")) {

@@ -40,8 +40,7 @@ public class KeepAlivePreference extends DialogPreference {
         }else{
             setSummary(mContext.getString(R.string.dialog_keepalive_turn_on_str));
         }
-        // -1 is DialogInterface.BUTTON_POSITIVE, so only the confirm button requests or reports
-        // anything.
+        // Only the confirm button requests or reports anything.
         if(which==DialogInterface.BUTTON_POSITIVE){
             if(!Utils.checkNotificationPermission(mContext)){
 //请求开启通知权限
