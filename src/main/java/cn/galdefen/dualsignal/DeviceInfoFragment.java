@@ -1,5 +1,6 @@
 package cn.galdefen.dualsignal;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.usage.StorageStatsManager;
 import android.content.Context;
@@ -304,10 +305,19 @@ public class DeviceInfoFragment extends Fragment {
     }
 
     protected List<Pair<String, String>> getNormalInfo() {
-        return  ((BaseHWViewModel) viewModel).getBaseHWInfo(getActivity());
+        // Runs on a pool thread, by when the fragment may have left its activity.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return new ArrayList<>();
+        }
+        return  ((BaseHWViewModel) viewModel).getBaseHWInfo(activity);
     }
     protected List<Pair<String, String>> getNormalInfo_system() {
-        return  ((SystemViewModel) viewModel_system).getNormalInfo_system(getActivity());
+        Activity activity = getActivity();
+        if (activity == null) {
+            return new ArrayList<>();
+        }
+        return  ((SystemViewModel) viewModel_system).getNormalInfo_system(activity);
     }
     private void setData() {
 
@@ -317,6 +327,9 @@ public class DeviceInfoFragment extends Fragment {
             long sd_availableSize = getSdAvailableSize();
             long sd_totalSize = getSdTotalSize();
             mainHandler.post(() -> {
+                if (getActivity() == null) {
+                    return;
+                }
                 long shownAvailableSize = availableSize;
                 long shownTotalSize = totalSize;
                 ArrayList<PieEntry> entries = new ArrayList<>();
@@ -360,6 +373,9 @@ public class DeviceInfoFragment extends Fragment {
         String sd_UsedSize = getSdUsedSize_unit();
         String sd_totalSize = getSdTotalSize_unit();
         mainHandler.post(() -> {
+        if (getActivity() == null) {
+            return;
+        }
         // The threshold here is Android Q, not O as in setData. On O and P the text shows SD-card
         // figures while the storage chart shows StorageStatsManager figures.
         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -434,9 +450,9 @@ public class DeviceInfoFragment extends Fragment {
             }
             Logger.i(TAG, "-----cameraIdList大小-----" + cameraList.length);
         } catch (CameraAccessException e) {
-            // Camera access failures are rethrown unchecked. This ends onResume before the refresh
-            // task is posted and the ad is started.
-            throw new RuntimeException(e);
+            // A camera that can't be reached leaves the camera list as it is; the refresh task is
+            // still posted and the ad started.
+            e.printStackTrace();
         }
         mainHandler.postDelayed(reFreshDataTask, 2000);
         if (mShowFeedSelfHAd != null) {
@@ -451,7 +467,7 @@ public class DeviceInfoFragment extends Fragment {
             @Override
             public void run() {
                 List Values = getNormalInfo_camera(camera);
-                getActivity().runOnUiThread(new Runnable(){
+                mainHandler.post(new Runnable(){
                     @Override
                     public void run() {
                         Logger.i(TAG,"start5");
@@ -463,7 +479,11 @@ public class DeviceInfoFragment extends Fragment {
         }.start();
     }
     protected List<Pair<String, String>> getNormalInfo_camera(int camera) {
-        return  ((Camera2ViewModel) viewModel_camera).getCameraInfo(getActivity(),camera);
+        Activity activity = getActivity();
+        if (activity == null) {
+            return new ArrayList<>();
+        }
+        return  ((Camera2ViewModel) viewModel_camera).getCameraInfo(activity,camera);
     }
     /**
      * The handler is static and shared by all instances. removeCallbacks matches the runnable
@@ -491,8 +511,10 @@ public class DeviceInfoFragment extends Fragment {
 
     };
     private void setDataMemory() {
+        // Taken on the main thread while attached, so the pool thread never calls getActivity.
+        Activity activity = getActivity();
         ThreadPoolUtils.getInstance().execute(() -> {
-            ActivityManager mActivityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager mActivityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo mMemoryInfo = new ActivityManager.MemoryInfo();
             mActivityManager.getMemoryInfo(mMemoryInfo);
 
@@ -500,6 +522,9 @@ public class DeviceInfoFragment extends Fragment {
             final long availableSize = mMemoryInfo.availMem;
 
             mainHandler.post(() -> {
+                if (getActivity() == null) {
+                    return;
+                }
                 ArrayList<PieEntry> entries = new ArrayList<>();
                 ArrayList<Integer> colors = new ArrayList<>();
 
@@ -525,8 +550,9 @@ public class DeviceInfoFragment extends Fragment {
     }
 
     protected void refreshDataMemory() {
+        Activity activity = getActivity();
         ThreadPoolUtils.getInstance().execute(() -> {
-            ActivityManager mActivityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager mActivityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo mMemoryInfo = new ActivityManager.MemoryInfo();
             mActivityManager.getMemoryInfo(mMemoryInfo);
             long totalSize = mMemoryInfo.totalMem;
@@ -542,6 +568,9 @@ public class DeviceInfoFragment extends Fragment {
             final String fmavailableSize_sub = formatSizeToM(availableSize);
 
             mainHandler.post(() -> {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Each figure appears twice: with two decimals in the largest 1000-based unit,
                 // then in brackets truncated to whole MB.
                 freesize_memory_tv.setText(getString(R.string.str_inflatorbigfile_free_store_sub) + fmavailableSize + "("+fmavailableSize_sub + ") | " + getString(R.string.str_inflatorbigfile_used_store_sub) + fmUsedSize + "("+fmUsedSize_sub + ")\n" + getString(R.string.str_inflatorbigfile_total_store_sub) + fmtotalSize + "("+fmtotalSize_sub+")");

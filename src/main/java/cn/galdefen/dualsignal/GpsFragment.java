@@ -2828,6 +2828,8 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
 				mCn0UsedAvg = 0;
 
 				ArrayList<HashMap<String, Object>> listItems_insert = new ArrayList<HashMap<String, Object>>();
+				// Holds this update's satellites before duplicates are removed, not every update's.
+				listItems_insert_all.clear();
 				// All satellites from one status update share this timestamp, which ties rows in
 				// the satellite table to the matching inuseinview row.
 				long currentTime = System.currentTimeMillis();

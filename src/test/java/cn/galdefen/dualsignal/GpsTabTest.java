@@ -217,6 +217,10 @@ public class GpsTabTest {
         assertEquals(2, count(db, "SELECT COUNT(*) FROM satellite"));
         assertEquals(1, count(db, "SELECT COUNT(*) FROM satellite WHERE satelliteid='1' AND inused=1"));
         db.close();
+        // each update keeps only its own satellites, so a long recording does not pile them up
+        lm.simulateGnssStatus(sky());
+        idle(1);
+        assertEquals(3, tab.listItems_insert_all.size());
     }
 
     @Test

@@ -37,13 +37,16 @@ public class ShowFeedSelfHAd implements DislikeAdDialog.OnShowItemClickListener 
     private FeedSelfHAdSelfad mFeedSelfHAdSelfad;
 
     /**
-     * This constructor sets only the YLH loader. cancelRetry, start with network, and loadAd also
-     * need the TT loader, the handler and the dislike dialog.
+     * fromLoad stays 0, and start() creates the handler when online.
      */
     public ShowFeedSelfHAd(Context context, ViewGroup container) {
         this.context = context;
         this.mExpressContainer = container;
         this.mFeedSelfHAdYlh = new FeedSelfHAdYlh(this.context, container);
+        this.mFeedSelfHAdsTT = new FeedSelfHAdsTT(this.context, container);
+
+        mDislikeAdDialog = new DislikeAdDialog();
+        mDislikeAdDialog.setOnShowItemClickListener(this);
     }
 
     /**

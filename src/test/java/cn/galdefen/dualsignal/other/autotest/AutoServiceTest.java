@@ -63,11 +63,17 @@ public class AutoServiceTest {
         resetStatics(app);
     }
 
-    /** The window manager handle and the run state are static; a new application gets fresh ones. */
+    /**
+     * The window manager handle, the run state and the hub's callback are static; a new application
+     * gets fresh ones.
+     */
     static void resetStatics(Application app) throws Exception {
         Field instance = FloatingManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field callback = AutoService.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        callback.set(null, null);
         new ViewFloating(app).stop();
     }
 

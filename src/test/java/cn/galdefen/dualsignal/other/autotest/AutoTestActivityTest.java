@@ -3,6 +3,7 @@ package cn.galdefen.dualsignal.other.autotest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,7 +97,9 @@ public class AutoTestActivityTest {
     @Test
     public void startWithoutToolbarRollsBackSoNextTapStartsAgain() {
         grantPermissions(app);
-        AutoTestActivity activity = open();
+        ActivityController<AutoTestActivity> screen = Robolectric.buildActivity(AutoTestActivity.class,
+                new Intent(app, AutoTestActivity.class)).setup();
+        AutoTestActivity activity = screen.get();
         activity.findViewById(R.id.start_btn).performClick();
         shadowOf(app).getNextStartedService();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // toolbar never appeared
@@ -105,6 +108,12 @@ public class AutoTestActivityTest {
 
         activity.findViewById(R.id.start_btn).performClick();
         assertEquals("multitap", shadowOf(app).getNextStartedService().getStringExtra("action"));
+
+        // the guide the rollback showed has no launcher once a rotation recreates it, so it closes
+        assertNotNull(guide(activity));
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(guide(screen.get()));
     }
 
     @Test

@@ -23,12 +23,15 @@ import android.widget.ListView;
 
 import cn.galdefen.dualsignal.Const;
 import cn.galdefen.dualsignal.R;
+import cn.galdefen.dualsignal.other.autotest.tools.PerfXML;
+import cn.galdefen.dualsignal.other.autotest.ui.dialog.ErrorPopUpDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -36,6 +39,7 @@ import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * A set exported to Download/mySignalTest through MediaStore and imported back through the folder
@@ -50,8 +54,15 @@ public class ExportImportSetTest {
 
     /** MediaStore's insert, placing the new file under the shared storage folder it names. */
     public static class FakeMedia extends ContentProvider {
+        /** Holds each insert until it opens. */
+        static CountDownLatch gate = new CountDownLatch(0);
         @Override public boolean onCreate() { return true; }
         @Override public Uri insert(Uri uri, ContentValues v) {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             File download = ROOT.getParentFile();
             File file = new File(download.getParentFile(), v.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)
                     + v.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
@@ -176,5 +187,70 @@ public class ExportImportSetTest {
         for (File f : pub.listFiles()) {
             f.delete();
         }
+    }
+
+    @Test
+    public void batchExportGoesOnWhenTheScreenIsLeftDuringTheCopy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildContentProvider(FakeMedia.class).create("media");
+        makeSet(app, "Alpha", "Login");
+        File exported = new File(Const.dbPathSet, "Alpha.db");
+        exported.delete();
+        FakeMedia.gate = new CountDownLatch(1);
+        try {
+            ActivityController<AutoTestActivity> screen = openSets(app);
+            AutoTestActivity hub = screen.get();
+            ListView sets = hub.findViewById(R.id.datalist);
+            waitFor(() -> sets.getAdapter() != null && sets.getAdapter().getCount() == 1);
+            shadowOf(sets).populateItems();
+            sets.getOnItemLongClickListener().onItemLongClick(sets, sets.getChildAt(0), 0, 0);
+            hub.findViewById(R.id.operate_select).performClick();
+            hub.findViewById(R.id.operate_movetostore).performClick();
+            positive(ShadowAlertDialog.getLatestAlertDialog());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            screen.pause().stop().destroy();
+            FakeMedia.gate.countDown();
+            long size = new File(setPath(app, "Alpha")).length();
+            waitFor(() -> exported.length() == size);
+            Thread.sleep(200); // the copy then hands its result to the main thread
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            FakeMedia.gate.countDown();
+            exported.delete();
+        }
+    }
+
+    @Test
+    public void usedUpImportShowsOneTipThatARecreatedScreenCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PerfXML.putPref(app, "isGooglePoint", "my_key0007", 15);
+        app.getContentResolver().takePersistableUriPermission(Uri.parse(TREE),
+                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        ActivityController<AutoTestActivity> screen = openSets(app);
+        for (int tap = 0; tap < 2; tap++) {
+            screen.get().findViewById(R.id.import_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, tips(screen.get()));
+
+        // a rotation recreates the tip without the screen it was given
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, tips(screen.get()));
+    }
+
+    /** The hub on its script sets page, as the user reaches it. */
+    private static ActivityController<AutoTestActivity> openSets(Application app) throws Exception {
+        AutoServiceTest.resetStatics(app);
+        AutoTestActivityTest.grantPermissions(app);
+        ActivityController<AutoTestActivity> screen = Robolectric.buildActivity(AutoTestActivity.class,
+                new Intent(app, AutoTestActivity.class)).setup();
+        screen.get().findViewById(R.id.ll_guide_script).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private static long tips(AutoTestActivity hub) {
+        return hub.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ErrorPopUpDialog).count();
     }
 }

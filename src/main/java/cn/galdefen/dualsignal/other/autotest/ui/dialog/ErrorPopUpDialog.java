@@ -60,7 +60,7 @@ public class ErrorPopUpDialog extends DialogFragment {
                 FragmentManager manager = mActivity.getSupportFragmentManager();
                 Fragment fragment = manager.findFragmentByTag(this.getClass().getSimpleName());
                 if (fragment != null){
-                    manager.beginTransaction().remove(fragment);
+                    manager.beginTransaction().remove(fragment).commit();
                 }
                 if (!isAdded()) {
                     super.show(manager, this.getClass().getSimpleName());
@@ -85,6 +85,16 @@ public class ErrorPopUpDialog extends DialogFragment {
      */
     private boolean isActivityAlive() {
         return mActivity != null && !mActivity.isFinishing() && !mActivity.isDestroyed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy the system recreates, after a rotation say, has none of what setmActivity gave,
+        // so it closes.
+        if (mActivity == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

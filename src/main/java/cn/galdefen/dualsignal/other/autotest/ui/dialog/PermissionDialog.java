@@ -92,6 +92,16 @@ public class PermissionDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy the system recreates, after a rotation say, has neither mActivity nor
+        // floatForResult, so it closes.
+        if (mActivity == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_permission_setting, container, false);
         LinearLayout ll_permission_window = view.findViewById(R.id.ll_permission_window);

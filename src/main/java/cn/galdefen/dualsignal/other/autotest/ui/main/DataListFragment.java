@@ -1,6 +1,7 @@
 package cn.galdefen.dualsignal.other.autotest.ui.main;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
@@ -552,6 +553,8 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                             builder_select_report.setPositiveButton(getString(R.string.dialog_confirm_btn_ok),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int whichButton) {
+                                            // Taken here, as the copy runs on after the screen is left.
+                                            final Activity activity = getActivity();
                                             new Thread() {
                                                 public void run() {
                                                     // An empty selection returns silently, with no
@@ -567,11 +570,11 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
                                                         // The target file takes its name from the document's
                                                         // display name, not from the URI text.
-                                                        String db_name = Utils.getFileNameFromUri(getActivity(),uri);
+                                                        String db_name = Utils.getFileNameFromUri(activity,uri);
 
 
                                                         Logger.i(TAG, "db_name=====" + db_name);
-                                                        String dPath = getActivity().getFilesDir().getPath() + File.separator + Const.dBholderAutoTest + File.separator;
+                                                        String dPath = activity.getFilesDir().getPath() + File.separator + Const.dBholderAutoTest + File.separator;
 
 
                                                         // Each name clash adds a "(0)_" prefix until the name is free. Example:
@@ -584,7 +587,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                                                         }
 
 
-                                                        Utils.copyFileUriToInStorage(getActivity(), Uri.parse(path), dPath + db_name);
+                                                        Utils.copyFileUriToInStorage(activity, Uri.parse(path), dPath + db_name);
 
 
                                                     }
@@ -592,8 +595,11 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                                                     // Toasts, dialogs and AsyncTask.execute must run on
                                                     // the main thread. The copy loop runs on a worker
                                                     // thread.
-                                                    getActivity().runOnUiThread(new Runnable() {
+                                                    activity.runOnUiThread(new Runnable() {
                                                         public void run() {
+                                                            if (getActivity() == null) {
+                                                                return;
+                                                            }
 
                                                             Toast.makeText(getActivity(), getString(R.string.toast_import_successful), Toast.LENGTH_SHORT).show();
 
@@ -787,6 +793,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                         builder_select_report.setPositiveButton(getString(R.string.dialog_confirm_btn_ok),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
+                                        final Activity activity = getActivity();
                                         new Thread() {
                                             public void run() {
                                                 for (String path : import_selectList) {
@@ -794,7 +801,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                                                     String db_name = file.getName();
 
                                                     Logger.i(TAG, "db_name=====" + db_name);
-                                                    String dPath = getActivity().getFilesDir().getPath() + File.separator + Const.dBholderAutoTest + File.separator;
+                                                    String dPath = activity.getFilesDir().getPath() + File.separator + Const.dBholderAutoTest + File.separator;
 
 
                                                     // Same clash rule as the SAF branch: one "(0)_"
@@ -809,8 +816,11 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
                                                 }
 
-                                                getActivity().runOnUiThread(new Runnable() {
+                                                activity.runOnUiThread(new Runnable() {
                                                     public void run() {
+                                                        if (getActivity() == null) {
+                                                            return;
+                                                        }
                                                         Toast.makeText(getActivity(), getString(R.string.toast_import_successful), Toast.LENGTH_SHORT).show();
                                                         new refreshListTask().execute("");
 
@@ -1249,6 +1259,8 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                                     pd.dismiss();
                                 }
 
+                                // The copy keeps this activity, as the screen may be left while it runs.
+                                final Activity activity = getActivity();
                                 new Thread(new Runnable() {
                                     public void run() {
 
@@ -1263,7 +1275,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
                                         } else {
 
-                                            ContentResolver mContentResolver = getActivity().getContentResolver();
+                                            ContentResolver mContentResolver = activity.getContentResolver();
                                             ContentValues mContentValues = new ContentValues();
                                             mContentValues.put(
                                                     MediaStore.MediaColumns.DISPLAY_NAME,
@@ -1280,10 +1292,13 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                                         }
 
 
-                                        boolean is_success=Utils.copyFilesURL(getActivity(),  fileURI,  outputFileUri);
+                                        boolean is_success=Utils.copyFilesURL(activity,  fileURI,  outputFileUri);
 
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        activity.runOnUiThread(new Runnable() {
                                             public void run() {
+                                                if (getActivity() == null) {
+                                                    return;
+                                                }
 
 
                                                 // A failed copy shows no message, but the list is
@@ -1825,6 +1840,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                             .setPositiveButton(getString(R.string.dialog_confirm_btn_ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     final List<ItemBean> toDelete = new ArrayList<ItemBean>(selectList);
+                                    final Activity activity = getActivity();
                                     new Thread(){
 
                                         public void run() {
@@ -1835,8 +1851,11 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                                                 File file = new File(toDelete.get(i).getPath());
                                                 file.delete();
                                             }
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            activity.runOnUiThread(new Runnable() {
                                                 public void run() {
+                                                    if (getActivity() == null) {
+                                                        return;
+                                                    }
                                                     dataList.removeAll(toDelete);
                                                     selectList.clear();
                                                     if (isShow) {
@@ -1885,6 +1904,8 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
      * become MediaStore Downloads entries.
      */
     private void exportscript(final List<ItemBean> selectList_temp) {
+        // The copy keeps this activity, as the screen may be left while it runs.
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             public void run() {
 
@@ -1899,7 +1920,7 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
                         outputFileUri = Uri.fromFile(new File(Const.dbPathSet + fileName + ".db"));
                     } else {
 
-                        ContentResolver mContentResolver = getActivity().getContentResolver();
+                        ContentResolver mContentResolver = activity.getContentResolver();
                         ContentValues mContentValues = new ContentValues();
                         mContentValues.put(
                                 MediaStore.MediaColumns.DISPLAY_NAME,
@@ -1913,14 +1934,17 @@ public class DataListFragment extends Fragment implements MyAdapterData.OnShowIt
 
                     }
 
-                    if (!Utils.copyFilesURL(getActivity(), fileURI, outputFileUri)) {
+                    if (!Utils.copyFilesURL(activity, fileURI, outputFileUri)) {
                         all_success = false;
                     }
 
                 }
                 final boolean is_success = all_success;
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         // Leaves batch mode on the main thread before the success dialog is shown.
                         if (isShow) {
