@@ -113,15 +113,11 @@ public class ExportImportSetTest {
     @Test
     public void exportSetThenImportItBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AutoServiceTest.resetStatics(app);
-        AutoTestActivityTest.grantPermissions(app);
         Robolectric.buildContentProvider(FakeMedia.class).create("media");
         Robolectric.buildContentProvider(FakeDocuments.class).create("com.android.externalstorage.documents");
         makeSet(app, "Alpha", "Login");
 
-        AutoTestActivity hub = Robolectric.buildActivity(AutoTestActivity.class, new Intent(app, AutoTestActivity.class)).setup().get();
-        hub.findViewById(R.id.ll_guide_script).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AutoTestActivity hub = openSets(app).get();
         ListView sets = hub.findViewById(R.id.datalist);
         waitFor(() -> sets.getAdapter() != null && sets.getAdapter().getCount() == 1);
         shadowOf(sets).populateItems();
@@ -154,8 +150,6 @@ public class ExportImportSetTest {
     @Test
     public void importKeepsEarlierCopiesAndTakesFileWithoutDot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AutoServiceTest.resetStatics(app);
-        AutoTestActivityTest.grantPermissions(app);
         Robolectric.buildContentProvider(FakeDocuments.class).create("com.android.externalstorage.documents");
         makeSet(app, "Alpha", "Old");
         makeSet(app, "(0)_Alpha", "Older");
@@ -170,9 +164,7 @@ public class ExportImportSetTest {
         app.getContentResolver().takePersistableUriPermission(Uri.parse(TREE),
                 Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-        AutoTestActivity hub = Robolectric.buildActivity(AutoTestActivity.class, new Intent(app, AutoTestActivity.class)).setup().get();
-        hub.findViewById(R.id.ll_guide_script).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AutoTestActivity hub = openSets(app).get();
         hub.findViewById(R.id.import_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView files = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.select_set_List);
